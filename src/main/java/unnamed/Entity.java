@@ -1,0 +1,14 @@
+package unnamed;
+
+public class Entity{
+	public Rect bounds;
+	public int index;
+	public boolean active;
+	
+	Entity(int x, int y, int w, int h, int idx){
+		bounds = new Rect();
+		bounds.setBounds(x, y, w, h);
+		index = idx;
+		active = true;
+	}
+}

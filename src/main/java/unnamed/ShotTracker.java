@@ -1,0 +1,374 @@
+package unnamed;
+
+import java.util.Vector;
+
+public class ShotTracker
+{
+  final byte KIND_A = (byte)7;
+  final byte KIND_B = (byte)2;
+  final byte KIND_C = (byte)3;
+  
+  private static GameScreen game; // The top-level state object for this design
+  
+  boolean shotActive;
+  Vector2 ballPos;
+  
+  public static Vector ballTrail; // Points describing the ball trail
+  public static Vector shotPath; // Shots stored as (from, to, speed, colour index) groups
+  
+  Bitmap overlay;  // Overlay bitmap
+  
+  int[] ballPalette =
+  {0xff000000, 0xfff7f701, 0xffffffff, 0xfffa00da, 0xff00fff6, 0xffffffff, 0xff000cff, 0xffa40000};
+  int shotColorIndex;
+  int[] trailPalette = 
+  {0xff00fff6, 0xff000cff, 0xffffffff, 0xfffa00da, 0xffa40000, 0xffffffff, 0xff000cff, 0xffa40000};
+ 
+  public float scaleX;
+  public float scaleY;
+      
+  public ShotTracker(GameScreen game)
+  {
+    ShotTracker.game = game;
+    
+    shotActive = false;
+    ShotTracker.ballTrail = new Vector();
+    ShotTracker.shotPath = new Vector();
+    ballPos = new Vector2();
+  }
+  
+  public void showOverlay()
+  {
+    if (overlay == null)
+    {
+      overlay = new Bitmap();
+      overlay.create(48128,null);
+    }
+    Resources.flush();
+  } // method showOverlay
+  
+  public void hideOverlay()
+  {
+    if (overlay != null)
+    {
+      overlay.destroy();
+      overlay = null;
+    }
+    Resources.flush();
+  } // method hideOverlay
+  
+  public static void clearTrails()
+  {
+    if (game.encoder.lastOutcome == 2)
+    {
+      ballTrail.removeAllElements();
+      ShotTracker.shotPath.removeAllElements();
+    }
+    if ((GameScreen.game.controls.isPressed(2048)) || (GameScreen.state == 10)) ballTrail.removeAllElements();
+    ShotTracker.shotPath.removeAllElements();
+    if (GameScreen.game.controls.isPressed(4096)) ballTrail.removeAllElements();
+  } // method clearTrails
+  
+  public static void addTrailPoint(float x, float y)
+  {
+    if (game.encoder.lastOutcome == 2) return;
+    ShotTracker.ballTrail.addElement(new Float(x));
+    ShotTracker.ballTrail.addElement(new Float(y));
+    ShotTracker.ballTrail.addElement(new Float(-10));
+    ShotTracker.ballTrail.addElement(new Float(-10));
+  } // method addTrailPoint
+  
+  public void applyShotPower(int powerLevel)
+  {
+    if (game.encoder.lastOutcome == 2) return;
+    if (ShotTracker.shotPath.size() > 0)
+    {
+      float hitPower = (float)powerLevel;
+      if (GameScreen.game.controls.isPressed(4)  || 
+          GameScreen.game.controls.isPressed(32)  ||
+          GameScreen.game.controls.isPressed(4)  ||
+          GameScreen.game.controls.isPressed(8) || 
+          GameScreen.game.controls.isPressed(16))
+      {
+        powerLevel = 0;
+        hitPower = 7.0f;
+      }
+      else if (GameScreen.game.controls.isPressed(64))
+      {
+        powerLevel = 0;
+        hitPower = 2.0f;
+      }
+      else if (GameScreen.game.controls.isPressed(128))
+      {
+        powerLevel = 0;
+        hitPower = 3.0f;
+      }
+      if (powerLevel > 0) hitPower = 1;
+      ShotTracker.shotPath.removeElementAt(ShotTracker.shotPath.size() - 1);
+      ShotTracker.shotPath.addElement(new Float(hitPower));
+    } // if there's a shot path available
+  } // method applyShotPower
+  
+  public void addShot(Vector2 pos,Vector2 target,float speed)
+  {
+    if (game.encoder.lastOutcome == 2) return;
+    for (int i = 0; i < ShotTracker.shotPath.size(); i+= 4)
+    {
+      Vector2 prev = (Vector2)ShotTracker.shotPath.elementAt(i + 1);
+      Vector2 curr = (Vector2)ShotTracker.shotPath.elementAt(i);
+      if (prev.x == target.x && prev.y == target.y && curr.x == pos.x && curr.y == pos.y)
+      {
+        target.x += CricketGame.randomRange(-2, 2);
+        target.y += CricketGame.randomRange(-2,2);
+        i = 0;
+      }
+    }
+    ShotTracker.shotPath.addElement(pos);
+    ShotTracker.shotPath.addElement(target);
+    ShotTracker.shotPath.addElement(new Float(speed));
+    ShotTracker.shotPath.addElement(new Float(-10));
+    shotColorIndex = Stage.layout.frame;
+  } // method addShot
+  
+  public void drawScoreboard(int type)
+  {
+    CricketGame.drawHeader();
+
+    // Get a bunch of commonly used dimensions
+    int dy = CricketGame.textRenderer.getFontHeight(ChoiceMenu.fontItem);
+    
+    int dh = CricketGame.textRenderer.getFontHeight(ChoiceMenu.fontHeader);
+    int bgX = 11 + ChoiceMenu.panelImage.height + dy;
+
+    int tempWidth = GameScreen.game.hud.scoreArea.x;
+
+    int gx = (CricketGame.screenWidth >> 1) 
+           - GameScreen.game.backdrop.sprites.images[0].width;
+
+    int y = bgX;
+    int sy = 50;
+    int sh = 170;
+    int dy2 = 76;
+    // Draw the two mirrored halves of the pitch
+    CricketGame.canvas.drawRegion(GameScreen.game.backdrop.sprites.images[0],
+                             gx, y,
+                             0, sy, GameScreen.game.backdrop.sprites.images[0].width,
+                             sh, 0, 0);
+    CricketGame.canvas.drawRegion(GameScreen.game.backdrop.sprites.images[0],
+                             CricketGame.screenWidth >> 1, y,
+                             0, sy, GameScreen.game.backdrop.sprites.images[0].width,
+                             sh, 1, 0);
+    
+    // Swap the score copies with the temporary displays
+    int xb;
+    int yb;
+    // Store old positions
+    yb = GameScreen.game.hud.scoreItems.get(0).y;
+    xb = GameScreen.game.hud.scoreItems.get(0).x;
+    // Install new item positions at the display area
+    GameScreen.game.hud.scoreItems.setItem(0, tempWidth, dy2);
+    // Draw scores at display position
+    GameScreen.game.hud.scoreItems.select(0);
+    // Restore previous item positions
+    GameScreen.game.hud.scoreItems.setItem(0, xb, yb);
+
+    Rect2 clip = new Rect2();
+    clip.setBounds(gx,y + ((dy*3) >> 1),
+                   GameScreen.game.backdrop.sprites.images[0].width*2,GameScreen.game.backdrop.sprites.images[0].height - ((dy*3)>>1));
+    ProjectileSimulator ptw = new ProjectileSimulator();
+    try
+    {
+      // Enumerate over each ball delivery in the pitch
+      for (int shot = 0; shot < ShotTracker.shotPath.size(); shot += 4)
+      {
+        // Get ball position data
+        Vector2 pos = (Vector2)ShotTracker.shotPath.elementAt(shot);
+        Vector2 dp = (Vector2)ShotTracker.shotPath.elementAt(shot + 1);
+        Float wingToWing = (Float)ShotTracker.shotPath.elementAt(shot + 2);
+        Float colIndex = (Float)ShotTracker.shotPath.elementAt(shot + 3);
+
+        ptw.setHeight(0);
+        ptw.setSpin(true);
+        ptw.setSpinEnabled(true);
+
+        // Activate ball projection
+        ptw.setActive(true);
+
+        // Simulate ball trajectory
+        ptw.launchToward(pos, dp, wingToWing.floatValue(), 1.05f); 
+
+        Rect2 ptrail = new Rect2();
+
+        for (int tt = 1; tt != 0; )
+        {
+          // Update projection position
+          ptw.update(0.005f);
+
+          // Screen row of the trail pixel, shifted down onto the board
+          int ballY = ptw.ballRect.y + 25;
+
+          if (ballY > bgX && ballY < bgX + 170)
+          {
+            ptrail.setBounds(ptw.ballRect.x,
+                              ballY,
+                              1, 1);
+            CricketGame.canvas.fillRect(ptrail, trailPalette[colIndex.intValue()], true);
+
+          } // if ball is within the board area
+
+          // Stop once the ball has landed
+          if (ptw.getLanded())
+          {
+           tt = 0;
+          } 
+
+        } // for all ball trajectory data points
+
+      } // for all ball deliveries
+      
+    }
+    catch (Exception e)
+    {
+    } // catch
+    
+    // Draw the title bar for the summary region 
+    Rect2 ctr = new Rect2();
+    ctr.x = 0;
+    ctr.y = y;
+    ctr.width = CricketGame.screenWidth;
+    ctr.height = (dy*2)>>1;
+    
+    byte[] bytes = CricketGame.messagesA[248].getBytes();
+
+    CricketGame.setRenderModeAndColor(CricketGame.textRenderer,ChoiceMenu.fontMain, 0xff000000);
+   
+    // Draw headings
+    CricketGame.canvas.drawRegion(ChoiceMenu.panelImage,
+          0, y - ChoiceMenu.panelImage.height,
+          0, 0,
+          ChoiceMenu.panelImage.width , ChoiceMenu.panelImage.height,
+          0,1);
+    
+    CricketGame.canvas.drawRegion(ChoiceMenu.panelImage,
+          CricketGame.screenWidth-ChoiceMenu.panelImage.getWidth(), y - ChoiceMenu.panelImage.height,
+          0, 0,
+          ChoiceMenu.panelImage.width , ChoiceMenu.panelImage.height,
+          0,1);
+    
+
+    CricketGame.textRenderer.drawText(CricketGame.canvas,
+                                   ChoiceMenu.textX,
+                                   y - ChoiceMenu.panelImage.height, bytes, 0, 8);
+    CricketGame.canvas.fillRect(ctr, 0xff000000, true);
+
+    y = ctr.y + (ctr.height - dy >> 1);
+    if (GameScreen.modes.contains(GameScreen.mode))
+    {
+      shotColorIndex = Stage.layout.frame;
+    } // if
+    
+    CricketGame.setRenderModeAndColor(CricketGame.textRenderer,0, 0xfff6911c);
+    
+    bytes = CricketGame.messagesA[207 + type].getBytes();
+    CricketGame.textRenderer.drawText(CricketGame.canvas,
+                                   ChoiceMenu.textX>>1,
+                                   y, bytes, 0, 8);
+    
+    CricketGame.setBorderColor(CricketGame.textRenderer,-1);
+
+ bytes = CricketGame.controller.banks[game.encoder.classifyOutcome(1, GameScreen.game.state)].frames[Stage.layout.slots[shotColorIndex].index].data;
+
+  CricketGame.textRenderer.drawText(CricketGame.canvas,
+      -10, y,bytes, 0, 32);
+
+    
+    CricketGame.setRenderMode(CricketGame.textRenderer,ChoiceMenu.fontHeader);
+    
+    // Clear run summary background area
+    Rect2 c2 = new Rect2();
+    c2.x = 0;
+    c2.y = bgX + 170;
+    c2.width = CricketGame.screenWidth;
+    c2.height = dh*3 + 8;
+    
+    // Clear the background
+    CricketGame.canvas.fillRect(c2, 0xff000000, true);
+    
+    byte b2[];
+    
+     String msg;
+     if (GameScreen.game.controls.getBallsInOver()<=0)
+     {
+     msg = "OVERS: " +GameScreen.game.controls.getOvers()  ;
+     }
+     else
+     {
+     msg = "OVERS: " +GameScreen.game.controls.getOvers() +"." + GameScreen.game.controls.getBallsInOver() ;
+     }
+    
+    String msg2 = "TOTAL: " + GameScreen.game.controls.getTotal();
+
+    if (GameScreen.game.controls.getWickets()< 10) msg2 += ("/" +GameScreen.game.controls.getWickets());
+
+    b2 = msg2.getBytes();
+
+    byte[] b3 = msg.getBytes();
+
+    int nynY = (c2.height-(2*dh))/3;
+    int lgX = 5;
+
+    CricketGame.textRenderer.drawText(CricketGame.canvas,
+                                   -lgX,
+                                   c2.y+nynY+dh+nynY, b2,0,16);
+    CricketGame.textRenderer.drawText(CricketGame.canvas,
+                                   -lgX,
+                                   c2.y+nynY, b3,0,16);
+
+    // Now draw the key to the trails
+    Rect2 keymark = new Rect2();
+    keymark.x = 5;
+    keymark.y = c2.y + 2;
+    keymark.width = dh ;
+    keymark.height = dh;
+    int dis1 = 2;
+    CricketGame.canvas.fillRect(keymark,trailPalette[0], true);
+    CricketGame.textRenderer.drawText(CricketGame.canvas,
+                                   keymark.x + keymark.width * 2,
+                                   keymark.y, "DOT".getBytes(),0,8);
+   
+
+    keymark.y += keymark.height + dis1;
+    CricketGame.canvas.fillRect(keymark,trailPalette[1], true);
+    CricketGame.textRenderer.drawText(CricketGame.canvas,
+                                   keymark.x + keymark.width * 2,
+                                   keymark.y, "RUN".getBytes(),0,8);
+    
+
+   keymark.y += keymark.height + dis1;
+    CricketGame.canvas.fillRect(keymark,trailPalette[3], true);
+    CricketGame.textRenderer.drawText(CricketGame.canvas,
+                                   keymark.x + keymark.width * 2,
+                                   keymark.y, "WIDE".getBytes(),0,8);
+    
+
+  keymark.x += 4*keymark.width;
+   keymark.y =c2.y +2;
+   CricketGame.canvas.fillRect(keymark,trailPalette[2], true);
+    CricketGame.textRenderer.drawText(CricketGame.canvas,
+                                   keymark.x + keymark.width * 2,
+                                   keymark.y, "NO BALL".getBytes(),0,8);
+    
+
+    keymark.y += keymark.height + dis1;
+    CricketGame.canvas.fillRect(keymark,trailPalette[7], true);
+    CricketGame.textRenderer.drawText(CricketGame.canvas,
+                                   keymark.x + keymark.width * 2,
+                                   keymark.y, "WKT".getBytes(),0,8);
+    
+    
+bytes = null;
+b2 = null;
+b3 = null;
+
+} // method drawScoreboard
+}
