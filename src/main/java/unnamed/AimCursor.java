@@ -36,19 +36,19 @@ public class AimCursor
 	{
 		if(dragging)
 		{
-			sprite.advance(now, 1);
+			sprite.update(now, 1);
 			Point2 point2 = sprite.getPosition(1);
-			point2.setFrom(game.backdrop.origin);
+			point2.add(game.backdrop.scrollDelta);
 			sprite.setPosition(1, point2);
 			Point2 p = null;
 		}
 		else
 		{
-			sprite.advance(now, 0);
-			Rect2 rect = sprite.frameRect(0, sprite.getFrame(0));
+			sprite.update(now, 0);
+			Rect2 rect = sprite.getFrameSize(0, sprite.getFrame(0));
 			sprite.setPosition(0,
-					game.backdrop.origin.x + position.x - (rect.width >> 1),
-					game.backdrop.origin.y + position.y - (rect.height >> 1));
+					game.backdrop.drawOrigin.x + position.x - (rect.width >> 1),
+					game.backdrop.drawOrigin.y + position.y - (rect.height >> 1));
 			Point2 r = null;
 		}
 		if(!dragging && sprite.isFinished(0))
@@ -68,12 +68,12 @@ public class AimCursor
 				bounds.y + (bounds.height >> 1));
 		clampPosition(centre);
 		target.copyFrom(centre);
-		if(sprite.isReady())
+		if(sprite.isLoaded())
 		{
-			Rect2 rect = sprite.frameRect(0, 0);
-			sprite.setFrame(0, 0,
-					game.backdrop.offset.x + centre.x - (rect.width >> 1),
-					game.backdrop.offset.y + centre.y - (rect.height >> 1),
+			Rect2 rect = sprite.getFrameSize(0, 0);
+			sprite.startAnimation(0, 0,
+					game.backdrop.drawOrigin.x + centre.x - (rect.width >> 1),
+					game.backdrop.drawOrigin.y + centre.y - (rect.height >> 1),
 					(byte)1);
 			Point2 p = null;
 		}
@@ -87,8 +87,8 @@ public class AimCursor
 		if(game.meter.isReady())
 		{
 			random = null;
-			Rect2 rect = game.meter.sprite.frameRect(0, 0);
-			w = game.hud.bar.width + rect.width;
+			Rect2 rect = game.meter.sprite.getFrameSize(0, 0);
+			w = game.hud.bounds.width + rect.width;
 			h = (int)(w * 0.85f);
 			Point2 p = null;
 		}
@@ -116,9 +116,9 @@ public class AimCursor
 		if(game.meter.isReady())
 		{
 			random = null;
-			Rect2 rect = game.meter.sprite.frameRect(0, 0);
-			bounds.set((game.hud.bar.x + (game.hud.bar.width >> 1) - (i >> 1)) + game.backdrop.offset.x,
-					Stage.tableOrigin.y + rect.height + game.backdrop.offset.y,
+			Rect2 rect = game.meter.sprite.getFrameSize(0, 0);
+			bounds.set((game.hud.bounds.x + (game.hud.bounds.width >> 1) - (i >> 1)) + game.backdrop.drawOrigin.x,
+					Stage.tableOrigin.y + rect.height + game.backdrop.drawOrigin.y,
 					i,
 					i2);
 			Point2 p = null;
@@ -226,15 +226,15 @@ public class AimCursor
 			{
 				randomBelow = 4;
 			}
-			int pickSlot = game.game.pickSlot(1, game.state);
-			if(CricketGame.controller.levels[pickSlot].cells[
-					Stage.progress.tiers[Stage.progress.currentTier].slot].count == 0)
+			int pickSlot = game.game.classifyOutcome(1, game.state);
+			if(CricketGame.controller.channels[pickSlot].entries[
+					Stage.level.bowlers[Stage.level.bowlerIndex].playerId].slotB == 0)
 			{
 				randomBelow = 5;
 			}
 			i = randomBelow * 10;
-			if(CricketGame.controller.levels[pickSlot].cells[
-					Stage.progress.tiers[Stage.progress.currentTier].slot].count ==
+			if(CricketGame.controller.channels[pickSlot].entries[
+					Stage.level.bowlers[Stage.level.bowlerIndex].playerId].slotB ==
 					1)
 			{
 				i += 5;
@@ -409,10 +409,10 @@ public class AimCursor
 		if(dragging)
 		{
 			Rect2 rect = new Rect2();
-			rect = sprite.frameRect(1, 0);
-			sprite.moveTo(1, 0,
-					game.backdrop.offset.x + position.x - (rect.width >> 1),
-					game.backdrop.offset.y + position.y - (rect.height >> 1));
+			rect = sprite.getFrameSize(1, 0);
+			sprite.startAt(1, 0,
+					game.backdrop.drawOrigin.x + position.x - (rect.width >> 1),
+					game.backdrop.drawOrigin.y + position.y - (rect.height >> 1));
 			Point2 point2 = null;
 			computeZone();
 		}
@@ -434,15 +434,15 @@ public class AimCursor
 		return dragging;
 	}
 
-	public void selectFrame()
+	public void draw()
 	{
 		if(!dragging)
 		{
-			sprite.selectFrame(0);
+			sprite.draw(0);
 		}
 		else
 		{
-			sprite.selectFrame(1);
+			sprite.draw(1);
 		}
 	}
 }

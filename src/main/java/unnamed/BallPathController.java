@@ -36,11 +36,11 @@ class BallPathController {
   }
 
   public void updateViewport() {
-    this.viewport.difficultyFactor = Camera.computeDifficultyFactor(GameScreen.attemptCount, GameScreen.game.settings.getDifficulty());
+    this.viewport.difficultyFactor = Camera.computeDifficultyFactor(GameScreen.attemptCount, GameScreen.game.meter.getSkill());
 
-    this.viewport.timeScale = Camera.computeTimeScale(this.game.hudPanel2.getValue(2), GameScreen.game.settings.getDifficulty());
+    this.viewport.timeScale = Camera.computeTimeScale(this.game.hudPanel2.elementAt(2), GameScreen.game.meter.getSkill());
 
-    this.viewport.speedFactor = Camera.computeSpeedFactor(GameScreen.game.ball.getSpeed(), GameScreen.game.ball.getPosition().y, GameScreen.game.settings.getDifficulty());
+    this.viewport.speedFactor = Camera.computeSpeedFactor(GameScreen.game.ball.speed, GameScreen.game.ball.getPosition().y, GameScreen.game.meter.getSkill());
 
     this.viewport.speedRatio = Camera.computeSpeedRatio(this.viewport.speedFactor);
 
@@ -50,7 +50,7 @@ class BallPathController {
   public void computePath(ProjectileSimulator paramProjectileSimulator) {
     updateViewport();
 
-    Point2 localPoint2 = GameScreen.game.ball.getPosition();
+    Vector2 localPoint2 = GameScreen.game.ball.getPosition();
     this.endPoint.set(localPoint2.x, localPoint2.y);
 
     paramProjectileSimulator.launchWithSpin(this.startPoint, this.endPoint, this.launchSpeed, 0.0F, this.viewport);
@@ -68,8 +68,8 @@ class BallPathController {
     this.viewport.copyFrom(paramCamera);
 
     this.trailPath.setBounds(2, 2, 1, 1);
-    this.launchSpeed = paramLaunchParameters.delivery.launchSpeed;
-    this.launchHeight = paramLaunchParameters.launchHeight;
+    this.launchSpeed = paramLaunchParameters.velocity.green;
+    this.launchHeight = paramLaunchParameters.time;
     computePath(this.trailPath);
 
     this.aimPath.setBounds(3, 3, 1, 1);
@@ -78,7 +78,7 @@ class BallPathController {
 
     if ((GameScreen.mode != 27) && (GameScreen.mode != 28) && (GameScreen.mode != 29) && (GameScreen.mode != 31) && (GameScreen.state != 10))
     {
-      this.game.achievementsView.recordShot(paramVector21, paramVector22, this.launchSpeed);
+      this.game.achievementsView.addShot(paramVector21, paramVector22, this.launchSpeed);
     }
   }
 

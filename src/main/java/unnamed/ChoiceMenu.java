@@ -683,7 +683,7 @@ public class ChoiceMenu
       int totalWidth = 0;
       int gap = 0;
 
-      int firstVisible = this.panes[paneIndex].selected;
+      int firstVisible = this.panes[paneIndex].selectedIndex;
 
       for (int i = 0; i < this.shownCount; i++)
       {
@@ -778,9 +778,9 @@ public class ChoiceMenu
     this.panes[paneIndex].teamA = teamA;
     this.panes[paneIndex].teamB = teamB;
 
-    if ((this.panes[paneIndex].selected < 0) || (this.panes[paneIndex].selected >= itemCount))
+    if ((this.panes[paneIndex].selectedIndex < 0) || (this.panes[paneIndex].selectedIndex >= itemCount))
     {
-      this.panes[paneIndex].selected = 0;
+      this.panes[paneIndex].selectedIndex = 0;
     }
     if ((titleId != -1) && (titleId != -2))
     {
@@ -855,13 +855,13 @@ public class ChoiceMenu
     switch (this.layoutMode)
     {
     case 0:
-      if (this.panes[paneIndex].selected < this.panes[paneIndex].count - 1)
+      if (this.panes[paneIndex].selectedIndex < this.panes[paneIndex].count - 1)
       {
-        this.panes[paneIndex].selected += 1;
+        this.panes[paneIndex].selectedIndex += 1;
 
-        if (this.panes[paneIndex].selected > this.visibleIndices[(this.shownCount - 1)])
+        if (this.panes[paneIndex].selectedIndex > this.visibleIndices[(this.shownCount - 1)])
         {
-          int start = this.panes[paneIndex].selected - (this.shownCount - 1);
+          int start = this.panes[paneIndex].selectedIndex - (this.shownCount - 1);
 
           for (int i = 0; i < this.visibleCapacity; i++)
           {
@@ -874,7 +874,7 @@ public class ChoiceMenu
       }
       else
       {
-        this.panes[paneIndex].selected = 0;
+        this.panes[paneIndex].selectedIndex = 0;
         if (this.panes[paneIndex].count > 0)
           fillVisible();
       }
@@ -889,13 +889,13 @@ public class ChoiceMenu
     switch (this.layoutMode)
     {
     case 0:
-      if (this.panes[paneIndex].selected > 0)
+      if (this.panes[paneIndex].selectedIndex > 0)
       {
-        this.panes[paneIndex].selected -= 1;
+        this.panes[paneIndex].selectedIndex -= 1;
 
-        if (this.panes[paneIndex].selected < this.visibleIndices[0])
+        if (this.panes[paneIndex].selectedIndex < this.visibleIndices[0])
         {
-          int start = this.panes[paneIndex].selected;
+          int start = this.panes[paneIndex].selectedIndex;
 
           for (int i = 0; i < this.visibleCapacity; i++)
           {
@@ -908,12 +908,12 @@ public class ChoiceMenu
       }
       else if (this.panes[paneIndex].count > 1)
       {
-        this.panes[paneIndex].selected = (this.panes[paneIndex].count - 1);
+        this.panes[paneIndex].selectedIndex = (this.panes[paneIndex].count - 1);
 
         System.out.println("scrollUp else");
-        if (this.panes[paneIndex].selected > this.shownCount - 1)
+        if (this.panes[paneIndex].selectedIndex > this.shownCount - 1)
         {
-          int end = this.panes[paneIndex].selected;
+          int end = this.panes[paneIndex].selectedIndex;
 
           for (int i = this.visibleCapacity - 1; i >= 0; i--)
           {
@@ -931,20 +931,20 @@ public class ChoiceMenu
   {
     if (this.layoutMode != 1)
       return;
-    if (this.panes[paneIndex].selected < this.panes[paneIndex].count - 1)
-      this.panes[paneIndex].selected += 1;
+    if (this.panes[paneIndex].selectedIndex < this.panes[paneIndex].count - 1)
+      this.panes[paneIndex].selectedIndex += 1;
     else
-      this.panes[paneIndex].selected = 0;
+      this.panes[paneIndex].selectedIndex = 0;
   }
 
   public void previousChoice(int paneIndex)
   {
     if (this.layoutMode != 1)
       return;
-    if (this.panes[paneIndex].selected > 0)
-      this.panes[paneIndex].selected -= 1;
+    if (this.panes[paneIndex].selectedIndex > 0)
+      this.panes[paneIndex].selectedIndex -= 1;
     else if (this.panes[paneIndex].count > 1)
-      this.panes[paneIndex].selected = (this.panes[paneIndex].count - 1);
+      this.panes[paneIndex].selectedIndex = (this.panes[paneIndex].count - 1);
   }
 
   public boolean hasValue(int paneIndex, int itemIndex)
@@ -1025,7 +1025,7 @@ public class ChoiceMenu
 
   public int getSelectedIndex(int paneIndex)
   {
-    return this.panes[paneIndex].selected;
+    return this.panes[paneIndex].selectedIndex;
   }
 
   public int[] collectValues()
@@ -1106,7 +1106,7 @@ public class ChoiceMenu
     int padding = CricketGame.textRenderer.getCharWidth(fontItem);
     int padding3 = 1;
     int rule = 2;
-    CricketGame.wicketCount = this.panes[selected].selected;
+    CricketGame.wicketCount = this.panes[selected].selectedIndex;
     CricketGame.setRenderMode(CricketGame.textRenderer, fontItem);
     int count = this.shownCount;
     if ((this.items[0].value == -2) && (this.items[0].text == null))
@@ -1142,11 +1142,11 @@ public class ChoiceMenu
 
       int align = 8;
       boolean highlight = false;
-      if (this.panes[selected].selected == selectedId)
+      if (this.panes[selected].selectedIndex == selectedId)
       {
         if (selected == 10)
         {
-          if (GameView.altStyle)
+          if (ChallengeState.challengeOpen)
           {
             CricketGame.setRenderModeAndColor(CricketGame.textRenderer, fontItem, -7152148);
           }
@@ -1168,7 +1168,7 @@ public class ChoiceMenu
       {
         if (selected == 10)
         {
-          if (!GameView.altStyle)
+          if (!ChallengeState.challengeOpen)
           {
             CricketGame.setRenderModeAndColor(CricketGame.textRenderer, fontItem, -7152148);
           }
@@ -1184,11 +1184,11 @@ public class ChoiceMenu
         (this.items[selectedId].text != null) || (this.items[selectedId].value != -1))))
       {
         rect.y = (this.itemPositions[i].y - (rect.height - rowHeight >> 1));
-        if (this.panes[selected].selected == selectedId)
+        if (this.panes[selected].selectedIndex == selectedId)
         {
           if (selected == 10)
           {
-            if (!GameView.altStyle)
+            if (!ChallengeState.challengeOpen)
             {
               CricketGame.setBorderColor(CricketGame.textRenderer, this.selectColor);
             }
@@ -1210,7 +1210,7 @@ public class ChoiceMenu
 
           if (selected == 10)
           {
-            if (GameView.altStyle)
+            if (ChallengeState.challengeOpen)
             {
               CricketGame.canvas.drawRegion(selectionImageAlt, this.headerBounds.x - i * 6, this.itemPositions[i].y, 0, 0, selectionImageAlt.getWidth(), rowHeight, 0, 1);
             }
@@ -1263,10 +1263,10 @@ public class ChoiceMenu
             str = str.substring(0, str.length() - 1) + " " + (this.visibleIndices[i] + 1);
 
             buffer = str.getBytes();
-            if (this.visibleIndices[i] > GameView.currentScenario)
+            if (this.visibleIndices[i] > ChallengeState.maxChallenge)
               CricketGame.canvas.drawRegion(arrowImage, this.headerBounds.x - i * 6 + scratchW + (arrowImage.getWidth() >> 1), this.itemPositions[i].y, 0, 0, arrowImage.width >> 1, arrowImage.height, 0, 1);
 
-            else if ((this.visibleIndices[i] != GameView.currentScenario) || (GameView.scenarioCompleted))
+            else if ((this.visibleIndices[i] != ChallengeState.maxChallenge) || (GameView.scenarioCompleted))
               CricketGame.canvas.drawRegion(arrowImage, this.headerBounds.x - i * 6 + scratchW + (arrowImage.getWidth() >> 1), this.itemPositions[i].y, arrowImage.width >> 1, 0, arrowImage.width >> 1, arrowImage.height, 0, 1);
 
           }
@@ -1285,13 +1285,13 @@ public class ChoiceMenu
           {
             int iconX = 0;
 
-            if (CricketGame.controller.teams[0].players[CricketGame.scratchPixels[selectedId]].hasFlag(1))
+            if ((CricketGame.controller.channels[0].entries[CricketGame.scratchPixels[selectedId]].flags & 1) != 0)
             {
               iconX = (CricketGame.screenWidth >> 1) + (checkImage.width << 1);
               CricketGame.canvas.drawRegion(checkImage, iconX, this.itemPositions[i].y, 0, 0, checkImage.width, checkImage.height, 0, 1);
             }
 
-            if (CricketGame.controller.teams[0].players[CricketGame.scratchPixels[selectedId]].hasFlag(2))
+            if ((CricketGame.controller.channels[0].entries[CricketGame.scratchPixels[selectedId]].flags & 2) != 0)
             {
               if (iconX == 0)
                 iconX += (CricketGame.screenWidth >> 1) + (checkImage.width << 1);
@@ -1319,16 +1319,16 @@ public class ChoiceMenu
             str = str.substring(0, str.length()) + " " + (this.visibleIndices[i] + 1);
 
             buffer = str.getBytes();
-            if (this.visibleIndices[i] > GameView.currentScenario)
+            if (this.visibleIndices[i] > ChallengeState.maxChallenge)
             {
               CricketGame.setRenderModeAndColor(CricketGame.textRenderer, fontItem, -5066062);
 
               CricketGame.canvas.drawRegion(arrowImage, this.headerBounds.x - i * 6 + scratchW + (arrowImage.getWidth() << 1) / 3, this.itemPositions[i].y + (arrowImage.getHeight() >> 1), 0, 0, arrowImage.width >> 1, arrowImage.height, 0, 1);
 
             }
-            else if ((this.visibleIndices[i] != GameView.currentScenario) || (GameView.scenarioCompleted))
+            else if ((this.visibleIndices[i] != ChallengeState.maxChallenge) || (GameView.scenarioCompleted))
             {
-              if (GameView.altStyle)
+              if (ChallengeState.challengeOpen)
               {
                 CricketGame.setRenderModeAndColor(CricketGame.textRenderer, fontItem, -5066062);
                 CricketGame.canvas.drawRegion(arrowImageAlt, this.headerBounds.x - i * 6 + scratchW + arrowImageAlt.getWidth(), this.itemPositions[i].y + (arrowImageAlt.getHeight() >> 1), 0, 0, arrowImageAlt.width, arrowImageAlt.height, 0, 1);
@@ -1356,9 +1356,9 @@ public class ChoiceMenu
           {
             padding3 = 2;
 
-            if (this.panes[selected].selected == selectedId)
+            if (this.panes[selected].selectedIndex == selectedId)
               CricketGame.setRenderModeAndColor(CricketGame.textRenderer, fontItem, this.selectColor);
-            byte[] suffix = buildLabel(this.itemPositions[0].x - i * 6, this.itemPositions[i].y, selectedId, this.panes[selected].selected);
+            byte[] suffix = buildLabel(this.itemPositions[0].x - i * 6, this.itemPositions[i].y, selectedId, this.panes[selected].selectedIndex);
 
             String str = CricketGame.bytesToString(buffer) + " ";
             str = str + CricketGame.bytesToString(suffix);
@@ -1369,7 +1369,7 @@ public class ChoiceMenu
             suffix = null;
           }
 
-          if ((selected != 10) && (this.panes[selected].selected == selectedId))
+          if ((selected != 10) && (this.panes[selected].selectedIndex == selectedId))
             CricketGame.setRenderModeAndColor(CricketGame.textRenderer, fontItem, this.selectColor);
           int offset = CricketGame.textRenderer.measureWidthWithFont(buffer, CricketGame.textRenderer.getFontIndex());
 
@@ -1411,9 +1411,9 @@ public class ChoiceMenu
       int selectionHalf = selectionImage.height >> 1;
 
       int headerOffset = copyBounds().y + selectionHalf - 2;
-      if (!GameView.altStyle)
+      if (!ChallengeState.challengeOpen)
       {
-        if (GameView.currentScenario > 0)
+        if (ChallengeState.maxChallenge > 0)
           drawArrows(0, copyBounds().y + copyBounds().height + (selectionImage.height << 1) + 20, true, true);
       }
       CricketGame.setRenderModeAndColor(CricketGame.textRenderer, fontItem, -7152148);
@@ -1444,7 +1444,7 @@ public class ChoiceMenu
       int scratchW = x2 + strW - 4;
       int scratchH = x2 + CricketGame.textRenderer.measureWidthWithFont(str.getBytes(), CricketGame.textRenderer.getFontIndex());
 
-      if (GameView.altStyle)
+      if (ChallengeState.challengeOpen)
       {
         CricketGame.canvas.drawRegion(selectionImage, this.headerBounds.x + 6, headerOffset, 0, 0, selectionImage.width, selectionImage.height, 0, 1);
         CricketGame.setRenderModeAndColor(CricketGame.textRenderer, fontItem, this.selectColor);
@@ -1554,7 +1554,7 @@ public class ChoiceMenu
 
     int padding = CricketGame.textRenderer.getCharWidth(fontItem);
     int rule = 2;
-    CricketGame.wicketCount = this.panes[selected].selected;
+    CricketGame.wicketCount = this.panes[selected].selectedIndex;
     CricketGame.setRenderMode(CricketGame.textRenderer, fontItem);
     int count = this.shownCount;
     if ((this.items[0].value == -2) && (this.items[0].text == null))
@@ -1588,7 +1588,7 @@ public class ChoiceMenu
 
       int align = 8;
       boolean highlight = false;
-      if (this.panes[selected].selected == selectedId) {
+      if (this.panes[selected].selectedIndex == selectedId) {
         CricketGame.setRenderModeAndColor(CricketGame.textRenderer, fontItem, this.textColor);
         if (this.autoScroll) {
           if (this.holdTime <= 500L)
@@ -1610,7 +1610,7 @@ public class ChoiceMenu
         (this.items[selectedId].text != null) || (this.items[selectedId].value != -1))))
       {
         rect.y = (this.itemPositions[i].y - (rect.height - rowHeight >> 1));
-        if (this.panes[selected].selected == selectedId) {
+        if (this.panes[selected].selectedIndex == selectedId) {
           rect.height = rowHeight;
           rect.y = this.itemPositions[i].y;
 
@@ -1701,7 +1701,7 @@ public class ChoiceMenu
           CricketGame.canvas.drawRegion(panelImage, this.headerBounds.x, this.bounds.y - panelImage.height, 0, 0, panelImage.width, panelImage.height, 0, 1);
         }
 
-        if (CricketGame.headerMode == 2)
+        if (CricketGame.lastOutcome == 2)
           CricketGame.textRenderer.drawText(CricketGame.canvas, 30, y, buffer, 0, 8);
         else
           CricketGame.textRenderer.drawText(CricketGame.canvas, textX, y, buffer, 0, 8);

@@ -36,13 +36,13 @@ public class ClipRegion{
 			edges[i].add(b);
 		closingEdge.add(b);
 	}
-	public void project(Vector2 b){
+	public void setPivot(Vector2 b){
 		for(int i = 4; i >= 0; i--)
 			edges[i].subtract(b);
 		closingEdge.subtract(b);
 	}
 	// moves each corner away from the centre by factor percent of its distance
-	public void scale(float factor){
+	public void inflate(float factor){
 		factor *= 0.01f;
 		Vector2 b = new Vector2();
 		for(int i = 3; i >= 0; i--){
@@ -55,7 +55,7 @@ public class ClipRegion{
 		edges[4].set(edges[0]);
 		closingEdge = intersectDiagonals();
 	}
-	public void clipEdges(Vector2 b){
+	public void scale(Vector2 b){
 		for(int i = 4; i >= 0; i--)
 			edges[i].clamp(b);
 	}
@@ -82,9 +82,9 @@ public class ClipRegion{
 
 	public Vector2 intersectDiagonals(){
 		Segment diag1 = new Segment(), diag2 = new Segment();
-		diag1.setPoints(edges[0], edges[2]);
-		diag2.setPoints(edges[1], edges[3]);
-		return Segment.intersectionPoint(diag1, diag2);
+		diag1.set(edges[0], edges[2]);
+		diag2.set(edges[1], edges[3]);
+		return Segment.intersection(diag1, diag2);
 	}
 	
 }

@@ -2,13 +2,14 @@ package unnamed;
 
 public class Colour{
 
-	final Activity owner;
+	final Stage owner;
 
+	// as a shot (Stage.aim, ShotInfo.velocity): red = speed, green = elevation, blue = heading
 	public float red;
 	public float green;
 	public float blue;
 
-	public Colour(Activity parent){
+	public Colour(Stage parent){
 		this.owner = parent;
 		this.reset();
 	}

@@ -77,7 +77,7 @@ public class CricketCanvas extends GameScreen2
 				case 0:
 					initDone = true;
 					loadedFlag = initDone;
-					core.setup();
+					core.init();
 					CricketGame.screenWidth = ((Displayable) this).getWidth();
 					CricketGame.screenHeight = ((Displayable) this).getHeight();
 					return;
@@ -93,7 +93,7 @@ public class CricketCanvas extends GameScreen2
 					core.loadStrings(41984, CricketGame.messagesA);
 					CricketGame.messagesD = new String[core.countLines(39937)];
 					core.loadStrings(39937, CricketGame.messagesD);
-					core.keyState.set(18432, null);
+					core.keyState.load(18432, null);
 					break;
 				case 3:
 					Input.setMultiTouch(true);
@@ -133,7 +133,7 @@ public class CricketCanvas extends GameScreen2
 					{
 						CricketGame.fieldRight = 25;
 					}
-					screenManager.show(0, true);
+					screenManager.switchScreen(0, true);
 					CricketGame.setBorderColor(CricketGame.textRenderer, -1);
 					return;
 				case 9:
@@ -299,7 +299,7 @@ public class CricketCanvas extends GameScreen2
 					&& SoundPlayer.currentSound != 3
 					&& core.audioPlayer.player != null)
 			{
-				core.audioPlayer.player.play(SoundPlayer.currentSound);
+				core.audioPlayer.playSound(SoundPlayer.currentSound);
 			}
 		}
 		catch(Exception e)

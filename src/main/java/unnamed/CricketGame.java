@@ -30,7 +30,7 @@ public class CricketGame
     public static Bitmap 		bannerTexture;
     
     public String 				titleText;
-    public String 				infoText;
+    public String 				hintText;
     public String 				statusText;
     
 	public static String[] messagesA;
@@ -77,7 +77,7 @@ public class CricketGame
 	
 	public static int 			startRuns;
 	
-	public static int 			startOvers;
+	public static int 			startBalls;
 		
 	public static boolean 		gameOver;
 	
@@ -172,7 +172,7 @@ public class CricketGame
 	    selectedMenuItem = -1;
 		
 	    startRuns = 1;	
-	    startOvers = 7;
+	    startBalls = 7;
 	    startWickets = 1;
     	ballsPerOver = 7;
 	    
@@ -798,31 +798,31 @@ public class CricketGame
 	    int topPadding, s3H, yOff;
 	    
 		//1. runs to win
-		runsToWin = (GameScreen.game.scoreboard.getOpponentRuns() + 1) - GameScreen.game.scoreboard.getRuns();
+		runsToWin = (GameScreen.game.controls.getOpponentRuns() + 1) - GameScreen.game.controls.getRuns();
 		label = new StringBuffer("RUNS REQUIRED: ")
 			.append(runsToWin).toString();    
 		
-		ballsRemain = (GameScreen.game.scoreboard.ballsPerOver * 
-			(totalOvers - (GameScreen.game.scoreboard.oversBowled) - 1)) + 
-			(GameScreen.game.scoreboard.ballsPerOver - GameScreen.game.scoreboard.ballsInOver);
+		ballsRemain = (GameScreen.game.controls.ballsPerOver * 
+			(totalOvers - (GameScreen.game.controls.oversBowled) - 1)) + 
+			(GameScreen.game.controls.ballsPerOver - GameScreen.game.controls.ballIndex);
 		
 		stats = new StringBuffer("BALLS REMAINING: ").append(ballsRemain).toString();
 		
-		wktsInHand = (10 - GameScreen.game.scoreboard.getWickets());
+		wktsInHand = (10 - GameScreen.game.controls.getWickets());
 		
 		tmp = new StringBuffer("WICKETS IN HAND: ").append(wktsInHand).toString();
 		
 		//curr run rate
-		int runsScored = GameScreen.game.scoreboard.getRuns();
-		int ballsBowled = (GameScreen.game.scoreboard.oversBowled * GameScreen.game.scoreboard.ballsPerOver) 
-			+ GameScreen.game.scoreboard.ballsInOver;
+		int runsScored = GameScreen.game.controls.getRuns();
+		int ballsBowled = (GameScreen.game.controls.oversBowled * GameScreen.game.controls.ballsPerOver) 
+			+ GameScreen.game.controls.ballIndex;
 		int totalBallsScored;     
 		runRateWhole = 0;
 		runRatePart = 0;
 		
 		if(ballsBowled > 0)
 		{
-			totalBallsScored = (runsScored * 100) * (GameScreen.game.scoreboard.ballsPerOver) / ballsBowled; 
+			totalBallsScored = (runsScored * 100) * (GameScreen.game.controls.ballsPerOver) / ballsBowled; 
 			runRateWhole = (totalBallsScored / 100);
 			runRatePart = (totalBallsScored % 100);
 		}
@@ -836,7 +836,7 @@ public class CricketGame
 		
 		if(ballsRemain > 0)
 		{
-			totalBallsScored = ((runsToWin) * 100) * (GameScreen.game.scoreboard.ballsPerOver) / ballsRemain; 
+			totalBallsScored = ((runsToWin) * 100) * (GameScreen.game.controls.ballsPerOver) / ballsRemain; 
 			ballRateWhole = (totalBallsScored / 100);
 			ballRatePart = (totalBallsScored % 100);
 		}

@@ -91,9 +91,9 @@ public class CricketMenu extends BaseScreen {
 
 	void drawBanner(byte messageText[], boolean drawBorder, int bannerY) {
 		gameState.hudRenderer.textRenderer.applyStyle(gameState.playerSprite);
-		gameState.playerSprite.font = ChoiceMenu.bannerFont;
-		gameState.playerSprite.shadowColor = menuSystem.shadowColor;
-		gameState.playerSprite.dividerColor = menuSystem.dividerColor;
+		gameState.playerSprite.offsetY = ChoiceMenu.fontFooter;
+		gameState.playerSprite.height = menuSystem.shadowColor;
+		gameState.playerSprite.offsetX = menuSystem.dividerColor;
 		gameState.hudRenderer.textRenderer.setStyle(gameState.playerSprite);
 		gameState.hudRenderer.beginSprite(gameState.hudSprite);
 		gameState.hudSprite.yPos = bannerY;
@@ -212,7 +212,7 @@ public class CricketMenu extends BaseScreen {
 			drawButton(CricketGame.screenWidth - buttonWidth, CricketGame.screenHeight - buttonHeight, buttonWidth, buttonHeight, 29);
 			refreshLabels();
 			CricketGame.startRuns = menuSystem.items[menuSystem.panes[currentMenu].selectedIndex].value - 207;
-			CricketGame.controller.setSelection(0, CricketGame.startRuns);
+			CricketGame.controller.load(0, CricketGame.startRuns);
 			break;
 
 		case 1: // '\001'
@@ -242,7 +242,7 @@ public class CricketMenu extends BaseScreen {
 			menuSystem.drawPane(menuIndex, overs, visibleItems);
 			refreshLabels();
 			CricketGame.startBalls = menuSystem.items[menuSystem.panes[currentMenu].selectedIndex].value - 207;
-			CricketGame.controller.setSelection(1, CricketGame.startBalls);
+			CricketGame.controller.load(1, CricketGame.startBalls);
 			break;
 
 		case 4: // '\004'
@@ -274,7 +274,7 @@ public class CricketMenu extends BaseScreen {
 			};
 			visibleItems = settingItems.length;
 			// the third option is hidden when it is not available
-			if(!CricketCanvas.musicOptionAvailable) {
+			if(!CricketCanvas.initDone) {
 				visibleItems--;
 				settingItems[2] = -1;
 			}
@@ -388,15 +388,15 @@ public class CricketMenu extends BaseScreen {
 			byte highlighted[] = null;
 			// the entry picked for swapping is drawn in red
 			if(dragIndex != -1) {
-				byte dragged[] = new byte[CricketGame.controller.teams[0].players[CricketGame.scratchPixels[dragIndex]].name.length];
-				gameState.copyBytes(dragged, CricketGame.controller.teams[0].players[CricketGame.scratchPixels[dragIndex]].name, 0);
-				highlighted = TextLayout.colorize(dragged, 0xffff0000, 0);
+				byte dragged[] = new byte[CricketGame.controller.channels[0].entries[CricketGame.scratchPixels[dragIndex]].text.length];
+				gameState.copyBytes(dragged, CricketGame.controller.channels[0].entries[CricketGame.scratchPixels[dragIndex]].text, 0);
+				highlighted = TextLayout.prependColorCodes(dragged, 0xffff0000, 0);
 			}
 			for(int rIdx = 13; rIdx >= 0; rIdx--) {
 				int slot = 13 - rIdx;
 				if(dragIndex != slot) {
-					orderLabels[slot] = new byte[CricketGame.controller.teams[0].players[CricketGame.scratchPixels[slot]].name.length];
-					gameState.copyBytes(orderLabels[slot], CricketGame.controller.teams[0].players[CricketGame.scratchPixels[slot]].name, 0);
+					orderLabels[slot] = new byte[CricketGame.controller.channels[0].entries[CricketGame.scratchPixels[slot]].text.length];
+					gameState.copyBytes(orderLabels[slot], CricketGame.controller.channels[0].entries[CricketGame.scratchPixels[slot]].text, 0);
 				} else if(dragIndex != -1) {
 					orderLabels[slot] = new byte[highlighted.length];
 					gameState.copyBytes(orderLabels[slot], highlighted, 0);
@@ -415,7 +415,7 @@ public class CricketMenu extends BaseScreen {
 				menuSystem.drawPane(menuIndex, null, 14);
 				drawItemList(0);
 			}
-			menuSystem.setLabels(orderLabels);
+			menuSystem.setItemTexts(orderLabels);
 			break;
 
 		case 17: // '\021'
@@ -494,7 +494,7 @@ public class CricketMenu extends BaseScreen {
 
 		case 14: // '\016'
 			CricketCanvas.showingLoader = true;
-			CricketCanvas.stage = 1;
+			CricketCanvas.loadState = 1;
 			gameState.audioPlayer.stopChannel();
 			CricketGame.sceneManager.reset();
 			break;
@@ -608,14 +608,14 @@ public class CricketMenu extends BaseScreen {
 			switch(currentMenu) {
 			case 9: // '\t'
 				CricketGame.startRuns = menuSystem.items[menuSystem.panes[currentMenu].selectedIndex].value - 207;
-				CricketGame.controller.setSelection(0, CricketGame.startRuns);
+				CricketGame.controller.load(0, CricketGame.startRuns);
 				break;
 
 			case 12: // '\f'
 				if(menuSystem.items[menuSystem.panes[currentMenu].selectedIndex].value == -1)
 					menuSystem.previousChoice(currentMenu);
 				CricketGame.startBalls = menuSystem.items[menuSystem.panes[currentMenu].selectedIndex].value - 207;
-				CricketGame.controller.setSelection(1, CricketGame.startBalls);
+				CricketGame.controller.load(1, CricketGame.startBalls);
 				break;
 
 			case 13: // '\r'
@@ -671,14 +671,14 @@ public class CricketMenu extends BaseScreen {
 			switch(currentMenu) {
 			case 9: // '\t'
 				CricketGame.startRuns = menuSystem.items[menuSystem.panes[currentMenu].selectedIndex].value - 207;
-				CricketGame.controller.setSelection(0, CricketGame.startRuns);
+				CricketGame.controller.load(0, CricketGame.startRuns);
 				break;
 
 			case 12: // '\f'
 				if(menuSystem.items[menuSystem.panes[currentMenu].selectedIndex].value == -1)
 					menuSystem.nextChoice(currentMenu);
 				CricketGame.startBalls = menuSystem.items[menuSystem.panes[currentMenu].selectedIndex].value - 207;
-				CricketGame.controller.setSelection(1, CricketGame.startBalls);
+				CricketGame.controller.load(1, CricketGame.startBalls);
 				break;
 
 			case 13: // '\r'
@@ -864,7 +864,7 @@ public class CricketMenu extends BaseScreen {
 		CricketGame.sceneManager.updateTimer();
 		elapsed = CricketGame.sceneManager.getElapsedMillis();
 		if(!CricketCanvas.showingLoader) {
-			CricketGame.canvas.clear(0);
+			CricketGame.canvas.fillBackground(0);
 			menuSystem.drawMenu(currentMenu, elapsed, true);
 		}
 		if(currentMenu == 13) {
@@ -888,13 +888,13 @@ public class CricketMenu extends BaseScreen {
 	public void drawMenuBackground() {
 		int startX = CricketGame.screenWidth - CricketGame.backgroundTexture.width >> 1;
 		int startY = CricketGame.screenHeight - CricketGame.backgroundTexture.height >> 1;
-		CricketGame.canvas.drawImage(CricketGame.backgroundTexture, startX, startY, 0, 0, CricketGame.backgroundTexture.width, CricketGame.backgroundTexture.height, 0, 0);
+		CricketGame.canvas.drawRegion(CricketGame.backgroundTexture, startX, startY, 0, 0, CricketGame.backgroundTexture.width, CricketGame.backgroundTexture.height, 0, 0);
 		int headerY = 11 + (ChoiceMenu.headerImage.height >> 1);
-		CricketGame.canvas.drawImage(ChoiceMenu.panelImage, CricketGame.screenWidth - ChoiceMenu.panelImage.width, headerY, 0, 0, ChoiceMenu.panelImage.width, ChoiceMenu.panelImage.height, 0, 1);
+		CricketGame.canvas.drawRegion(ChoiceMenu.panelImage, CricketGame.screenWidth - ChoiceMenu.panelImage.width, headerY, 0, 0, ChoiceMenu.panelImage.width, ChoiceMenu.panelImage.height, 0, 1);
 		Rect2 textClip = new Rect2();
 		textClip.y = headerY + ChoiceMenu.panelImage.height;
 		CricketGame.setRenderModeAndColor(CricketGame.textRenderer, ChoiceMenu.fontMain, 0xff000000);
-		int textY = headerY + (ChoiceMenu.panelImage.height - CricketGame.textRenderer.measureHeight(ChoiceMenu.fontMain) - 1 >> 1);
+		int textY = headerY + (ChoiceMenu.panelImage.height - CricketGame.textRenderer.getCharWidth(ChoiceMenu.fontMain) - 1 >> 1);
 		CricketGame.textRenderer.drawText(CricketGame.canvas, CricketGame.blendTextureMain.width << 1, textY, CricketGame.messagesA[60].getBytes(), 0, 8);
 		textClip.x = 0;
 		textClip.width = CricketGame.screenWidth;
@@ -930,7 +930,7 @@ public class CricketMenu extends BaseScreen {
 
 	public void drawChallengePanel() {
 		CricketGame.setRenderModeAndColor(CricketGame.textRenderer, ChoiceMenu.fontMain, menuSystem.selectColor);
-		int textY = 11 + (ChoiceMenu.headerImage.height - CricketGame.textRenderer.measureHeight(ChoiceMenu.fontMain) - 1 >> 1);
+		int textY = 11 + (ChoiceMenu.headerImage.height - CricketGame.textRenderer.getCharWidth(ChoiceMenu.fontMain) - 1 >> 1);
 		CricketGame.textRenderer.drawText(CricketGame.canvas, ChoiceMenu.textX, textY, CricketGame.messagesA[78].getBytes(), 0, 8);
 		Rect2 panelClip = new Rect2();
 		Rect2 borderRect = new Rect2();
@@ -946,7 +946,7 @@ public class CricketMenu extends BaseScreen {
 		panelClip.height = ballImage.height;
 		panelClip.y = 11 + (ChoiceMenu.headerImage.height << 1);
 		CricketGame.canvas.fillRect(panelClip, -16703701, true);
-		CricketGame.canvas.drawImage(ChoiceMenu.panelImage, panelClip.x, panelClip.y - ChoiceMenu.panelImage.height, 0, 0, ChoiceMenu.panelImage.width, ChoiceMenu.panelImage.height, 0, 1);
+		CricketGame.canvas.drawRegion(ChoiceMenu.panelImage, panelClip.x, panelClip.y - ChoiceMenu.panelImage.height, 0, 0, ChoiceMenu.panelImage.width, ChoiceMenu.panelImage.height, 0, 1);
 		CricketGame.setRenderModeAndColor(CricketGame.textRenderer, ChoiceMenu.fontMain, 0xff000000);
 		byte topText[] = CricketGame.messagesA[208].getBytes();
 		int textStart = CricketGame.textRenderer.measureWidth(topText, 0, TextLayout.findTextEnd(topText));
@@ -955,7 +955,7 @@ public class CricketMenu extends BaseScreen {
 		CricketGame.textRenderer.drawText(CricketGame.canvas, tLeft, textY, topText, 0, 8);
 		topText = null;
 		int centerX = panelClip.x + (panelClip.width >> 1);
-		CricketGame.canvas.drawImage(ballImage, centerX, panelClip.y, 0, 0, ballImage.width, ballImage.height, 0, 0);
+		CricketGame.canvas.drawRegion(ballImage, centerX, panelClip.y, 0, 0, ballImage.width, ballImage.height, 0, 0);
 		topText = CricketGame.messagesA[214].getBytes();
 		textStart = CricketGame.textRenderer.measureWidth(topText, 0, TextLayout.findTextEnd(topText));
 		tLeft = centerX + ((ChoiceMenu.panelImage.getWidth() >> 1) - textStart >> 1);
@@ -963,12 +963,12 @@ public class CricketMenu extends BaseScreen {
 		topText = null;
 		int imageLeft = panelClip.x + ((panelClip.width >> 1) - CricketGame.blendTextureAux.width >> 1);
 		int imageTop = panelClip.y + ChoiceMenu.panelImage.height;
-		CricketGame.canvas.drawImage(CricketGame.blendTextureAux, imageLeft, imageTop, 0, 0, CricketGame.blendTextureAux.width, CricketGame.blendTextureAux.height, 0, 1);
+		CricketGame.canvas.drawRegion(CricketGame.blendTextureAux, imageLeft, imageTop, 0, 0, CricketGame.blendTextureAux.width, CricketGame.blendTextureAux.height, 0, 1);
 		int labelLeft = panelClip.x + (panelClip.width >> 1) + ((panelClip.width >> 1) - CricketGame.blendTextureMain.width >> 1) + (ballImage.width << 1);
-		CricketGame.canvas.drawImage(CricketGame.blendTextureMain, labelLeft, imageTop, 0, 0, CricketGame.blendTextureMain.width, CricketGame.blendTextureMain.height, 0, 1);
+		CricketGame.canvas.drawRegion(CricketGame.blendTextureMain, labelLeft, imageTop, 0, 0, CricketGame.blendTextureMain.width, CricketGame.blendTextureMain.height, 0, 1);
 		int scoreY = imageTop + (CricketGame.blendTextureAux.height + ChoiceMenu.panelImage.height);
 		int scoreX = panelClip.x + ((panelClip.width >> 1) - scoreImage.width >> 1);
-		CricketGame.canvas.drawImage(scoreImage, scoreX, scoreY, 0, 0, scoreImage.width, scoreImage.height, 0, 1);
+		CricketGame.canvas.drawRegion(scoreImage, scoreX, scoreY, 0, 0, scoreImage.width, scoreImage.height, 0, 1);
 		innerRect.x = panelClip.x;
 		if(menuSystem.panes[currentMenu].selectedIndex > 0)
 			innerRect.x = centerX + (ballImage.width << 1);
@@ -982,7 +982,7 @@ public class CricketMenu extends BaseScreen {
 		CricketGame.canvas.fillRect(innerRect, -8469807, false);
 		CricketGame.canvas.fillRect(borderRect, -11105384, false);
 		int lineX = centerX + (ballImage.width << 1) + (ballImage.width << 1);
-		CricketGame.canvas.drawImage(lineImage, lineX, scoreY, 0, 0, lineImage.width, lineImage.height, 0, 1);
+		CricketGame.canvas.drawRegion(lineImage, lineX, scoreY, 0, 0, lineImage.width, lineImage.height, 0, 1);
 		innerRect = null;
 		panelClip = null;
 		borderRect = null;
@@ -1055,13 +1055,13 @@ public class CricketMenu extends BaseScreen {
 				break;
 
 			case 55: // '7'
-				CricketCanvas.musicOn = false;
+				CricketCanvas.loadedFlag = false;
 				CricketGame.fieldTop = 56;
 				saved = true;
 				break;
 
 			case 56: // '8'
-				CricketCanvas.musicOn = true;
+				CricketCanvas.loadedFlag = true;
 				CricketGame.fieldTop = 55;
 				CricketCanvas.getInstance().enableRepeat();
 				saved = true;
@@ -1187,14 +1187,14 @@ public class CricketMenu extends BaseScreen {
 				CricketGame.startRuns = 7;
 				CricketGame.startBalls = 1;
 			}
-			CricketGame.controller.setSelection(0, CricketGame.startRuns);
+			CricketGame.controller.load(0, CricketGame.startRuns);
 			if(CricketGame.lastOutcome == 0) {
 				if(CricketGame.startRuns == 1)
 					CricketGame.startBalls = 7;
 				else
 				if(CricketGame.startRuns == 7)
 					CricketGame.startBalls = 1;
-				CricketGame.controller.setSelection(1, CricketGame.startBalls);
+				CricketGame.controller.load(1, CricketGame.startBalls);
 			}
 			break;
 
@@ -1339,7 +1339,7 @@ public class CricketMenu extends BaseScreen {
 			menuSystem.panes[0].selectedIndex = CricketGame.wicketCount;
 		}
 		CricketGame.sceneManager.reset();
-		((GameScreen2)CricketCanvas.getInstance()).refreshView();
+		((GameScreen2)CricketCanvas.getInstance()).refresh();
 		CricketCanvas.showingLoader = false;
 	}
 

@@ -10,56 +10,56 @@ class CursorState extends ActorBase
 
 	public void reset()
 	{
-		targetSlot = -1;
-		startPause = false;
-		targetRef = true;
+		targetFrame = -1;
+		paused = false;
+		visible = true;
 		state = 0;
-		phase = 0.0F;
-		animDuration = 0.0F;
-		slot = 0;
-		if(sprite.isReady())
+		elapsed = 0.0F;
+		progress = 0.0F;
+		animation = 0;
+		if(sprite.isLoaded())
 		{
-			sprite.setFrame(slot, 0, 0, 0, (byte)1);
-			if(mode == 1)
+			sprite.startAnimation(animation, 0, 0, 0, (byte)1);
+			if(direction == 1)
 			{
-				sprite.setMode(slot, (byte)2);
+				sprite.setTransform(animation, (byte)2);
 			}
 		}
 	}
 
-	public void setupAim(int i, Point2 position, Point2 basePoint, int i2, int i3, int i4)
+	public void init(int i, Point2 position, Point2 basePoint, int i2, int i3, int i4)
 	{
-		setDelay(i4);
-		setKind(i);
-		startState(i2, i3, basePoint);
+		setSkin(i4);
+		setDirection(i);
+		startAnimation(i2, i3, basePoint);
 	}
 
-	public void updateAim(float dt, long tick, Point2 basePoint)
+	public void update(float dt, long tick, Point2 basePoint)
 	{
-		phase += dt;
-		sprite.advance(tick, slot);
-		Point2 p = sprite.getPosition(slot);
-		p.setFrom(basePoint);
-		sprite.setPosition(slot, p);
+		elapsed += dt;
+		sprite.update(tick, animation);
+		Point2 p = sprite.getPosition(animation);
+		p.add(basePoint);
+		sprite.setPosition(animation, p);
 		Point2 dircol = null;
 		switch(state)
 		{
 		case 0:
-			if(sprite.isFinished(slot))
+			if(sprite.isFinished(animation))
 			{
-				startState(0, 0, pointFor(0, slot));
+				startAnimation(0, 0, getAnimationOffset(0, animation));
 				return;
 			}
 			break;
 		case 1:
-			if(sprite.isFinished(slot))
+			if(sprite.isFinished(animation))
 			{
-				if(getOutcome() == 0)
+				if(getAnimation() == 0)
 				{
-					startState(1, slot, sprite.getPosition(slot));
+					startAnimation(1, animation, sprite.getPosition(animation));
 					return;
 				}
-				startState(1, 0, pointFor(0, slot));
+				startAnimation(1, 0, getAnimationOffset(0, animation));
 				return;
 			}
 			break;

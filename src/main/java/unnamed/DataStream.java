@@ -14,7 +14,7 @@ public class DataStream
   
   private int length = 0;
   
-  public boolean openResource(int resourceID,Object param)
+  public boolean load(int resourceID,Object param)
   {
     byte[] src = Resources.readResource(resourceID);
     if (src == null || src.length <=0) return false;
@@ -39,7 +39,7 @@ public class DataStream
     return onOpened(param);
   }
   
-  public boolean openStream(DataStream stream,Object param)
+  public boolean load(DataStream stream,Object param)
   {
     close();
     if (stream == null) return false;

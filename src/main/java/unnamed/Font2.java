@@ -62,6 +62,6 @@ public class Font2 extends DataStream {
 
 	public void draw(Painter g, byte code, int x, int y, int transform, int anchor) {
 		Glyph testMe = glyphs[glyphIndex[code & 0xFF]];
-		g.drawGlyph(metrics, x, y, Glyph.getX(testMe), Glyph.getY(testMe), Glyph.getWidth(testMe), ascent, transform, anchor);
+		g.drawRegion(metrics, x, y, Glyph.getX(testMe), Glyph.getY(testMe), Glyph.getWidth(testMe), ascent, transform, anchor);
 	}
 }

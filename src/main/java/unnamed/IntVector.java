@@ -106,6 +106,18 @@ public class IntVector {
     }
 
     /**
+     * Tests whether the element is in this vector.
+     */
+    public boolean contains(int element) {
+        for (int i = 0; i < elementCount; i++) {
+            if (data[i] == element) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * {@inheritDoc}
      */
     public boolean equals(Object obj) {

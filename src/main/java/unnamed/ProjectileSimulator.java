@@ -87,9 +87,9 @@ public class ProjectileSimulator
     public int getBounceCount() { return this.bounceCount; }
 
     /**
-     * Retourne le temps de vol
+     * Retourne le temps de vol écoulé (depuis le départ du premier arc, rebonds compris)
      */
-    public float getFlightTime() { return this.flightTime; }
+    public float getTime() { return this.flightTime; }
 
     /**
      * Retourne l'échelle de temps de la simulation
@@ -97,14 +97,14 @@ public class ProjectileSimulator
     public float getTimeScale() { return this.timeScale; }
 
     /**
-     * Retourne la hauteur maximale du tir
+     * Retourne la durée de l'arc en cours (jusqu'au prochain contact au sol)
      */
-    public float getMaxHeight() { return this.maxHeight; }
+    public float getFlightTime() { return this.maxHeight; }
 
     /**
-     * Retourne l'élévation du projectile
+     * Retourne le temps écoulé sur l'arc en cours
      */
-    public float getHeight() { return this.height; }
+    public float getStartTime() { return this.height; }
 
     /**
      * Retourne la position verticale de la balle
@@ -112,22 +112,22 @@ public class ProjectileSimulator
     public float getAltitude() { return this.velocity.z; }
 
     /**
-     * Retourne la distance parcourue par le projectile
+     * Retourne le temps, sur l'arc en cours, où la balle s'arrête (calculé par computePath et getPathSamples)
      */
-    public float getDistance() { return this.distance; }
+    public float getStopTime() { return this.distance; }
 
     /**
      * Retourne la variable determinant si la balle est en l'air ou non
      */
-    public boolean getLanded()
+    public boolean isFinished()
     {
         return this.landed;
     }
 
     /**
-     * Retourne l'état du projectile
+     * Retourne si la balle est en jeu (le temps avance)
      */
-    public boolean getActive()
+    public boolean isMoving()
     {
         return this.active;
     }
@@ -162,7 +162,7 @@ public class ProjectileSimulator
     /**
      * Retourne la position de la balle
      */
-    public Vector2 getBallPosition()
+    public Vector2 getPosition()
     {
         Vector2 pos = new Vector2();
 
@@ -175,7 +175,7 @@ public class ProjectileSimulator
     /**
      * Retourne la position de l'objectif de la balle
      */
-    public Vector2 getAimPosition()
+    public Vector2 getTargetPoint()
     {
         Vector2 pos = new Vector2();
 
@@ -187,7 +187,7 @@ public class ProjectileSimulator
     /**
      * Retourne la position de d'attérissage de la balle
      */
-    public Vector2 getLandingPosition()
+    public Vector2 getLandingPoint()
     {
         Vector2 o = new Vector2();
 
@@ -379,7 +379,7 @@ public class ProjectileSimulator
         // Détermine la vitesse de lancement approximative
         speed = heightForRange(distance, elevation);
 
-        if (GameScreen.game.config.mode == Setting.startRuns) speed *= GameScreen.speedScale;
+        if (GameScreen.mode == Setting.startRuns) speed *= GameScreen.speedScale;
 
         // Lance le projectile
         this.relaunch(speed, elevation, heading, height);
@@ -571,11 +571,11 @@ public class ProjectileSimulator
 
             temp = new Rect2();
             temp.setRect(this.shadowRect.x - (this.shadowRect.width >> 1), this.shadowRect.y - (this.shadowRect.height >> 1), this.shadowRect.width, this.shadowRect.height);
-            painter.fill(temp, this.shadowColor, true);
+            painter.fillRect(temp, this.shadowColor, true);
 
             // Cercle représentant la balle
             temp.setRect(this.ballRect.x - (this.ballRect.width >> 1), this.ballRect.y - (this.ballRect.height >> 1), this.ballRect.width, this.ballRect.height);
-            painter.fill(temp, this.ballColor, true);
+            painter.fillRect(temp, this.ballColor, true);
 
             // Méthode de traînée de mouvement
             if (this.bounceEnabled)
@@ -651,7 +651,7 @@ public class ProjectileSimulator
                 rect.y = (int) this.trail[i].y;
 
                 // Dessine le segment de la traînée
-                painter.fill(rect, this.trailColor, true);
+                painter.fillRect(rect, this.trailColor, true);
             }
         }
     }
@@ -712,7 +712,7 @@ public class ProjectileSimulator
     /**
      * Détermine la distance entre deux vecteurs 2
      */
-    public static float distance2(Vector2 from, Vector2 to)
+    public static float distance(Vector2 from, Vector2 to)
     {
         float distance = 0;
         float deltaX = 0;
@@ -782,6 +782,29 @@ public class ProjectileSimulator
         }
 
         if (angle == 0 && from.x > to.x) angle = 180 + angle;
+
+        return angle;
+    }
+
+    /**
+     * Détermine le cap d'un vecteur 2 vers un autre à l'écran (0 = vers le haut, 90 = vers la droite)
+     */
+    public static float angleBetween(Vector2 from, Vector2 to)
+    {
+        float angle;
+        float deltaX = to.x - from.x;
+        float deltaY = from.y - to.y;
+
+        if (MathUtil.abs(deltaY) <= 0.05f)
+        {
+            if (MathUtil.abs(deltaX) <= 0.05f) return 0;
+            return deltaX > 0 ? 90.0f : 270.0f;
+        }
+
+        angle = MathUtil.toDegrees(MathUtil.atan(deltaX / deltaY));
+
+        if (deltaY < 0) angle += 180.0f;
+        else if (angle < 0) angle += 360.0f;
 
         return angle;
     }
@@ -971,7 +994,7 @@ public class ProjectileSimulator
     /**
      * Meme chose que computePath mais avec le parcours stocké dans l'array
      */
-    public void fillPath(float[][] output)
+    public void getPathSamples(float[][] output)
     {
         float deltaX;
         float heading;
@@ -1112,7 +1135,7 @@ public class ProjectileSimulator
     /**
      * Retourne la position d'attérissage de la balle
      */
-    public Vector2 getEndPosition()
+    public Vector2 getRestPoint()
     {
         Vector2 pos = new Vector2();
 
@@ -1349,7 +1372,7 @@ public class ProjectileSimulator
      * Détermine l'altitude de la prévision future de la balle
      * suivant la position de destination terrestre
      */
-    public float findLanding(Vector2 target, float[] timePtr)
+    public float timeAt(Vector2 target, float[] timePtr)
     {
         float distance = 0;
         float prevDistance = 0;
@@ -1389,9 +1412,9 @@ public class ProjectileSimulator
         timePtr[0] = 0;
 
         // Recherche le point le plus bas de la balle vers la destination cible
-        prevDistance = distance2(this.aimPos, target);		// distance de tir
-        distance = distance2(this.aimPos, this.landingPos);	// distance terrestre de la balle
-        nextDistance = distance2(this.aimPos, this.endPos);	// distance d'objectif
+        prevDistance = distance(this.aimPos, target);		// distance de tir
+        distance = distance(this.aimPos, this.landingPos);	// distance terrestre de la balle
+        nextDistance = distance(this.aimPos, this.endPos);	// distance d'objectif
 
         // Détermine si la balle peut atteindre le sol
         if (MathUtil.abs(nextDistance - prevDistance) <= 0.5f)
@@ -1493,7 +1516,7 @@ public class ProjectileSimulator
             b = toVector2(velocity);
 
             // Détermine si ce segment atteint la distance du point choisi
-            nextDistance = distance2(this.aimPos, b);
+            nextDistance = distance(this.aimPos, b);
 
             if (prevDistance <= nextDistance)
             {
@@ -1615,7 +1638,7 @@ public class ProjectileSimulator
     /**
      * Choisi un angle et une vitesse pour diriger la balle vers la position recherché
      */
-    public float solveLaunch(float speed, float elevation, float heading)
+    public float deflect(float speed, float elevation, float heading)
     {
         float distance = 0;
         Vector3 velocity = new Vector3();
@@ -1678,7 +1701,7 @@ public class ProjectileSimulator
     /**
      * Choisi un angle et une vitesse pour diriger la balle vers la position recherché
      */
-    public float solveLaunchAlt(float distance, float elevation, float heading)
+    public float redirect(float distance, float elevation, float heading)
     {
         float speed;
 

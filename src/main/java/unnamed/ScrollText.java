@@ -56,7 +56,7 @@ public class ScrollText
     {
       textBox.x = bounds.x + bounds.width;
       textBox.y = bounds.y;
-      textBox.width = CricketGame.textRenderer.measureText(text, style);
+      textBox.width = CricketGame.textRenderer.measureWidthWithFont(text, style);
       textBox.width += textWidth;
       textBox.height = bounds.height;
     } // if
@@ -106,7 +106,7 @@ public class ScrollText
     
     byte[] dummy = new byte[1];
     dummy[0] = (byte)'W';
-    textWidth = CricketGame.textRenderer.measureText(dummy, style);
+    textWidth = CricketGame.textRenderer.measureWidthWithFont(dummy, style);
     
     dummy = null;
     updateTextPosition();

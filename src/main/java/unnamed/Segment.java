@@ -13,11 +13,11 @@ public class Segment{
 		start.reset();
 		end.reset();
 	}
-	public void setCoords(float x0, float y0, float x1, float y1){
+	public void set(float x0, float y0, float x1, float y1){
 		start.set(x0, y0);
 		end.set(x1, y1);
 	}
-	public void setPoints(Vector2 a, Vector2 b){
+	public void set(Vector2 a, Vector2 b){
 		start.set(a);
 		end.set(b);
 	}
@@ -73,7 +73,7 @@ public class Segment{
 			return true;
 		return false;
 	}
-	public static Vector2 intersectionPoint(Segment s1, Segment s2){
+	public static Vector2 intersection(Segment s1, Segment s2){
 		Vector2 p = new Vector2(), c = new Vector2();
 
 		/*

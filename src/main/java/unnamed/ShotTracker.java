@@ -64,9 +64,9 @@ public class ShotTracker
       ballTrail.removeAllElements();
       ShotTracker.shotPath.removeAllElements();
     }
-    if ((GameScreen.game.controls.isPressed(2048)) || (GameScreen.state == 10)) ballTrail.removeAllElements();
+    if ((GameScreen.game.controls.hasResult(2048)) || (GameScreen.state == 10)) ballTrail.removeAllElements();
     ShotTracker.shotPath.removeAllElements();
-    if (GameScreen.game.controls.isPressed(4096)) ballTrail.removeAllElements();
+    if (GameScreen.game.controls.hasResult(4096)) ballTrail.removeAllElements();
   } // method clearTrails
   
   public static void addTrailPoint(float x, float y)
@@ -84,21 +84,21 @@ public class ShotTracker
     if (ShotTracker.shotPath.size() > 0)
     {
       float hitPower = (float)powerLevel;
-      if (GameScreen.game.controls.isPressed(4)  || 
-          GameScreen.game.controls.isPressed(32)  ||
-          GameScreen.game.controls.isPressed(4)  ||
-          GameScreen.game.controls.isPressed(8) || 
-          GameScreen.game.controls.isPressed(16))
+      if (GameScreen.game.controls.hasResult(4)  || 
+          GameScreen.game.controls.hasResult(32)  ||
+          GameScreen.game.controls.hasResult(4)  ||
+          GameScreen.game.controls.hasResult(8) || 
+          GameScreen.game.controls.hasResult(16))
       {
         powerLevel = 0;
         hitPower = 7.0f;
       }
-      else if (GameScreen.game.controls.isPressed(64))
+      else if (GameScreen.game.controls.hasResult(64))
       {
         powerLevel = 0;
         hitPower = 2.0f;
       }
-      else if (GameScreen.game.controls.isPressed(128))
+      else if (GameScreen.game.controls.hasResult(128))
       {
         powerLevel = 0;
         hitPower = 3.0f;
@@ -127,7 +127,7 @@ public class ShotTracker
     ShotTracker.shotPath.addElement(target);
     ShotTracker.shotPath.addElement(new Float(speed));
     ShotTracker.shotPath.addElement(new Float(-10));
-    shotColorIndex = Stage.layout.frame;
+    shotColorIndex = Stage.level.bowlerIndex;
   } // method addShot
   
   public void drawScoreboard(int type)
@@ -135,46 +135,46 @@ public class ShotTracker
     CricketGame.drawHeader();
 
     // Get a bunch of commonly used dimensions
-    int dy = CricketGame.textRenderer.getFontHeight(ChoiceMenu.fontItem);
+    int dy = CricketGame.textRenderer.getCharWidth(ChoiceMenu.fontItem);
     
-    int dh = CricketGame.textRenderer.getFontHeight(ChoiceMenu.fontHeader);
+    int dh = CricketGame.textRenderer.getCharWidth(ChoiceMenu.fontHeader);
     int bgX = 11 + ChoiceMenu.panelImage.height + dy;
 
-    int tempWidth = GameScreen.game.hud.scoreArea.x;
+    int tempWidth = GameScreen.game.hud.anchor.x;
 
     int gx = (CricketGame.screenWidth >> 1) 
-           - GameScreen.game.backdrop.sprites.images[0].width;
+           - GameScreen.game.backdrop.sprite.images[0].width;
 
     int y = bgX;
     int sy = 50;
     int sh = 170;
     int dy2 = 76;
     // Draw the two mirrored halves of the pitch
-    CricketGame.canvas.drawRegion(GameScreen.game.backdrop.sprites.images[0],
+    CricketGame.canvas.drawRegion(GameScreen.game.backdrop.sprite.images[0],
                              gx, y,
-                             0, sy, GameScreen.game.backdrop.sprites.images[0].width,
+                             0, sy, GameScreen.game.backdrop.sprite.images[0].width,
                              sh, 0, 0);
-    CricketGame.canvas.drawRegion(GameScreen.game.backdrop.sprites.images[0],
+    CricketGame.canvas.drawRegion(GameScreen.game.backdrop.sprite.images[0],
                              CricketGame.screenWidth >> 1, y,
-                             0, sy, GameScreen.game.backdrop.sprites.images[0].width,
+                             0, sy, GameScreen.game.backdrop.sprite.images[0].width,
                              sh, 1, 0);
     
     // Swap the score copies with the temporary displays
     int xb;
     int yb;
     // Store old positions
-    yb = GameScreen.game.hud.scoreItems.get(0).y;
-    xb = GameScreen.game.hud.scoreItems.get(0).x;
+    yb = GameScreen.game.hud.mainSprite.getPosition(0).y;
+    xb = GameScreen.game.hud.mainSprite.getPosition(0).x;
     // Install new item positions at the display area
-    GameScreen.game.hud.scoreItems.setItem(0, tempWidth, dy2);
+    GameScreen.game.hud.mainSprite.setPosition(0, tempWidth, dy2);
     // Draw scores at display position
-    GameScreen.game.hud.scoreItems.select(0);
+    GameScreen.game.hud.mainSprite.draw(0);
     // Restore previous item positions
-    GameScreen.game.hud.scoreItems.setItem(0, xb, yb);
+    GameScreen.game.hud.mainSprite.setPosition(0, xb, yb);
 
     Rect2 clip = new Rect2();
     clip.setBounds(gx,y + ((dy*3) >> 1),
-                   GameScreen.game.backdrop.sprites.images[0].width*2,GameScreen.game.backdrop.sprites.images[0].height - ((dy*3)>>1));
+                   GameScreen.game.backdrop.sprite.images[0].width*2,GameScreen.game.backdrop.sprite.images[0].height - ((dy*3)>>1));
     ProjectileSimulator ptw = new ProjectileSimulator();
     try
     {
@@ -217,7 +217,7 @@ public class ShotTracker
           } // if ball is within the board area
 
           // Stop once the ball has landed
-          if (ptw.getLanded())
+          if (ptw.isFinished())
           {
            tt = 0;
           } 
@@ -264,7 +264,7 @@ public class ShotTracker
     y = ctr.y + (ctr.height - dy >> 1);
     if (GameScreen.modes.contains(GameScreen.mode))
     {
-      shotColorIndex = Stage.layout.frame;
+      shotColorIndex = Stage.level.bowlerIndex;
     } // if
     
     CricketGame.setRenderModeAndColor(CricketGame.textRenderer,0, 0xfff6911c);
@@ -276,7 +276,7 @@ public class ShotTracker
     
     CricketGame.setBorderColor(CricketGame.textRenderer,-1);
 
- bytes = CricketGame.controller.banks[game.encoder.classifyOutcome(1, GameScreen.game.state)].frames[Stage.layout.slots[shotColorIndex].index].data;
+ bytes = CricketGame.controller.channels[game.encoder.classifyOutcome(1, GameScreen.game.state)].entries[Stage.level.bowlers[shotColorIndex].playerId].text;
 
   CricketGame.textRenderer.drawText(CricketGame.canvas,
       -10, y,bytes, 0, 32);
@@ -306,7 +306,7 @@ public class ShotTracker
      msg = "OVERS: " +GameScreen.game.controls.getOvers() +"." + GameScreen.game.controls.getBallsInOver() ;
      }
     
-    String msg2 = "TOTAL: " + GameScreen.game.controls.getTotal();
+    String msg2 = "TOTAL: " + GameScreen.game.controls.getRuns();
 
     if (GameScreen.game.controls.getWickets()< 10) msg2 += ("/" +GameScreen.game.controls.getWickets());
 

@@ -4,30 +4,30 @@ public class Snapshot
 {
   final Stage activity;
   
-  ClipRegion[] particles;
-  Vector2 origin;
-  Vector3 motion;
-  float time;
-  public int frameA;
-  int frameB;
-  int frameC;
-  int frameD;
-  int frameE;
-  int frameF;
-  int frameG;
+  ClipRegion[] regions;
+  Vector2 position;
+  Vector3 direction;
+  float timing;
+  public int pocket;
+  int facing;
+  int targetIndex;
+  int frameCount;
+  int slot;
+  int regionIndex;
+  int targetFrame;
   
   public Snapshot(Stage activity)
   {
     this.activity = activity;
     
-    particles = new ClipRegion[5];
+    regions = new ClipRegion[5];
     for (int i = 4; i >= 0; i--)
     {
-      particles[i] = new ClipRegion();
+      regions[i] = new ClipRegion();
     } // for all particle streams
     
-    origin = new Vector2();
-    motion = new Vector3();
+    position = new Vector2();
+    direction = new Vector3();
     
     reset();
   } // constructor
@@ -36,39 +36,39 @@ public class Snapshot
   {
     for (int i = 4; i >= 0; i--)
     {
-      particles[i].reset();
+      regions[i].reset();
     } // for all particle streams
     
-    origin.reset();
-    motion.reset();
-    time = -1f;
-    frameA = -1;
-    frameB = -1;
-    frameC = -1;
-    frameD = -1;
-    frameE = -1;
-    frameF = -1;
-    frameG = -1;
+    position.reset();
+    direction.reset();
+    timing = -1f;
+    pocket = -1;
+    facing = -1;
+    targetIndex = -1;
+    frameCount = -1;
+    slot = -1;
+    regionIndex = -1;
+    targetFrame = -1;
   } // method reset
   
   public void copyFrom(Snapshot other)
   {
     for (int i = 4; i >= 0; i--)
     {
-      particles[i].copyFrom(other.particles[i]);
+      regions[i].copyFrom(other.regions[i]);
     } // for all particle streams
     
-    origin.copyFrom(other.origin);
-    motion.copyFrom(other.motion);
+    position.copyFrom(other.position);
+    direction.copyFrom(other.direction);
     
-    time = other.time;
-    frameA = other.frameA;
-    frameB = other.frameB;
-    frameC = other.frameC;
-    frameD = other.frameD;
-    frameE = other.frameE;
-    frameF = other.frameF;
-    frameG = other.frameG;
+    timing = other.timing;
+    pocket = other.pocket;
+    facing = other.facing;
+    targetIndex = other.targetIndex;
+    frameCount = other.frameCount;
+    slot = other.slot;
+    regionIndex = other.regionIndex;
+    targetFrame = other.targetFrame;
   } // method copyFrom
   
 } // class Snapshot

@@ -4,8 +4,8 @@ import Default.CricketMidlet;
 
 public class SoundPlayer {
 	public Playable		player;
-	public static byte	nCurSound	= -1;
-	public static boolean	enableSound	= false;
+	public static byte	currentSound	= -1;
+	public static boolean	enabled	= false;
 	
 	public SoundPlayer() {
 		player = new SoundPlayer2(CricketMidlet.gameScreen,4);
@@ -45,7 +45,7 @@ public class SoundPlayer {
 			stopChannel();
 			player.queue(0, nSound);
 			player.setChannelVolume(nSound, 60);
-			nCurSound = nSound;
+			currentSound = nSound;
 		} // if 
 	} // method playSound
 	

@@ -7,9 +7,10 @@ import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
 import javax.microedition.media.control.VolumeControl;
 
-public class SoundPlayer2 implements Playable, Runnable{
+public class SoundPlayer2 implements Playable, Runnable, PlayerListener{
 
 	private int volume;
 
@@ -18,6 +19,8 @@ public class SoundPlayer2 implements Playable, Runnable{
 	private int count;
 
 	private Player player;
+	// the player started and not yet ended (its listener says so: MicroEmulator's WAV player always reports state 0)
+	private volatile Player started;
 	private int playingIndex;
 	private int pending;
 	private int current;
@@ -94,13 +97,14 @@ public class SoundPlayer2 implements Playable, Runnable{
 					try {
 						this.player = null;
 						this.player = createPlayer(this.data[idx], this.mimeTypes[idx]);
+						this.player.addPlayerListener(this);
 						this.playingIndex = idx;
 					} catch (Throwable wTF) {
 						return; // did not close player
 					}
 				} else try { this.player.setMediaTime(0L); } catch (Throwable ignored) {}
-				try {
-					this.player.setLoopCount(this.loops[idx]); } catch (Throwable ignored) {}
+				try { // 1 is the default (MicroEmulator plays a WAV twice on setLoopCount(1))
+					if (this.loops[idx] != 1) this.player.setLoopCount(this.loops[idx]); } catch (Throwable ignored) {}
 				try { this.player.realize(); } catch (Throwable ignored) {}
 				int state = this.player.getState();
 				if ((state != 0) && (state != 100)) {
@@ -110,7 +114,7 @@ public class SoundPlayer2 implements Playable, Runnable{
 					if(vc != null) vc.setLevel(this.volume);
 				}
 				try{
-					this.player.start(); this.current =idx;
+					this.player.start(); this.current =idx; this.started = this.player;
 				} catch (Throwable wTF) {
 					return;
 				}
@@ -178,6 +182,11 @@ public class SoundPlayer2 implements Playable, Runnable{
 	public synchronized void setChannelVolume(int ch, int vol){
 	}
 
+	public void playerUpdate(Player p, String event, Object eventData) {
+		if ((p == this.started) && (PlayerListener.END_OF_MEDIA.equals(event) || PlayerListener.STOPPED.equals(event) || PlayerListener.CLOSED.equals(event)))
+			this.started = null;
+	}
+
 	public boolean hasData(int index) {
 		if (this.data[index] != null) {
 			return true;
@@ -195,7 +204,7 @@ public class SoundPlayer2 implements Playable, Runnable{
 			}
 			return false;
 		}
-		if ((this.stopped) || (this.playingIndex != channel) || (this.player == null) || (this.player.getState() != 400)) {
+		if ((this.stopped) || (this.playingIndex != channel) || (this.player == null) || (this.started != this.player)) {
 			return false;
 		}
 		return true;

@@ -2,7 +2,7 @@ package unnamed;
 
 public class SplashScreen extends BaseScreen {
 
-    Game2 game;
+    CricketGame game;
 
     /** The image to show as a splash screen */
     public Bitmap splashImage = null;
@@ -18,7 +18,7 @@ public class SplashScreen extends BaseScreen {
     public static int lastState;
 
     public SplashScreen() {
-        game = (Game2) getGame();
+        game = (CricketGame) getGame();
         state = 1;
         Settings.inputMode = 2;
         lastState = -1;
@@ -36,18 +36,18 @@ public class SplashScreen extends BaseScreen {
             switch (keyCode) {
             case 27:
                 game.fieldLeft = 23;
-                clearTouchAreas();
+                clearItems();
                 Settings.inputMode = 1;
-                addTouchArea(0, 0, game.screenWidth, game.screenHeight, 21);
+                drawButton(0, 0, game.screenWidth, game.screenHeight, 21);
                 SoundPlayer.enabled = true;
                 game.audioPlayer.playSound((byte) 0);
                 needsRedraw = true;
                 break;
             case 29:
                 game.fieldLeft = 24;
-                clearTouchAreas();
+                clearItems();
                 Settings.inputMode = 1;
-                addTouchArea(0, 0, game.screenWidth, game.screenHeight, 21);
+                drawButton(0, 0, game.screenWidth, game.screenHeight, 21);
                 SoundPlayer.enabled = false;
                 needsRedraw = true;
                 break;
@@ -71,7 +71,7 @@ public class SplashScreen extends BaseScreen {
         int x = 0;
         int y = 0;
         game.sceneManager.updateTimer();
-        elapsedTime += game.sceneManager.getElapsed();
+        elapsedTime += game.sceneManager.getElapsedMillis();
         if (splashImage != null) {
             x = (game.screenWidth - splashImage.width) >> 1;
             y = (game.screenHeight - splashImage.height) >> 1;
@@ -87,16 +87,16 @@ public class SplashScreen extends BaseScreen {
             game.canvas.drawRegion(splashImage, x, y, 0, 0, splashImage.getWidth(), splashImage.getHeight(), 0, 1);
             // if time is up
             if (elapsedTime >= 3000) {
-                clearTouchAreas();
+                clearItems();
                 Settings.inputMode = 2;
-                addTouchArea(0, game.screenHeight - 15, 37, 15, 27);
-                addTouchArea(game.screenWidth - 37, game.screenHeight - 15, 37, 15, 29);
+                drawButton(0, game.screenHeight - 15, 37, 15, 27);
+                drawButton(game.screenWidth - 37, game.screenHeight - 15, 37, 15, 29);
                 needsRedraw = true;
             }
             break;
         case 2:
             game.setBorderColor(game.textRenderer, 0xffffffff);
-            game.textRenderer.drawString(game.canvas, 0, 0, game.messagesA[121].getBytes(),
+            game.textRenderer.drawText(game.canvas, 0, 0, game.messagesA[121].getBytes(),
                                  0, 34);
             game.drawTeamLabels(3, 4, false, game.canvas);
             break;
@@ -110,7 +110,7 @@ public class SplashScreen extends BaseScreen {
             game.canvas.drawRegion(footerImage, 0, game.screenHeight - footerImage.getHeight(), 0, 0, footerImage.getWidth(), footerImage.getHeight(), 0, 0);
             if (elapsedTime <= 0x1f4) {
                 game.setBorderColor(game.textRenderer, 0xffffffff);
-                game.textRenderer.drawString(game.canvas, (game.textRenderer.getLineHeight() >> 2), (game.screenHeight - (game.textRenderer.getLineHeight() * 3 / 2)) - 10, game.messagesA[123].getBytes(), 0, 32);
+                game.textRenderer.drawText(game.canvas, (game.textRenderer.getFontHeight() >> 2), (game.screenHeight - (game.textRenderer.getFontHeight() * 3 / 2)) - 10, game.messagesA[123].getBytes(), 0, 32);
             } else if (elapsedTime >= 0x3e8) {
                 elapsedTime = 0;
             }

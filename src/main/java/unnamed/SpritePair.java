@@ -2,26 +2,26 @@ package unnamed;
 
 public class SpritePair
 {
-	public MenuLayer	leftSprite;
-	public MenuLayer	rightSprite;
-	public Point2		leftOffset;
-	public Point2		rightOffset;
-	public Rect2		leftBounds;
+	public MenuLayer	mainSprite;
+	public MenuLayer	shadowSprite;
+	public Point2		anchor;
+	public Point2		bowlerAnchor;
+	public Rect2		bounds;
 	public Rect2		rightBounds;
-	public int			leftIndex;
+	public int			hitAnimation;
 	public int			rightIndex;
-	public boolean		touched;
+	public boolean		hit;
 	public boolean		paused;
 	final Stage			host;
 
 	public SpritePair(Stage parent)
 	{
 		host = parent;
-		leftSprite = new MenuLayer( host.game );
-		rightSprite = new MenuLayer( host.game );
-		leftOffset = new Point2();
-		rightOffset = new Point2();
-		leftBounds = new Rect2();
+		mainSprite = new MenuLayer( host.game );
+		shadowSprite = new MenuLayer( host.game );
+		anchor = new Point2();
+		bowlerAnchor = new Point2();
+		bounds = new Rect2();
 		rightBounds = new Rect2();
 		reset();
 	}
@@ -29,42 +29,42 @@ public class SpritePair
 	public void reset()
 	{
 		Rect2 rect = null;
-		touched = false;
+		hit = false;
 		paused = false;
 
-		leftOffset.set( 115, 42 );
-		rightOffset.set( 114, 192 );
+		anchor.set( 115, 42 );
+		bowlerAnchor.set( 114, 192 );
 
-		leftIndex = 0;
+		hitAnimation = 0;
 		rightIndex = 1;
 
-		if( leftSprite.isLoaded() )
+		if( mainSprite.isLoaded() )
 		{
-			rect = leftSprite.getFrameBounds( 0, 0 );
-			leftBounds.set( host.backdrop.touchOrigin.x + leftOffset.x, host.backdrop.touchOrigin.y + leftOffset.y, rect.width, rect.height );
-			leftSprite.startAnimation( 0, 0, host.backdrop.drawOrigin.x + leftOffset.x, host.backdrop.drawOrigin.y + leftOffset.y,
+			rect = mainSprite.getFrameSize( 0, 0 );
+			bounds.set( host.backdrop.worldOffset.x + anchor.x, host.backdrop.worldOffset.y + anchor.y, rect.width, rect.height );
+			mainSprite.startAnimation( 0, 0, host.backdrop.drawOrigin.x + anchor.x, host.backdrop.drawOrigin.y + anchor.y,
 				(byte) 8 );
 		}
 
-		if( rightSprite.isLoaded() )
+		if( shadowSprite.isLoaded() )
 		{
-			rect = rightSprite.getFrameBounds( 1, 0 );
-			rightBounds.set( host.backdrop.touchOrigin.x + rightOffset.x, host.backdrop.touchOrigin.y + rightOffset.y, rect.width,
+			rect = shadowSprite.getFrameSize( 1, 0 );
+			rightBounds.set( host.backdrop.worldOffset.x + bowlerAnchor.x, host.backdrop.worldOffset.y + bowlerAnchor.y, rect.width,
 				rect.height );
-			rightSprite.startAnimation( 1, 0, host.backdrop.drawOrigin.x + rightOffset.x, host.backdrop.drawOrigin.y + rightOffset.y,
+			shadowSprite.startAnimation( 1, 0, host.backdrop.drawOrigin.x + bowlerAnchor.x, host.backdrop.drawOrigin.y + bowlerAnchor.y,
 				(byte) 8 );
 		}
 	}
 
-	public boolean checkTouch( Rect2 r )
+	public boolean overlaps( Rect2 r )
 	{
-		touched = CricketGame.rectsIntersect( leftBounds, r );
-		return touched;
+		hit = CricketGame.rectsIntersect( bounds, r );
+		return hit;
 	}
 
-	public boolean isLeftActive()
+	public boolean isSettled()
 	{
-		return leftSprite.isFinished( leftIndex );
+		return mainSprite.isFinished( hitAnimation );
 	}
 
 	public void update( int frame, long currentTime )
@@ -73,27 +73,27 @@ public class SpritePair
 		switch( frame )
 		{
 			case 0:
-				leftSprite.update( currentTime, leftIndex );
-				rightSprite.update( currentTime, rightIndex );
-				off = leftSprite.getOffset( leftIndex );
-				off.add( host.backdrop.scrollOffset );
-				leftSprite.setOffset( leftIndex, off );
+				mainSprite.update( currentTime, hitAnimation );
+				shadowSprite.update( currentTime, rightIndex );
+				off = mainSprite.getPosition( hitAnimation );
+				off.add( host.backdrop.scrollDelta );
+				mainSprite.setPosition( hitAnimation, off );
 				off = null;
-				off = rightSprite.getOffset( rightIndex );
-				off.add( host.backdrop.scrollOffset );
-				rightSprite.setOffset( rightIndex, off );
+				off = shadowSprite.getPosition( rightIndex );
+				off.add( host.backdrop.scrollDelta );
+				shadowSprite.setPosition( rightIndex, off );
 				off = null;
 				break;
 		}
 	}
 
-	public void releaseSprites( int frame )
+	public void draw( int frame )
 	{
 		switch( frame )
 		{
 			case 0:
-				leftSprite.release( leftIndex );
-				rightSprite.release( rightIndex );
+				mainSprite.draw( hitAnimation );
+				shadowSprite.draw( rightIndex );
 		}
 	}
 }

@@ -236,7 +236,7 @@ public class Stage {
                 }
                 break;
             case 1:
-                if (!aimCursor.active) {
+                if (!aimCursor.dragging) {
                     preview.reset();
                 }
                 powerMeter.reset();
@@ -246,13 +246,13 @@ public class Stage {
                     int side = 0;
                     int team = game.classifyOutcome(1, state);
                     if (team != -1 && level != null && level.batsmen != null) {
-                        kit = CricketGame.controller.teams[team].players[level.bowlers[level.bowlerIndex].playerId].bowlKit;
-                        if (CricketGame.controller.teams[team].players[level.bowlers[level.bowlerIndex].playerId].hasTrait(16)) {
+                        kit = CricketGame.controller.channels[team].entries[level.bowlers[level.bowlerIndex].playerId].slotB;
+                        if ((CricketGame.controller.channels[team].entries[level.bowlers[level.bowlerIndex].playerId].flags & 16) != 0) {
                             facing = 0;
                         } else {
                             facing = 1;
                         }
-                        if (CricketGame.controller.teams[team].players[level.bowlers[level.bowlerIndex].playerId].hasTrait(64)) {
+                        if ((CricketGame.controller.channels[team].entries[level.bowlers[level.bowlerIndex].playerId].flags & 64) != 0) {
                             side = 1;
                         } else {
                             side = 0;
@@ -287,7 +287,7 @@ public class Stage {
                             Rect2 rect = arrowPanel.getFrameSize(0, 0);
                             arrowOffset.y = hud.bowlerAnchor.y + hud.bounds.height - rect.height;
                         }
-                        arrowPanel.place(0, 0, arrowOffset.x, arrowOffset.y, (byte) 1);
+                        arrowPanel.startAnimation(0, 0, arrowOffset.x, arrowOffset.y, (byte) 1);
                         if (shotType == 0) {
                             arrowPanel.setTransform(0, (byte) 2);
                         }
@@ -314,8 +314,8 @@ public class Stage {
                     int kit = 0;
                     int team = game.classifyOutcome(2, state);
                     if (team != -1 && level != null && level.batsmen != null) {
-                        kit = CricketGame.controller.teams[team].players[level.batsmen[level.batsmanIndex].playerId].batKit;
-                        if (CricketGame.controller.teams[team].players[level.batsmen[level.batsmanIndex].playerId].hasTrait(16)) {
+                        kit = CricketGame.controller.channels[team].entries[level.batsmen[level.batsmanIndex].playerId].slotA;
+                        if ((CricketGame.controller.channels[team].entries[level.batsmen[level.batsmanIndex].playerId].flags & 16) != 0) {
                             facing = 0;
                         } else {
                             facing = 1;
@@ -461,7 +461,7 @@ public class Stage {
         spinMeter.setVisible(true);
         controls.setBallsPerOver(CricketGame.ballsPerOver);
         controls.setWickets(CricketGame.startWickets);
-        controls.setMatchLength(CricketGame.matchLength);
+        controls.setMatchLength(CricketGame.totalOvers);
         controls.reset();
         resetBallPositions();
         resetRails();
@@ -586,7 +586,7 @@ public class Stage {
                             }
                             break;
                         case 1:
-                            if (aimCursor.active) {
+                            if (aimCursor.dragging) {
                                 elapsed += dt;
                                 if (state != 1 && !GameScreen.autoAdvance || !(elapsed < 3.0F)) {
                                     if (elapsed >= 3.0F) {
@@ -663,9 +663,9 @@ public class Stage {
                                 if (meter.hasFinished()) {
                                     if (!aimModeActive) {
                                         aimModeActive = true;
-                                        CricketGame.shotTimer.reset();
+                                        CricketGame.sceneManager.reset();
                                     }
-                                    if (CricketGame.shotTimer.getSeconds() >= 1.0F) {
+                                    if (CricketGame.sceneManager.getProgress() >= 1.0F) {
                                         meter.setAnimation(0, 0, tableOrigin.x + backdrop.drawOrigin.x, tableOrigin.y + backdrop.drawOrigin.y);
                                     }
                                     break;
@@ -680,11 +680,11 @@ public class Stage {
                                         }
                                     }
                                     if (hit) {
-                                        if (Feedback.enabled && selected.pocket != 7) {
-                                            game.feedback.play((byte) 3);
+                                        if (SoundPlayer.enabled && selected.pocket != 7) {
+                                            game.audioPlayer.playSound((byte) 3);
                                         }
-                                        ball.setScoringEnabled(true);
-                                        ball.setCollisionEnabled(true);
+                                        ball.setActive(true);
+                                        ball.setVisible(true);
                                         ball.setDamping(3.0F);
                                         if (selected.pocket != 7 && selected.pocket != 6 && selected.pocket != 9) {
                                             int roll = CricketGame.randomRange(1, 10);
@@ -706,12 +706,12 @@ public class Stage {
                                                 ball.elevation += 5.0F;
                                                 ball.deflect(ball.speed, ball.elevation, ball.heading);
                                             } else {
-                                                ball.deflect(aim.speed, aim.elevation, aim.heading);
+                                                ball.deflect(aim.red, aim.green, aim.blue);
                                             }
                                         } else {
-                                            ball.redirect(aim.speed, aim.elevation, aim.heading);
+                                            ball.redirect(aim.red, aim.green, aim.blue);
                                             if (selected.pocket == 7) {
-                                                ball.setActive(false);
+                                                ball.setSpin(false);
                                             }
                                         }
                                         strokeDone = true;
@@ -738,11 +738,11 @@ public class Stage {
                                     if (Popup.active) {
                                         Popup.getInstance().show();
                                     } else {
-                                        if (getState() == 0 && Feedback.enabled) {
-                                            game.feedback.play((byte) 2);
+                                        if (getState() == 0 && SoundPlayer.enabled) {
+                                            game.audioPlayer.playSound((byte) 2);
                                         }
-                                        if (getState() == 1 && Feedback.enabled) {
-                                            game.feedback.play((byte) 1);
+                                        if (getState() == 1 && SoundPlayer.enabled) {
+                                            game.audioPlayer.playSound((byte) 1);
                                         }
                                     }
                                 }
@@ -774,19 +774,19 @@ public class Stage {
                         if (deflected) {
                             ball.setDamping(3.0F);
                             ball.redirect(80.0F, 15.0F, 300.0F);
-                            ball.setActive(false);
+                            ball.setSpin(false);
                         }
                     }
                     switch (powerMeter.getState()) {
                         case 1:
                             if (powerMeter.isAtKeyFrame()) {
-                                ball.setCollisionEnabled(true);
-                                ball.setScoringEnabled(true);
+                                ball.setVisible(true);
+                                ball.setActive(true);
                                 spinMeter.setVisible(true);
                                 controls.ready = true;
                             }
                             if (lowTriggered && !strokeDone && !pocketed && !aimDone) {
-                                int zone = aimCursor.position / 10;
+                                int zone = aimCursor.zone / 10;
                                 if (!hud.hit && zone != 3 && zone != 4 && (onTarget || hud.overlaps(viewport))) {
                                     hud.hit = true;
                                     controls.addResult(2);
@@ -798,11 +798,11 @@ public class Stage {
                                         if (Popup.active) {
                                             Popup.getInstance().show();
                                         } else {
-                                            if (getState() == 0 && Feedback.enabled) {
-                                                game.feedback.play((byte) 2);
+                                            if (getState() == 0 && SoundPlayer.enabled) {
+                                                game.audioPlayer.playSound((byte) 2);
                                             }
-                                            if (getState() == 1 && Feedback.enabled) {
-                                                game.feedback.play((byte) 1);
+                                            if (getState() == 1 && SoundPlayer.enabled) {
+                                                game.audioPlayer.playSound((byte) 1);
                                             }
                                         }
                                     }
@@ -823,7 +823,7 @@ public class Stage {
                         case 1:
                         case 2:
                             if (lowTriggered) {
-                                ball.setScoringEnabled(false);
+                                ball.setActive(false);
                             }
                             spinMeter.isAtKeyFrame();
                             spinMeter.hasFinished();
@@ -831,10 +831,10 @@ public class Stage {
                         default:
                             break;
                     }
-                    if (ball.isActive() && ball.isMoving()) {
+                    if (ball.getVisible() && ball.isMoving()) {
                         if (ball.getPosition().y < upperLine.start.y / 4.0F && rightTriggered && strokeDone && !aimDone && !hud.hit
                                 && !controls.ended) {
-                            ball.setScoringEnabled(false);
+                            ball.setActive(false);
                         }
                     }
                 }
@@ -963,15 +963,15 @@ public class Stage {
                 moveFielders(dt, time);
             }
         } else {
-            ball.setActive(false);
+            ball.setSpin(false);
             if (ball.isFinished()) {
                 if (controls.hasResult(256)) {
                     controls.setRuns(4);
                 } else if (controls.hasResult(512)) {
                     controls.setRuns(6);
                 }
-                ball.setScoringEnabled(false);
-                ball.setCollisionEnabled(false);
+                ball.setActive(false);
+                ball.setVisible(false);
             }
             resetIdleFielders();
         }
@@ -995,9 +995,9 @@ public class Stage {
             fielders[i].started = false;
             int kit;
             if (state == 1) {
-                kit = CricketGame.controller.teams[0].players[CricketGame.battingOrder[i]].fieldKit;
+                kit = CricketGame.controller.channels[0].entries[CricketGame.scratchPixels[i]].slotC;
             } else {
-                kit = CricketGame.controller.teams[1].players[i].fieldKit;
+                kit = CricketGame.controller.channels[1].entries[i].slotC;
             }
             fielders[i].setSkin(kit);
         }
@@ -1059,7 +1059,7 @@ public class Stage {
                 if (hintText != "") {
                     hintText = hintText.concat("\n");
                 }
-                hintText = hintText.concat(CricketGame.strings[188 + i]);
+                hintText = hintText.concat(CricketGame.messagesA[188 + i]);
             }
         }
     }
@@ -1208,14 +1208,14 @@ public class Stage {
                             break;
                     }
                     Ball2.fielded = true;
-                    ball.setCollisionEnabled(false);
-                    ball.setScoringEnabled(false);
+                    ball.setVisible(false);
+                    ball.setActive(false);
                     break;
                 }
                 Ball2.fumbled = false;
                 Ball2.fielded = true;
-                ball.setCollisionEnabled(false);
-                ball.setScoringEnabled(false);
+                ball.setVisible(false);
+                ball.setActive(false);
                 break;
             case 3: {
                 int previous = fielder.animation;
@@ -1410,7 +1410,7 @@ public class Stage {
                         Ball2.delay = Runner.runTime;
                         if (state == 1) {
                             ProjectileSimulator returnPath = new ProjectileSimulator();
-                            returnPath.aimAt(target, center, 40.0F, 0.0F);
+                            returnPath.launchToward(target, center, 40.0F, 0.0F);
                             float flight = returnPath.getFlightTime();
                             Runner.runTime = Runner.runTime + flight / ball.getTimeScale() + 0.4F;
                             runners[0].startRun(1, 2);
@@ -1418,7 +1418,7 @@ public class Stage {
                         }
                     } else if (state == 1) {
                         ProjectileSimulator returnPath = new ProjectileSimulator();
-                        returnPath.aimAt(target, center, 40.0F, 0.0F);
+                        returnPath.launchToward(target, center, 40.0F, 0.0F);
                         float flight = returnPath.getFlightTime();
                         Runner.runTime = Runner.runTime + flight / ball.getTimeScale() + 1.5F;
                     }
@@ -1524,10 +1524,10 @@ public class Stage {
         if (!Ball2.caught) {
             Vector2 from = new Vector2();
             from.set(fielder.screenPos.x, fielder.screenPos.y);
-            ball.setActive(false);
-            ball.setCollisionEnabled(true);
-            ball.setScoringEnabled(true);
-            ball.aimAt(from, center, 40.0F, 0.0F);
+            ball.setSpin(false);
+            ball.setVisible(true);
+            ball.setActive(true);
+            ball.launchToward(from, center, 40.0F, 0.0F);
         }
     }
 
@@ -1614,7 +1614,7 @@ public class Stage {
                     }
                 }
                 if (Ball2.thrown && ball.isFinished()) {
-                    ball.setScoringEnabled(false);
+                    ball.setActive(false);
                     if (!controls.isOver()) {
                         if (runners[0].animation == 2 && runners[0].position.x - (railLimits[1][0] - 5) > 0.0F) {
                             Runner.stopped = true;
@@ -1682,7 +1682,7 @@ public class Stage {
                         }
                     }
                     if (!controls.isOver() && Ball2.thrown && ball.isFinished()) {
-                        ball.setScoringEnabled(false);
+                        ball.setActive(false);
                         if (runners[0].animation == 2 && runners[0].position.x - (railLimits[1][0] - 5) > 0.0F) {
                             Runner.stopped = true;
                             controls.addResult(8);
@@ -2937,7 +2937,7 @@ public class Stage {
                     if (ordering[i] != 8 || ordering[i] != 2) {
                         measureTarget(ordering[i], timing, height);
                         height[0] = meter.sprite.getFrameSize(ordering[i], pockets[ordering[i]].frameCount).height
-                                - pockets[ordering[i]].regions[pockets[ordering[i]].defaultRegion].corner.y
+                                - pockets[ordering[i]].regions[pockets[ordering[i]].defaultRegion].closingEdge.y
                                 - (int) MathUtil.round(height[0]);
                         if (height[0] < closest) {
                             closest = height[0];
@@ -3168,13 +3168,13 @@ public class Stage {
         start.copyFrom(release);
         start.x += (float) shift.x;
         start.y += (float) shift.y;
-        float distance = ProjectileSimulator.horizontalDistance(ProjectileSimulator.toVector3(start), ProjectileSimulator.toVector3(goal));
-        float heading = ProjectileSimulator.headingBetween(ProjectileSimulator.toVector3(start), ProjectileSimulator.toVector3(goal));
+        float distance = ProjectileSimulator.distance3(ProjectileSimulator.toVector3(start), ProjectileSimulator.toVector3(goal));
+        float heading = ProjectileSimulator.angleBetween(ProjectileSimulator.toVector3(start), ProjectileSimulator.toVector3(goal));
         float speed;
         // raise the launch angle until the arc clears the release height
         while (true) {
-            speed = ProjectileSimulator.launchSpeed(distance, elevation);
-            if (ProjectileSimulator.maxHeight(speed, elevation) >= sideSlots[slot].releaseHeight) {
+            speed = ProjectileSimulator.heightForRange(distance, elevation);
+            if (ProjectileSimulator.peakHeight(speed, elevation) >= sideSlots[slot].releaseHeight) {
                 break;
             }
             elevation += 5.0F;
@@ -3187,14 +3187,14 @@ public class Stage {
         shot.origin.copyFrom(start);
         shot.origin.x += (float) backdrop.worldOffset.x;
         shot.origin.y += (float) backdrop.worldOffset.y;
-        shot.time = ProjectileSimulator.flightTime(
-                ProjectileSimulator.horizontalDistance(ProjectileSimulator.toVector3(goal), ProjectileSimulator.toVector3(release)),
-                shot.velocity.speed, shot.velocity.elevation, shot.velocity.heading);
+        shot.time = ProjectileSimulator.timeForRange(
+                ProjectileSimulator.distance3(ProjectileSimulator.toVector3(goal), ProjectileSimulator.toVector3(release)),
+                shot.velocity.red, shot.velocity.green, shot.velocity.blue);
         return shot;
     }
 
     void firePreview(int hand) {
-        if (aimCursor.active && preview.hand != -1) {
+        if (aimCursor.dragging && preview.hand != -1) {
             preview.time += 1.0F;
             powerMeter.setTargetFrame(preview.releaseFrame);
             onTarget = false;
@@ -3453,7 +3453,7 @@ public class Stage {
         }
         lock = false;
         if (selected.pocket != 9 && selected.pocket != 7 && selected.pocket != 6) {
-            float launch = ProjectileSimulator.launchSpeed(speed, elevation);
+            float launch = ProjectileSimulator.heightForRange(speed, elevation);
             aim.set(launch, elevation, heading);
             return;
         }
@@ -3462,8 +3462,8 @@ public class Stage {
 
     void launchFromPreview() {
         ball.reset();
-        ball.setActive(true);
-        ball.launch(preview.origin, preview.velocity.speed, preview.velocity.elevation, preview.velocity.heading, preview.time,
+        ball.setSpin(true);
+        ball.launchFrom(preview.origin, preview.velocity.red, preview.velocity.green, preview.velocity.blue, preview.time,
                 preview.modifier);
         updateAimLine();
     }
@@ -3548,7 +3548,7 @@ public class Stage {
                                 return;
                             }
                             int pocket = -1;
-                            if (ball.isActive() && !aimModeActive && !controls.isOver()) {
+                            if (ball.getVisible() && !aimModeActive && !controls.isOver()) {
                                 switch (mode) {
                                     case 0:
                                         switch (key) {
@@ -3654,7 +3654,7 @@ public class Stage {
                 meter.draw();
                 if (GameScreen.state < 5 && GameScreen.state != 0) {
                     String name = CricketGame.bytesToString(
-                            CricketGame.controller.teams[game.classifyOutcome(2, state)].players[level.batsmen[level.batsmanIndex].playerId].name)
+                            CricketGame.controller.channels[game.classifyOutcome(2, state)].entries[level.batsmen[level.batsmanIndex].playerId].text)
                             .toUpperCase();
                     CricketGame.setRenderMode(CricketGame.textRenderer, ChoiceMenu.fontHeader, -1);
                     int x = tableOrigin.x + meter.sprite.getFrameSize(0, 0).width + 10;
@@ -3695,7 +3695,7 @@ public class Stage {
     }
 
     void drawCueOverlay(int layer, ProjectileSimulator shot, Bitmap overlay) {
-        if (shot.isActive()) {
+        if (shot.getVisible()) {
             if (overlay.getWidth() > 0 && layer == 0) {
                 CricketGame.canvas.fillRect(shot.shadowRect, 0xff000000, true);
                 overlay.selectFrame(0);

@@ -1,0 +1,125 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+
+// Keeps the settings (CricketGame.fieldLeft/Right/Top/Bottom) in the record store
+public class AssetLoader
+{
+	// a kept match that can be continued: mode 0, and mode 1 by CricketGame.selectedMenuItem (cleared when a new game replaces it)
+	public static boolean introPending;
+	public static boolean introPendingMode0;
+	public static boolean introPendingMode1;
+	public static boolean introPendingMode2;
+	RecordStore store;
+	int recordId;
+	byte[] record;
+
+	public static AssetLoader create()
+	{
+		return new AssetLoader();
+	}
+
+	// Reads the stored settings
+	public void load()
+	{
+		try
+		{
+			store = RecordStore.openRecordStore("settings", true);
+			RecordEnumeration records = store.enumerateRecords(null, null, false);
+			if(records.hasNextElement())
+			{
+				recordId = records.nextRecordId();
+				record = store.getRecord(recordId);
+			}
+			records.destroy();
+		}
+		catch(Exception e)
+		{
+		}
+	}
+
+	// Puts them in place, -1 for a setting not stored
+	public void finish()
+	{
+		int[] values = {-1, -1, -1, -1};
+		try
+		{
+			DataInputStream in = new DataInputStream(new ByteArrayInputStream(record));
+			for(int i = 0; i < 4; i++)
+			{
+				values[i] = in.readInt();
+			}
+		}
+		catch(Exception e)
+		{
+		}
+		CricketGame.fieldLeft = values[0];
+		CricketGame.fieldRight = values[1];
+		CricketGame.fieldTop = values[2];
+		CricketGame.fieldBottom = values[3];
+		dispose();
+	}
+
+	public void saveSettings()
+	{
+		try
+		{
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream out = new DataOutputStream(bytes);
+			out.writeInt(CricketGame.fieldLeft);
+			out.writeInt(CricketGame.fieldRight);
+			out.writeInt(CricketGame.fieldTop);
+			out.writeInt(CricketGame.fieldBottom);
+			record = bytes.toByteArray();
+			store = RecordStore.openRecordStore("settings", true);
+			if(recordId > 0)
+			{
+				store.setRecord(recordId, record, 0, record.length);
+			}
+			else
+			{
+				recordId = store.addRecord(record, 0, record.length);
+			}
+		}
+		catch(Exception e)
+		{
+		}
+		dispose();
+	}
+
+	// Closes the record store
+	public void dispose()
+	{
+		try
+		{
+			if(store != null)
+			{
+				store.closeRecordStore();
+			}
+		}
+		catch(Exception e)
+		{
+		}
+		store = null;
+	}
+
+	// Whether a kept match of this mode (CricketGame.lastOutcome) can be continued
+	public boolean isAvailable(int mode)
+	{
+		switch(mode)
+		{
+		case 0:
+			return introPending;
+		case 1:
+			int type = CricketGame.selectedMenuItem;
+			return type == 0 ? introPendingMode0 : type == 1 ? introPendingMode1 : type == 2 && introPendingMode2;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+// One team read by LabelParser: its name and 14 players
+public class Channel
+{
+	final LabelParser parser;
+
+	public byte[] title;
+	public int length;
+	public int totalA, totalB, totalC;
+	public Entry[] entries = new Entry[14];
+
+	// One player: name, flag bits and the index (0-2, -1 none) of each three-bit flag group
+	public static class Entry
+	{
+		public byte[] text;
+		public int flags;
+		public int slotA, slotB, slotC;
+	}
+
+	public Channel(LabelParser parser)
+	{
+		this.parser = parser;
+		for(int i = 0; i < entries.length; i++)
+		{
+			entries[i] = new Entry();
+		}
+	}
+
+	public void reset()
+	{
+		totalA = 0;
+		totalB = 0;
+		totalC = 0;
+		length = 0;
+	}
+}

@@ -1,0 +1,441 @@
+package unnamed;
+
+// Screen 2, the match: builds the Stage and drives it ball by ball. The match flow (next ball, over, innings, result) lives here
+// and in Controls. state: 0 no match, 1 ball in play, 5 ball decided, 6 over done (or the chase's target shown), 7 innings done,
+// 8 match result. A match left with the back key is kept (AssetLoader.introPending*) and continued from the menu.
+public class GameScreen extends BaseScreen
+{
+	public static Stage game;
+	public static boolean autoAdvance;
+	public static boolean paused;
+	public static boolean fireHeld;
+	public static boolean alwaysHit;
+	public static int state;
+	// the last key acted on, and the keys after which ShotTracker names the bowler (none listed)
+	public static int mode;
+	public static IntVector modes = new IntVector();
+	// deliveries bowled in the match
+	public static int attemptCount;
+	public static float speedScale = 1.0F;
+	// the tab bar at the bottom of the screen (drawTabs); the run summary sits above it
+	public static Rect2 hudPanel = new Rect2();
+	public static IntVector hudPanel2 = new IntVector();
+	public static ShotTracker achievementsView;
+	public static CricketGame encoder;
+	BallPathController pathController;
+	ProjectileSimulator ball;
+	ShotModifier modifier;
+	boolean loaded;
+	boolean launched;
+	// 0 close-up view, 1 field view
+	int view;
+	int innings;
+	// seconds in the current state, since the stroke
+	float waitTime;
+	float hitTime;
+
+	public GameScreen()
+	{
+		encoder = (CricketGame) getGame();
+		game = new Stage(encoder);
+		achievementsView = new ShotTracker(this);
+		pathController = new BallPathController(this);
+		ball = new ProjectileSimulator();
+		modifier = new ShotModifier();
+	}
+
+	// Ends a kept match: the next time the screen is shown a new one starts
+	public static void endRound()
+	{
+		state = 0;
+		AssetLoader.introPending = false;
+		AssetLoader.introPendingMode0 = false;
+		AssetLoader.introPendingMode1 = false;
+		AssetLoader.introPendingMode2 = false;
+	}
+
+	public static void deactivateInput()
+	{
+		alwaysHit = false;
+	}
+
+	// The tab bar: the back key on the right; tab 0 (field view while the user bats) offers RUN on the left
+	public static void drawTabs(int tab)
+	{
+		CricketGame.drawTeamLabels(-1, 6, false, CricketGame.canvas);
+		if(tab == 0)
+		{
+			CricketGame.textRenderer.drawText(CricketGame.canvas, 4,
+					CricketGame.screenHeight - (hudPanel.height + CricketGame.textRenderer.getFontHeight() >> 1), "RUN".getBytes(), 0, 8);
+		}
+	}
+
+	protected void resumeGame(boolean keep)
+	{
+		if(CricketCanvas.isRelayoutPending() && !keep)
+		{
+			CricketGame.sceneManager.reset();
+			return;
+		}
+		if(keep)
+		{
+			if(loaded)
+			{
+				game.setFiltering(true);
+			}
+		}
+		else
+		{
+			if(!loaded)
+			{
+				game.setFiltering(false);
+				loaded = true;
+			}
+			// the run summary and the scoreboard draw with the menu's pictures, which the menu released
+			new ChoiceMenu().loadImages();
+			if(state == 0 || !encoder.paused)
+			{
+				newMatch();
+			}
+			else if(state < 5)
+			{
+				// a kept match: the ball that was in play is bowled again
+				nextBall();
+			}
+			encoder.paused = false;
+			layoutTabs();
+		}
+		paused = false;
+		CricketGame.sceneManager.reset();
+		CricketCanvas.showingLoader = false;
+	}
+
+	protected void pauseGame(boolean keep)
+	{
+		if(CricketCanvas.isRelayoutPending() && !keep)
+		{
+			CricketGame.sceneManager.reset();
+			return;
+		}
+		paused = true;
+		if(keep)
+		{
+			if(loaded)
+			{
+				game.releaseResources(true);
+			}
+		}
+		else if(state == 0 && loaded)
+		{
+			// the textures stay while a match is kept
+			game.releaseResources(false);
+			loaded = false;
+		}
+	}
+
+	// Touch areas: the aim (up, down, left, right, fire) over the view, RUN and back in the tab bar
+	void layoutTabs()
+	{
+		int w = CricketGame.screenWidth;
+		int h = CricketGame.screenHeight - CricketGame.getBottomBarHeight();
+		hudPanel.set(0, h, w, CricketGame.screenHeight - h);
+		clearItems();
+		drawButton(0, 0, w, h >> 2, 1);
+		drawButton(0, h - (h >> 2), w, h >> 2, 6);
+		drawButton(0, h >> 2, w / 3, h >> 1, 2);
+		drawButton(w - w / 3, h >> 2, w / 3, h >> 1, 5);
+		drawButton(w / 3, h >> 2, w / 3, h >> 1, 8);
+		drawButton(0, h, w >> 1, hudPanel.height, 8);
+		drawButton(w - 37, CricketGame.screenHeight - 15, 37, 15, 29);
+	}
+
+	void newMatch()
+	{
+		endRound();
+		attemptCount = 0;
+		innings = 0;
+		CricketGame.controller.load(1, CricketGame.startBalls);
+		game.controls.opponentRuns = 0;
+		game.controls.chasing = false;
+		// the toss: 0 the user bats first
+		startInnings(CricketGame.shotPhase);
+		nextBall();
+	}
+
+	// side 0: the user's team (menu order) bats, side 1: it bowls; the other team plays its first eleven
+	void startInnings(int side)
+	{
+		int[] user = new int[11];
+		int[] cpu = new int[11];
+		for(int i = 10; i >= 0; i--)
+		{
+			user[i] = CricketGame.scratchPixels[i];
+			cpu[i] = i;
+		}
+		game.setState(side);
+		game.effects.applyFormation(1);
+		game.bindStage(ball, side == 0 ? new Level(user, cpu) : new Level(cpu, user));
+		game.randomizeSlots();
+	}
+
+	void nextBall()
+	{
+		state = 1;
+		view = 0;
+		waitTime = 0.0F;
+		hitTime = 0.0F;
+		launched = false;
+		alwaysHit = fireHeld;
+		CricketGame.showRunSummary = false;
+		Ball2.caught = false;
+		Ball2.thrown = false;
+		Ball2.phase = 0;
+		game.ballSelected = false;
+		ball.reset();
+		game.reset();
+		game.resetBallPositions();
+		game.resetRails();
+		if(game.state == 0)
+		{
+			// the CPU bowls: it picks where to pitch
+			game.aimCursor.layoutZone(-1);
+		}
+		attemptCount++;
+	}
+
+	// The aim is locked: the ball is aimed from the bowler's side (his animation) at it; the bowler runs in
+	void launch()
+	{
+		launched = true;
+		game.preview = game.buildPreview(game.aimCursor.position, game.powerMeter.getAnimation());
+		game.launchBall(modifier);
+		game.startDelivery();
+	}
+
+	// One frame of the ball in play, until the umpire decides it
+	void play(float dt, long now)
+	{
+		Controls c = game.controls;
+		if(!launched)
+		{
+			if(game.state == 0)
+			{
+				game.aimCursor.glideToTarget();
+			}
+			if(game.aimCursor.dragging)
+			{
+				launch();
+			}
+		}
+		ball.update(dt);
+		game.update(view, dt, now);
+		waitTime += dt;
+		if(view == 0 && !c.isOver())
+		{
+			if(c.ready && (!ball.isMoving() || !game.strokeDone && ball.isFinished()))
+			{
+				// dead in the close-up view: no run
+				c.setRuns(0);
+			}
+			else if(game.strokeDone && (hitTime += dt) >= 0.5F)
+			{
+				// hit: the field view takes over
+				view = 1;
+				game.setBallState(game.fielders[0], 5);
+			}
+		}
+		if(waitTime >= 20.0F && !c.isOver())
+		{
+			c.setRuns(Runner.runs);
+		}
+		if(c.isOver())
+		{
+			state = 5;
+			waitTime = 0.0F;
+		}
+	}
+
+	// The waits between balls; then the next step of the match
+	void advance(float dt, long now)
+	{
+		Controls c = game.controls;
+		waitTime += dt;
+		if(state == 5)
+		{
+			ball.update(dt);
+			game.update(view, dt, now);
+		}
+		if(waitTime < (state == 5 ? 2.0F : 4.0F))
+		{
+			return;
+		}
+		waitTime = 0.0F;
+		switch(state)
+		{
+		case 5:
+			int done = c.endBall(Stage.level);
+			if(done == 2)
+			{
+				state = innings == 0 ? 7 : 8;
+				achievementsView.showOverlay();
+			}
+			else if(done == 1)
+			{
+				state = 6;
+				CricketGame.showRunSummary = c.chasing;
+				game.randomizeSlots();
+			}
+			else
+			{
+				nextBall();
+			}
+			break;
+		case 6:
+			nextBall();
+			break;
+		case 7:
+			// the chase: the other side bats for one run more than the first innings made
+			achievementsView.hideOverlay();
+			innings = 1;
+			c.opponentRuns = c.runs;
+			c.chasing = true;
+			startInnings(1 - game.state);
+			state = 6;
+			view = 0;
+			CricketGame.showRunSummary = true;
+			break;
+		case 8:
+			achievementsView.hideOverlay();
+			endRound();
+			switchScreen(1, true);
+			break;
+		}
+	}
+
+	protected void onTick()
+	{
+		CricketGame.sceneManager.updateTimer();
+		if(state == 0 || !loaded)
+		{
+			return;
+		}
+		float dt = CricketGame.sceneManager.getElapsedMillis() / 1000.0F;
+		long now = System.currentTimeMillis();
+		if(state < 5)
+		{
+			play(dt, now);
+		}
+		else
+		{
+			advance(dt, now);
+		}
+		if(state != 0)
+		{
+			draw();
+		}
+	}
+
+	void draw()
+	{
+		Controls c = game.controls;
+		if(state >= 7)
+		{
+			// the innings on the scoreboard, the batting team named; the result under it
+			achievementsView.drawScoreboard(game.state == 0 ? CricketGame.startRuns : CricketGame.startBalls);
+			if(state == 8)
+			{
+				String result = "MATCH TIED";
+				byte[] team = CricketGame.controller.channels[encoder.classifyOutcome(2, game.state)].title;
+				if(c.runs > c.opponentRuns)
+				{
+					result = CricketGame.bytesToString(team) + " WON BY " + (10 - c.wickets) + " WICKETS";
+				}
+				else if(c.runs < c.opponentRuns)
+				{
+					team = CricketGame.controller.channels[encoder.classifyOutcome(1, game.state)].title;
+					result = CricketGame.bytesToString(team) + " WON BY " + (c.opponentRuns - c.runs) + " RUNS";
+				}
+				CricketGame.setRenderModeAndColor(CricketGame.textRenderer, 0, 0xffffffff);
+				CricketGame.textRenderer.drawText(CricketGame.canvas, 5, 1, result.getBytes(), 0, 8);
+			}
+			drawTabs(1);
+			return;
+		}
+		if(view == 0)
+		{
+			game.backdrop.sprite.draw(0);
+			game.backdrop.sprite.draw(1);
+			game.draw(0);
+		}
+		else
+		{
+			CricketGame.canvas.fillBackground(0xff2e7d32);
+			game.draw(1);
+		}
+		CricketGame.drawRunSummary();
+		if(view == 0 || game.state != 0)
+		{
+			drawTabs(1);
+		}
+	}
+
+	// Back leaves to the menu keeping the match; fire skips a wait; the rest goes to the aim, the batsman or the runners
+	protected void handleKeyPress(int key, int index)
+	{
+		mode = key;
+		boolean fire = key == 8 || key == 21 || key == 27;
+		if(key == 29)
+		{
+			if(state == 8)
+			{
+				endRound();
+			}
+			else
+			{
+				int type = CricketGame.selectedMenuItem;
+				int outcome = CricketGame.lastOutcome;
+				AssetLoader.introPending = outcome == 0;
+				AssetLoader.introPendingMode0 = outcome == 1 && type == 0;
+				AssetLoader.introPendingMode1 = outcome == 1 && type == 1;
+				AssetLoader.introPendingMode2 = outcome == 1 && type == 2;
+			}
+			switchScreen(1, true);
+			return;
+		}
+		if(state >= 5)
+		{
+			if(fire)
+			{
+				waitTime = 99.0F;
+			}
+		}
+		else if(view == 1)
+		{
+			if(fire && game.state == 0)
+			{
+				game.checkRunnerCrossing();
+			}
+		}
+		else if(game.state == 1)
+		{
+			game.aimCursor.moveByKey(key);
+		}
+		else if(game.meter.getState() == 1)
+		{
+			game.steerAim(key);
+		}
+		else
+		{
+			game.handleSelection(key);
+		}
+	}
+
+	public void destroy()
+	{
+		if(loaded)
+		{
+			game.releaseResources(false);
+		}
+		loaded = false;
+	}
+}

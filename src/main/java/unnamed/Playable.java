@@ -1,0 +1,15 @@
+package unnamed;
+
+// A sound player with numbered sound slots (SoundPlayer2)
+public interface Playable
+{
+	void load(int index, int resource, int loops, int priority);
+
+	void queue(int channel, int index);
+
+	void setChannelVolume(int channel, int volume);
+
+	void halt(int channel);
+
+	boolean isPlayingChannel(int channel);
+}
