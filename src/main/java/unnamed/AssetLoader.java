@@ -44,10 +44,10 @@ public class AssetLoader
 		}
 	}
 
-	// Puts them in place, -1 for a setting not stored
+	// Puts them in place; a setting not stored keeps its default
 	public void finish()
 	{
-		int[] values = {-1, -1, -1, -1};
+		int[] values = {CricketGame.fieldLeft, CricketGame.fieldRight, CricketGame.fieldTop, CricketGame.fieldBottom};
 		try
 		{
 			DataInputStream in = new DataInputStream(new ByteArrayInputStream(record));

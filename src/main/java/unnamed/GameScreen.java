@@ -239,8 +239,9 @@ public class GameScreen extends BaseScreen
 			}
 			else if(game.strokeDone && (hitTime += dt) >= 0.5F)
 			{
-				// hit: the field view takes over
+				// hit: the field view takes over, the boundary crossing on the ball's line found
 				view = 1;
+				game.buildBoundary();
 				game.setBallState(game.fielders[0], 5);
 			}
 		}

@@ -100,7 +100,7 @@ public abstract class GameScreen2 extends Canvas implements Runnable
 				{
 					soundPlayer.run();
 				}
-				if(repaintFrame)
+				if(repaintFrame && !destroyed)
 				{
 					repaint();
 					serviceRepaints();

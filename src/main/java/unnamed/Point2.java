@@ -12,6 +12,4 @@ public class Point2
 	public void reset() { x = 0; y = 0; }
 
 	public void add(Point2 p) { x += p.x; y += p.y; }
-
-	public void setFrom(Point2 p) { add(p); }
 }

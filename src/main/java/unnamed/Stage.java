@@ -3656,7 +3656,7 @@ public class Stage {
                     String name = CricketGame.bytesToString(
                             CricketGame.controller.channels[game.classifyOutcome(2, state)].entries[level.batsmen[level.batsmanIndex].playerId].text)
                             .toUpperCase();
-                    CricketGame.setRenderMode(CricketGame.textRenderer, ChoiceMenu.fontHeader, -1);
+                    CricketGame.setRenderModeAndColor(CricketGame.textRenderer, ChoiceMenu.fontHeader, -1);
                     int x = tableOrigin.x + meter.sprite.getFrameSize(0, 0).width + 10;
                     int y = tableOrigin.y + 5;
                     CricketGame.textRenderer.drawText(CricketGame.canvas, x, y, name.getBytes(), 0, 8);
