@@ -48,12 +48,16 @@ public class ScreenManager
 		int key;
 		while((key = Input.nextKey()) != 0 && current != null)
 		{
-			// a key acts on the highlighted menu item: activateItem makes the index the selection
+			// a key acts on the highlighted menu item as a tap on its row would: by its slot on screen
+			// (a scrolled list starts at visibleIndices[0]; activateItem makes the index the selection)
 			int index = -1;
 			if(current instanceof CricketMenu && CricketMenu.currentMenu >= 0)
 			{
-				index = ((CricketMenu) current).menuSystem.getSelectedIndex(CricketMenu.currentMenu);
+				ChoiceMenu menu = ((CricketMenu) current).menuSystem;
+				index = menu.getSelectedIndex(CricketMenu.currentMenu) - Math.max(0, menu.visibleIndices[0]);
 			}
+			// a key has no tap position: the team select would take the last tap's half (CricketMenu.activateItem)
+			CricketCanvas.touchX = -1;
 			if(key > 0)
 			{
 				press(key, index);

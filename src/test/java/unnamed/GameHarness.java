@@ -28,6 +28,41 @@ public class GameHarness
 		waitFor("the main menu", 5000, () -> canvas.screenManager.getScreenId() == 1 && CricketMenu.currentMenu == 0);
 	}
 
+	// Waits for menu id with its slide-in over (a select is ignored while it runs)
+	public static void waitMenu(int id) throws Exception
+	{
+		waitFor("menu " + id, 5000, () -> canvas.screenManager.getScreenId() == 1 && CricketMenu.currentMenu == id
+				&& !menu().menuSystem.animating);
+	}
+
+	// Back (right soft key) until the main menu shows
+	public static void toMainMenu() throws Exception
+	{
+		for(int i = 0; i < 5 && CricketMenu.currentMenu != 0; i++)
+		{
+			key(-7);
+		}
+		waitMenu(0);
+	}
+
+	// A game action (Canvas.UP, DOWN, LEFT, RIGHT, FIRE) on its device key
+	public static void action(int gameAction) throws Exception
+	{
+		key(canvas.getKeyCode(gameAction));
+	}
+
+	// A tap in the middle of the current screen's touch area at slot
+	public static void tapSlot(int slot) throws Exception
+	{
+		int[] a = canvas.screenManager.current.areas;
+		tap(a[slot * 5] + a[slot * 5 + 2] / 2, a[slot * 5 + 1] + a[slot * 5 + 3] / 2);
+	}
+
+	public static Pane pane()
+	{
+		return menu().menuSystem.panes[CricketMenu.currentMenu];
+	}
+
 	public static CricketMenu menu()
 	{
 		return (CricketMenu) canvas.screenManager.screens[1];
