@@ -191,6 +191,7 @@ public class GameScreen extends BaseScreen
 		Ball2.thrown = false;
 		Ball2.phase = 0;
 		game.ballSelected = false;
+		game.clearFlags();
 		ball.reset();
 		game.reset();
 		game.resetBallPositions();
