@@ -828,7 +828,7 @@ public class CricketGame
 		}
 		
 		String tmp2 = new StringBuffer("CURRENT RUN RATE: ")
-			.append(runRateWhole).append(".").append(runRatePart).toString();
+			.append(runRateWhole).append(".").append(runRatePart / 10).append(runRatePart % 10).toString();
 		
 		//req run rate
 		ballRateWhole = 0;
@@ -842,7 +842,7 @@ public class CricketGame
 		}
 			
 		String tmp3 = new StringBuffer("REQUIRED RUN RATE: ")
-			.append(ballRateWhole).append(".").append(ballRatePart).toString();
+			.append(ballRateWhole).append(".").append(ballRatePart / 10).append(ballRatePart % 10).toString();
 		
 		String heading = "TO WIN";
 		

@@ -33,6 +33,10 @@ public class GameScreen extends BaseScreen
 	// seconds in the current state, since the stroke
 	float waitTime;
 	float hitTime;
+	// the stroke in the field view: from, to, elevation
+	Vector2 strike = new Vector2();
+	Vector2 landing;
+	float elevation;
 
 	public GameScreen()
 	{
@@ -233,17 +237,27 @@ public class GameScreen extends BaseScreen
 		waitTime += dt;
 		if(view == 0 && !c.isOver())
 		{
-			if(c.ready && (!ball.isMoving() || !game.strokeDone && ball.isFinished()))
+			if(c.ready && !game.strokeDone && (!ball.isMoving() || ball.isFinished()))
 			{
 				// dead in the close-up view: no run
 				c.setRuns(0);
 			}
+			else if(game.strokeDone && hitTime == 0.0F)
+			{
+				aimField();
+				hitTime = dt;
+			}
 			else if(game.strokeDone && (hitTime += dt) >= 0.5F)
 			{
-				// hit: the field view takes over, the boundary crossing on the ball's line found
+				// hit: the field view takes over with the stroke from the striker, the boundary crossing on the ball's line found;
+				// the fielders may catch it and the CPU's batsmen run (phase 6, not 5)
 				view = 1;
+				ball.launchToward(strike, landing, elevation, 0.0F);
+				ball.setActive(true);
+				ball.setVisible(true);
 				game.buildBoundary();
 				game.setBallState(game.fielders[0], 5);
+				Ball2.phase = 6;
 			}
 		}
 		if(waitTime >= 20.0F && !c.isOver())
@@ -255,6 +269,22 @@ public class GameScreen extends BaseScreen
 			state = 5;
 			waitTime = 0.0F;
 		}
+	}
+
+	// The stroke in field coordinates, from the striker's crease: its heading turned from the close-up (the bowler straight down
+	// the screen, 305) to the field (the bowler's end to the left, 180), its range (Stage.configureShot: 700 to 3420) a tenth
+	// in the field (the rope is 160 to 330 from the striker)
+	void aimField()
+	{
+		Vector3 from = ProjectileSimulator.toVector3(ball.getTargetPoint());
+		float range = ProjectileSimulator.distance3(from, ProjectileSimulator.toVector3(ball.getLandingPoint())) / 10.0F;
+		float heading = ball.getHeading() - 125.0F;
+		strike.set(game.railLimits[0][0], game.railLimits[0][1]);
+		Vector3 end = ProjectileSimulator.toVector3(strike);
+		end.x += range * MathUtil.cos(heading);
+		end.y += range * MathUtil.sin(heading);
+		landing = ProjectileSimulator.toVector2(end);
+		elevation = ball.getElevation();
 	}
 
 	// The waits between balls; then the next step of the match
@@ -350,12 +380,12 @@ public class GameScreen extends BaseScreen
 				byte[] team = CricketGame.controller.channels[encoder.classifyOutcome(2, game.state)].title;
 				if(c.runs > c.opponentRuns)
 				{
-					result = CricketGame.bytesToString(team) + " WON BY " + (10 - c.wickets) + " WICKETS";
+					result = CricketGame.bytesToString(team).trim() + " WON BY " + (10 - c.wickets) + " WICKETS";
 				}
 				else if(c.runs < c.opponentRuns)
 				{
 					team = CricketGame.controller.channels[encoder.classifyOutcome(1, game.state)].title;
-					result = CricketGame.bytesToString(team) + " WON BY " + (c.opponentRuns - c.runs) + " RUNS";
+					result = CricketGame.bytesToString(team).trim() + " WON BY " + (c.opponentRuns - c.runs) + " RUNS";
 				}
 				CricketGame.setRenderModeAndColor(CricketGame.textRenderer, 0, 0xffffffff);
 				CricketGame.textRenderer.drawText(CricketGame.canvas, 5, 1, result.getBytes(), 0, 8);
@@ -368,6 +398,7 @@ public class GameScreen extends BaseScreen
 			game.backdrop.sprite.draw(0);
 			game.backdrop.sprite.draw(1);
 			game.draw(0);
+			drawHint();
 		}
 		else
 		{
@@ -378,6 +409,20 @@ public class GameScreen extends BaseScreen
 		if(view == 0 || game.state != 0)
 		{
 			drawTabs(1);
+		}
+	}
+
+	// The hint on the user's shot (Stage.buildHintText: too early, too late, perfect timing...), a line a flag, under the scoreboard
+	void drawHint()
+	{
+		String hint = game.getHintText();
+		int h = CricketGame.textRenderer.getFontHeight();
+		CricketGame.setRenderModeAndColor(CricketGame.textRenderer, ChoiceMenu.fontHeader, -1);
+		for(int i = 0, y = h + 6; hint != null && i < hint.length(); y += h)
+		{
+			int end = hint.indexOf('\n', i) < 0 ? hint.length() : hint.indexOf('\n', i);
+			CricketGame.textRenderer.drawText(CricketGame.canvas, 4, y, hint.substring(i, end).getBytes(), 0, 8);
+			i = end + 1;
 		}
 	}
 

@@ -1,0 +1,182 @@
+package unnamed;
+
+import java.util.Random;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+// The rules a ball rests on, on the match's Stage run frame by frame here (the game screen is not shown): the timing hint,
+// bowled and LBW in the close-up; six, four, the nearest fielder's chase and catch, and run out in the field
+public class BallRulesTest
+{
+	static GameScreen screen;
+	static Stage g;
+	static ProjectileSimulator ball;
+	static long now = System.currentTimeMillis();
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		GameHarness.startToMainMenu(-7);
+		screen = PlayBallTest.screen();
+		g = GameScreen.game;
+		g.setFiltering(false);
+		screen.loaded = true;
+		GameScreen.autoAdvance = false;
+		CricketGame.shotPhase = 0;
+		screen.newMatch();
+		ball = Stage.ball;
+	}
+
+	// The user bats: the CPU bowls at (x, y), the user takes his stance; until the release
+	static void bowlAt(int x, int y, long seed)
+	{
+		CricketGame.random = new Random(seed);
+		g.setLastSlot(-1);
+		screen.nextBall();
+		g.aimCursor.position.set(x, y);
+		g.aimCursor.setDragging(true);
+		frames(() -> ball.getVisible());
+	}
+
+	// Game screen frames of 20 ms (the stance taken when offered) until the condition holds or the ball is decided
+	static void frames(GameHarness.Condition until)
+	{
+		try
+		{
+			for(int i = 0; i < 1000 && GameScreen.state == 1 && !until.holds(); i++)
+			{
+				screen.play(0.02F, now += 20);
+				if(g.meter.getState() == 1)
+				{
+					screen.handleKeyPress(8, 0);
+				}
+			}
+		}
+		catch(Exception e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
+	// The hint for the stance's shot played when the ball's clock reaches time
+	static int hintAt(int pocket, float time)
+	{
+		while(ball.getTime() < time)
+		{
+			ball.update(0.005F);
+		}
+		g.hintFlags = 0;
+		g.applyPowerSettings(pocket);
+		return g.hintFlags & (4 | 8 | 16);
+	}
+
+	// A stroke in the field view as the game screen starts it: from the striker's crease to (x, y), the ball selected
+	static void strike(float x, float y, float elevation)
+	{
+		screen.nextBall();
+		ball.setSpin(true);
+		ball.launchToward(new Vector2(400, 264), new Vector2(x, y), elevation, 0.0F);
+		ball.setActive(true);
+		ball.setVisible(true);
+		g.buildBoundary();
+	}
+
+	// Field view frames of 20 ms until the ball is decided
+	static void fieldFrames()
+	{
+		for(int i = 0; i < 1000 && !g.controls.isOver(); i++)
+		{
+			ball.update(0.02F);
+			g.update(1, 0.02F, now += 20);
+		}
+	}
+
+	@Test
+	public void aShotIsEarlyLateOrGoodWithin150Ms()
+	{
+		bowlAt(125, 85, 1);
+		int pocket = g.selected.pocket;
+		float[] timing = {0.0F};
+		g.measureTarget(pocket, timing, new float[1]);
+		assertEquals(4, hintAt(pocket, timing[0] - 0.2F));
+		assertEquals(16, hintAt(pocket, timing[0] - 0.1F));
+		assertEquals(16, hintAt(pocket, timing[0] + 0.1F));
+		assertEquals(8, hintAt(pocket, timing[0] + 0.2F));
+	}
+
+	@Test
+	public void aBallOnTheStumpsUnplayedIsBowled()
+	{
+		bowlAt(125, 85, 1);
+		frames(() -> false);
+		assertTrue(g.controls.hasResult(2 | 16));
+		assertEquals(0, g.controls.ballRuns);
+	}
+
+	@Test
+	public void aBallOnTheStumpsStoppedByTheBodyIsLbw()
+	{
+		bowlAt(125, 85, 1);
+		// the shot on the right key, in time, leaves the pads in line
+		frames(() -> ball.getTime() >= g.selected.timing);
+		screen.handleKeyPress(5, 0);
+		frames(() -> false);
+		assertTrue(g.controls.hasResult(32 | 16));
+		assertEquals(0, g.controls.ballRuns);
+	}
+
+	@Test
+	public void overTheRopeInTheAirIsSixAfterABounceFour()
+	{
+		strike(-60.0F, 290.0F, 45.0F);
+		fieldFrames();
+		assertTrue(g.controls.hasResult(512));
+		assertEquals(6, g.controls.ballRuns);
+		strike(90.0F, 290.0F, 10.0F);
+		fieldFrames();
+		assertTrue(g.controls.hasResult(256) && !g.controls.hasResult(512));
+		assertEquals(4, g.controls.ballRuns);
+	}
+
+	@Test
+	public void theNearestFielderChasesAndCatchesAHighBall()
+	{
+		strike(322.0F, 328.0F, 60.0F);
+		g.setBallState(g.fielders[0], 5);
+		Ball2.phase = 6;
+		ball.update(0.02F);
+		g.update(1, 0.02F, now += 20);
+		Ball2[] f = g.fielders;
+		for(int i = 1; i < f.length; i++)
+		{
+			assertTrue(f[i - 1].distanceToTarget <= f[i].distanceToTarget);
+		}
+		assertTrue(f[0].chasing && f[0].catching);
+		assertEquals(320.0F, f[0].home.x, 0.5F);
+		fieldFrames();
+		assertTrue(g.controls.hasResult(4 | 16));
+		assertEquals(0, g.controls.ballRuns);
+	}
+
+	@Test
+	public void aThrowInBeforeTheRunIsMadeIsRunOut()
+	{
+		screen.nextBall();
+		// RUN: both set off; the throw lands at the bowler's stumps long before the striker does
+		g.checkRunnerCrossing();
+		Ball2.thrown = true;
+		ball.launchToward(new Vector2(330, 267), Stage.center, 40.0F, 0.0F);
+		ball.setActive(true);
+		for(int i = 0; i < 500 && !g.controls.isOver(); i++)
+		{
+			ball.update(0.02F);
+			g.updateRunners(0.02F, now += 20);
+		}
+		assertTrue(g.controls.hasResult(8 | 16));
+		assertTrue(Runner.stopped);
+	}
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+// A ball played through in the running game, from either side: its result reaches the scoreboard and the next ball starts
+public class PlayBallTest
+{
+	static GameScreen screen()
+	{
+		return (GameScreen) GameHarness.canvas.screenManager.screens[2];
+	}
+
+	// Quick Match, the user's side batting (0) or bowling (1) first, shots by hand or auto
+	static void startMatch(int side, boolean auto) throws Exception
+	{
+		GameHarness.startToMainMenu(-7);
+		GameHarness.tapSlot(1);
+		GameHarness.waitMenu(9);
+		GameHarness.tapSlot(1);
+		GameHarness.waitMenu(13);
+		CricketGame.shotPhase = side;
+		GameScreen.autoAdvance = auto;
+		GameHarness.tapSlot(3);
+		GameHarness.waitFor("the first ball", 8000, () -> GameHarness.canvas.screenManager.getScreenId() == 2 && GameScreen.state == 1);
+	}
+
+	// The ball decided: its runs and wickets are on the scoreboard once the next ball starts
+	static void nextBallScores() throws Exception
+	{
+		Controls c = GameScreen.game.controls;
+		GameHarness.waitFor("the ball decided", 25000, () -> GameScreen.state == 5);
+		int runs = c.runs + c.ballRuns;
+		int wickets = c.wickets + (c.hasResult(16) ? 1 : 0);
+		int ball = GameScreen.attemptCount;
+		GameHarness.waitFor("the next ball", 8000, () -> GameScreen.attemptCount == ball + 1);
+		assertEquals(runs, c.runs);
+		assertEquals(wickets, c.wickets);
+		assertEquals(1, GameScreen.state);
+		assertEquals(0, screen().view);
+	}
+
+	@Test
+	public void theUserBatsByTapsAndRuns() throws Exception
+	{
+		startMatch(0, false);
+		Stage g = GameScreen.game;
+		boolean hinted = false;
+		// until a stroke reaches the field: stance (fire, the middle), then the shot (right) as the ball comes
+		for(int i = 0; i < 8 && screen().view == 0; i++)
+		{
+			int ball = GameScreen.attemptCount;
+			GameHarness.waitFor("the release", 10000, () -> Stage.ball.getVisible() && GameScreen.attemptCount == ball);
+			GameHarness.tapSlot(4);
+			GameHarness.waitFor("the ball near", 5000, () -> Stage.ball.getTime() >= g.selected.timing - 0.3F || GameScreen.state != 1);
+			GameHarness.tapSlot(3);
+			hinted |= (g.hintFlags & (4 | 8 | 16)) != 0;
+			GameHarness.waitFor("the stroke or the ball decided", 6000, () -> screen().view == 1 || GameScreen.state != 1);
+			if(screen().view == 0)
+			{
+				GameHarness.waitFor("the next ball", 8000, () -> GameScreen.attemptCount == ball + 1);
+			}
+		}
+		assertTrue("a shot is timed early, late or good", hinted);
+		assertEquals("a stroke goes on in the field view", 1, screen().view);
+		if(!g.controls.isOver())
+		{
+			// RUN: both batsmen set off
+			GameHarness.tapSlot(5);
+			assertTrue(g.controls.isOver() || g.runners[0].animation == 2 && g.runners[1].animation == 3);
+		}
+		nextBallScores();
+	}
+}
