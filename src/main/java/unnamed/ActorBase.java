@@ -101,6 +101,17 @@ class ActorBase
 		return sprite.isFinished(animation);
 	}
 
+	// plays on to the time now; a looping animation starts again from its first frame when it ends
+	void play(long time, boolean loop)
+	{
+		sprite.update(time, animation);
+		if(loop && hasFinished())
+		{
+			Point2 p = getPosition();
+			sprite.startAt(animation, 0, p.x, p.y);
+		}
+	}
+
 	void setTargetFrame(int frame)
 	{
 		targetFrame = frame;

@@ -60,7 +60,7 @@ public class AimCursor
 	public void reset()
 	{
 		dragging = false;
-		computeBounds(game.powerMeter.getLevel());
+		computeBounds(game.powerMeter.getSkill());
 		cellRect.copyFrom(bounds);
 		zone = -1;
 		centre.set(

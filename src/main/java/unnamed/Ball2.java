@@ -102,12 +102,7 @@ class Ball2 extends ActorBase
 
 	void update(float dt, long time)
 	{
-		sprite.update(time, animation);
-		if(!animated && hasFinished())
-		{
-			Point2 p = getPosition();
-			sprite.startAt(animation, 0, p.x, p.y);
-		}
+		play(time, !animated);
 	}
 
 	// nearest to his target first

@@ -109,8 +109,4 @@ public class BaseScreen
 	protected void handleKeyPress(int key, int index)
 	{
 	}
-
-	public void destroy()
-	{
-	}
 }

@@ -3,8 +3,6 @@ package unnamed;
 // One team read by LabelParser: its name and 14 players
 public class Channel
 {
-	final LabelParser parser;
-
 	public byte[] title;
 	public int length;
 	public int totalA, totalB, totalC;
@@ -20,7 +18,6 @@ public class Channel
 
 	public Channel(LabelParser parser)
 	{
-		this.parser = parser;
 		for(int i = 0; i < entries.length; i++)
 		{
 			entries[i] = new Entry();

@@ -3,7 +3,6 @@ package unnamed;
 // The umpire and the scoreboard: the result of the ball in play, the score of the innings and the banner (sprite) showing a wicket
 public class Controls
 {
-	final Stage stage;
 	Animation sprite;
 	// bits: 2 bowled, 4 caught, 8 run out, 16 wicket (any of those), 32 LBW, 64 no-ball, 128 wide, 256 four, 512 six, 2048/4096 trail resets
 	public int results;
@@ -28,7 +27,6 @@ public class Controls
 	int oversBowled;
 	int matchLength;
 	int wicketStep;
-	int shotSide;
 	int runs;
 	int wickets;
 	int opponentRuns;
@@ -38,7 +36,6 @@ public class Controls
 
 	public Controls(Stage stage)
 	{
-		this.stage = stage;
 		sprite = new Animation(stage.game);
 	}
 
@@ -145,9 +142,9 @@ public class Controls
 		matchLength = n;
 	}
 
+	// the side of the wicket the bowler comes from (Stage.updatePhase): the scoreboard does not show it
 	public void setShotSide(int side)
 	{
-		shotSide = side;
 	}
 
 	public void update(long ms)

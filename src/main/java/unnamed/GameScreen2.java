@@ -32,8 +32,6 @@ public abstract class GameScreen2 extends Canvas implements Runnable
 		setFullScreenMode(true);
 	}
 
-	public abstract void init();
-
 	public abstract void runFrame();
 
 	public abstract void paintFrame(Graphics g);

@@ -3,8 +3,6 @@ package unnamed;
 // One font glyph: character code, advance width and its place in the atlas
 public class Glyph
 {
-	final Font2 font;
-
 	public byte code;
 	short width;
 	short x;
@@ -12,7 +10,6 @@ public class Glyph
 
 	public Glyph(Font2 font)
 	{
-		this.font = font;
 	}
 
 	public static short getWidth(Glyph g) { return g.width; }

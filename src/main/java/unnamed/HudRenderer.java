@@ -4,8 +4,8 @@ package unnamed;
 public class HudRenderer
 {
 	public TextLayout textRenderer;
-	HudSprite style = new HudSprite(this);
-	HudSprite frame = new HudSprite(this);
+	HudSprite style;
+	HudSprite frame;
 	DrawState saved;
 	Rect2 area = new Rect2();
 	Rect2 box = new Rect2();

@@ -3,8 +3,6 @@ package unnamed;
 // Look of the HUD text box framed by HudRenderer
 public class HudSprite
 {
-	final HudRenderer renderer;
-
 	public int yPos;
 	public int borderWidth;
 	public int borderColor;
@@ -25,7 +23,6 @@ public class HudSprite
 
 	public HudSprite(HudRenderer renderer)
 	{
-		this.renderer = renderer;
 	}
 
 	void copyFrom(HudSprite s)

@@ -5,12 +5,11 @@ public class Input
 {
 	static boolean multiTouch;
 	static boolean repeat;
-	// queued pointer events: id, type (1 press, 2 drag, 3 release), x, y
-	static int[] events = new int[4 * 32];
+	// queued pointer events: type (1 press, 2 drag, 3 release), x, y
+	static int[] events = new int[3 * 32];
 	static int eventCount;
 	// the event pumpEvents took
 	static boolean touched;
-	static byte eventId;
 	static int eventType;
 	static int x;
 	static int y;
@@ -28,26 +27,24 @@ public class Input
 		repeat = enabled;
 	}
 
-	// MIDP reports one pointer, so every event has id 0
 	public static synchronized void addEvent(int type, int px, int py)
 	{
-		int last = (eventCount - 1) * 4;
-		if(type == 2 && eventCount > 0 && events[last + 1] == 2)
+		int last = (eventCount - 1) * 3;
+		if(type == 2 && eventCount > 0 && events[last] == 2)
 		{
 			// a drag replaces the drag still queued
-			events[last + 2] = px;
-			events[last + 3] = py;
+			events[last + 1] = px;
+			events[last + 2] = py;
 			return;
 		}
-		if(eventCount * 4 == events.length)
+		if(eventCount * 3 == events.length)
 		{
 			return;
 		}
-		int i = eventCount++ * 4;
-		events[i] = 0;
-		events[i + 1] = type;
-		events[i + 2] = px;
-		events[i + 3] = py;
+		int i = eventCount++ * 3;
+		events[i] = type;
+		events[i + 1] = px;
+		events[i + 2] = py;
 	}
 
 	// Takes the next queued pointer event; isTouched tells whether there was one
@@ -58,12 +55,11 @@ public class Input
 		{
 			return;
 		}
-		eventId = (byte) events[0];
-		eventType = events[1];
-		x = events[2];
-		y = events[3];
+		eventType = events[0];
+		x = events[1];
+		y = events[2];
 		eventCount--;
-		System.arraycopy(events, 4, events, 0, eventCount * 4);
+		System.arraycopy(events, 3, events, 0, eventCount * 3);
 	}
 
 	public static boolean isTouched()
@@ -71,9 +67,10 @@ public class Input
 		return touched;
 	}
 
+	// MIDP reports one pointer, so every event has id 0
 	public static byte getEventId()
 	{
-		return eventId;
+		return 0;
 	}
 
 	public static int getEventType()

@@ -11,13 +11,12 @@ public class MathUtil
 
 	public static float cosDeg(int degrees) { return cos(degrees); }
 
-	// Arc tangent in radians, by the series on [-1, 1] and the identity atan(x) = pi/2 - atan(1/x) beyond.
+	// Arc tangent in radians, by x / (1 + 0.28125 x^2) on [-1, 1] and the identity atan(x) = pi/2 - atan(1/x) beyond.
 	public static float atan(float x)
 	{
 		if(x > 1f) return (float) (Math.PI / 2) - atan(1f / x);
 		if(x < -1f) return (float) (-Math.PI / 2) - atan(1f / x);
-		float a = x / (1f + 0.28125f * x * x);
-		return a;
+		return x / (1f + 0.28125f * x * x);
 	}
 
 	public static float toDegrees(float radians) { return (float) Math.toDegrees(radians); }

@@ -15,7 +15,6 @@ class PowerGauge extends ActorBase
 		state = 0;
 		animation = 0;
 		targetFrame = -1;
-		elapsed = 0.0F;
 	}
 
 	void init(int side, int hand, Point2 position, int state, int kit)
@@ -23,17 +22,6 @@ class PowerGauge extends ActorBase
 		setSkin(kit);
 		setDirection(hand);
 		startAnimation(state, side, position);
-	}
-
-	int getHand()
-	{
-		return direction;
-	}
-
-	// the bowler's kit is his bowling level
-	int getLevel()
-	{
-		return skin;
 	}
 
 	// the release frame is known: the run-up starts
@@ -45,7 +33,6 @@ class PowerGauge extends ActorBase
 
 	void update(float dt, long time)
 	{
-		elapsed += dt;
 		sprite.update(time, animation);
 		if(state == 1 && hasFinished())
 		{

@@ -43,11 +43,6 @@ class Runner extends ActorBase
 
 	void update(float dt, long time)
 	{
-		sprite.update(time, animation);
-		if(hasFinished())
-		{
-			Point2 p = getPosition();
-			sprite.startAt(animation, 0, p.x, p.y);
-		}
+		play(time, true);
 	}
 }

@@ -4,7 +4,6 @@ package unnamed;
 public class ScreenManager
 {
 	BaseScreen[] screens = new BaseScreen[3];
-	TransitionOptions[] transitions = new TransitionOptions[3];
 	BaseScreen current;
 	int screenId = -1;
 	// 1 running, 2 flushed (paused until resume)
@@ -21,10 +20,10 @@ public class ScreenManager
 		BaseScreen.game = game;
 	}
 
+	// screens switch at once: the transition options are not used
 	public void start(int id, BaseScreen screen, TransitionOptions options)
 	{
 		screens[id] = screen;
-		transitions[id] = options;
 	}
 
 	// Leaves the current screen and enters screen id

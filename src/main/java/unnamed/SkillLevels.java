@@ -3,10 +3,7 @@ package unnamed;
 // A skill level (1, 2 or 3); the Stage builds three and reads none
 public class SkillLevels
 {
-	final int level;
-
 	public SkillLevels(int level)
 	{
-		this.level = level;
 	}
 }

@@ -3140,7 +3140,7 @@ public class Stage {
 
     void launchBall(ShotModifier modifier) {
         updatePhase(1);
-        preview.hand = powerMeter.getHand();
+        preview.hand = powerMeter.getFacing();
         preview.modifier.copyFrom(modifier);
         firePreview(preview.hand);
     }
@@ -3152,7 +3152,7 @@ public class Stage {
         Point2 offset = new Point2();
         offset.copyFrom(sideSlots[slot].releaseOffset);
         Point2 bowlerPos = powerMeter.getPosition();
-        if (powerMeter.getHand() == 1) {
+        if (powerMeter.getFacing() == 1) {
             offset.x = powerMeter.sprite.getFrameSize(powerMeter.getAnimation(), sideSlots[slot].releaseFrame - 1).width - offset.x;
         }
         release.set(offset.x, offset.y);
