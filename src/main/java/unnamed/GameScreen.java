@@ -177,6 +177,7 @@ public class GameScreen extends BaseScreen
 			cpu[i] = i;
 		}
 		game.setState(side);
+		ShotTracker.clearTrails();
 		game.effects.applyFormation(1);
 		game.bindStage(ball, side == 0 ? new Level(user, cpu) : new Level(cpu, user));
 		game.randomizeSlots();
@@ -208,12 +209,14 @@ public class GameScreen extends BaseScreen
 		attemptCount++;
 	}
 
-	// The aim is locked: the ball is aimed from the bowler's side (his animation) at it; the bowler runs in
+	// The aim is locked: the ball is aimed from the bowler's side (his animation) at it; the bowler runs in.
+	// The delivery, from its launch point to where it pitches, is kept for the Shot Review (its trail ends at the last guide line)
 	void launch()
 	{
 		launched = true;
 		game.preview = game.buildPreview(game.aimCursor.position, game.powerMeter.getAnimation());
 		game.launchBall(modifier);
+		pathController.configure(ball.getTargetPoint(), ball.getLandingPoint(), modifier, game.preview, (int) Stage.upperLine.start.y);
 		game.startDelivery();
 	}
 
@@ -305,6 +308,8 @@ public class GameScreen extends BaseScreen
 		switch(state)
 		{
 		case 5:
+			// the delivery's colour in the Shot Review: dot, runs, wicket
+			achievementsView.applyShotPower(c.ballRuns);
 			int done = c.endBall(Stage.level);
 			if(done == 2)
 			{

@@ -618,7 +618,7 @@ public class Stage {
                                 goal.x = (int) selected.position.x;
                                 goal.y = (int) selected.position.y;
                                 Vector2 current = new Vector2();
-                                current.x = meterPos.x;
+                                current.x = meter.getPosition().x;
                                 current.y = meterPos.y;
                                 Rect2 step = meter.sprite.getFrameOffset(10, 0, meter.sprite.getLastFrame(10));
                                 if (MathUtil.abs(goal.x - current.x) > step.x >> 1) {

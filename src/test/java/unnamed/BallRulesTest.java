@@ -35,6 +35,8 @@ public class BallRulesTest
 	static void bowlAt(int x, int y, long seed)
 	{
 		CricketGame.random = new Random(seed);
+		// no earlier delivery in the Shot Review: a repeated one is moved by a random step
+		ShotTracker.shotPath.removeAllElements();
 		g.setLastSlot(-1);
 		screen.nextBall();
 		g.aimCursor.position.set(x, y);
@@ -115,6 +117,35 @@ public class BallRulesTest
 		frames(() -> false);
 		assertTrue(g.controls.hasResult(2 | 16));
 		assertEquals(0, g.controls.ballRuns);
+	}
+
+	@Test
+	public void theBatsmanStandsReadyAsTheBallArrives()
+	{
+		// game screen frames of 30 ms, no key: by hand the stance is taken once the 3 s of stepping are over; on Auto the
+		// batsman walks to the chosen shot's spot (here off the middle), not a step past it
+		try
+		{
+			for(int auto = 0; auto < 2; auto++)
+			{
+				GameScreen.autoAdvance = auto == 1;
+				CricketGame.random = new Random(1);
+				g.setLastSlot(-1);
+				screen.nextBall();
+				g.aimCursor.position.set(125, 85);
+				g.aimCursor.setDragging(true);
+				for(int i = 0; i < 1000 && !(ball.getVisible() && ball.getTime() >= g.selected.timing); i++)
+				{
+					screen.play(0.03F, now += 30);
+				}
+				assertEquals(0, g.meter.getState());
+				assertEquals(auto == 1 ? g.selected.slot : 3, g.computeSlotIndex());
+			}
+		}
+		finally
+		{
+			GameScreen.autoAdvance = false;
+		}
 	}
 
 	@Test

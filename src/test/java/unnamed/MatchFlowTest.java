@@ -79,6 +79,9 @@ public class MatchFlowTest
 		assertEquals(2, c.ballsPerOver);
 		assertEquals(1, c.matchLength);
 		fireUntil("the innings break", () -> GameScreen.state == 7);
+		// both deliveries are in the Shot Review, the last coloured by its result (dot 0, runs 1, wicket 7)
+		assertEquals(8, ShotTracker.shotPath.size());
+		assertTrue(((Float) ShotTracker.shotPath.elementAt(7)).intValue() >= 0);
 		int first = c.runs;
 		assertEquals(1, c.oversBowled);
 		// the sides change: the user's team bats in its batting order, the CPU's bowls from the end of its XI
