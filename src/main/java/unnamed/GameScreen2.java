@@ -117,7 +117,6 @@ public abstract class GameScreen2 extends Canvas implements Runnable
 
 	protected void paint(Graphics g)
 	{
-		showNotify();
 		// nothing to show before the first frame has run (onReady)
 		if(ready)
 		{
