@@ -1334,9 +1334,15 @@ public class CricketMenu extends BaseScreen {
 			return;
 		}
 		if(!hint) {
+			int mode = CricketGame.lastOutcome;
 			menuSystem.allocate(20, 20);
 			changeMenu(0, false);
 			menuSystem.panes[0].selectedIndex = CricketGame.wicketCount;
+			// back from a challenge: to the challenge list
+			if(mode == 2) {
+				CricketGame.lastOutcome = 2;
+				changeMenu(10, true);
+			}
 		}
 		CricketGame.sceneManager.reset();
 		((GameScreen2)CricketCanvas.getInstance()).refresh();

@@ -161,9 +161,18 @@ public class GameScreen extends BaseScreen
 		CricketGame.controller.load(1, CricketGame.startBalls);
 		game.controls.opponentRuns = 0;
 		game.controls.chasing = false;
-		// the toss: 0 the user bats first
-		startInnings(CricketGame.shotPhase);
-		nextBall();
+		// the toss: 0 the user bats first; a challenge is the user's chase (GameView), its goal shown before the first ball
+		startInnings(CricketGame.lastOutcome == 2 ? 0 : CricketGame.shotPhase);
+		if(game.controls.chasing)
+		{
+			state = 6;
+			view = 0;
+			CricketGame.showRunSummary = true;
+		}
+		else
+		{
+			nextBall();
+		}
 	}
 
 	// side 0: the user's team (menu order) bats, side 1: it bowls; the other team plays its first eleven
@@ -313,7 +322,11 @@ public class GameScreen extends BaseScreen
 			int done = c.endBall(Stage.level);
 			if(done == 2)
 			{
-				state = innings == 0 ? 7 : 8;
+				state = c.chasing ? 8 : 7;
+				if(CricketGame.lastOutcome == 2 && c.runs > c.opponentRuns)
+				{
+					CricketGame.gameView.complete();
+				}
 				achievementsView.showOverlay();
 			}
 			else if(done == 1)

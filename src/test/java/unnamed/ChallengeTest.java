@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-// The lock first: starting a challenge leaves the menus
+// The lock first: starting a challenge leaves the menus; a won chase opens the next challenge, a lost one changes nothing
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChallengeTest
 {
@@ -62,5 +62,60 @@ public class ChallengeTest
 		assertEquals(8, ChallengeState.currentChallenge);
 		assertEquals(2, CricketGame.lastOutcome);
 		GameHarness.waitFor("the game screen", 5000, () -> GameHarness.canvas.screenManager.getScreenId() == 2);
+	}
+
+	// The challenge list (a match under way left with Back), then the chosen row played as its chase; at the user's first
+	// ball the score is set (runs, overs bowled) and the game plays the ball and decides the chase, back to the list
+	static void playChallenge(int row, int runs, boolean lastBall) throws Exception
+	{
+		if(GameHarness.canvas.screenManager.getScreenId() == 2)
+		{
+			GameHarness.key(-7);
+		}
+		GameHarness.waitMenu(10);
+		GameHarness.action(Canvas.FIRE);
+		for(int i = 0; i < row; i++)
+		{
+			GameHarness.action(Canvas.DOWN);
+		}
+		GameHarness.action(Canvas.FIRE);
+		GameHarness.waitFor("the challenge", 8000, () -> GameHarness.canvas.screenManager.getScreenId() == 2 && GameScreen.state == 6);
+		Controls c = GameScreen.game.controls;
+		// the goal is on the scoreboard and the run summary before the first ball, the user batting
+		assertEquals(row, ChallengeState.currentChallenge);
+		assertEquals(GameView.goals[row][0] - 1, c.opponentRuns);
+		assertEquals(GameView.goals[row][2], 10 - c.wickets);
+		assertEquals(GameView.goals[row][1], c.matchLength * c.ballsPerOver - c.ballIndex);
+		assertTrue(c.chasing && CricketGame.showRunSummary);
+		assertEquals(0, GameScreen.game.state);
+		GameHarness.waitFor("the first ball", 8000, () -> GameScreen.state == 1);
+		c.runs = runs;
+		if(lastBall)
+		{
+			c.oversBowled = c.matchLength - 1;
+			c.ballIndex = c.ballsPerOver - 1;
+		}
+		MatchFlowTest.fireUntil("the result", () -> GameScreen.state == 8);
+		GameHarness.waitMenu(10);
+	}
+
+	@Test
+	public void wonChaseOpensTheNextChallenge() throws Exception
+	{
+		// from the challenge under way: none done yet
+		ChallengeState.maxChallenge = 0;
+		playChallenge(0, GameView.goals[0][0], false);
+		assertEquals(1, ChallengeState.maxChallenge);
+		assertFalse(GameView.scenarioCompleted);
+	}
+
+	@Test
+	public void wonThenLostChaseChangesNothing() throws Exception
+	{
+		// challenge 2, the reached one, lost: 10 needed off the last ball
+		ChallengeState.maxChallenge = 1;
+		playChallenge(1, 0, true);
+		assertEquals(1, ChallengeState.maxChallenge);
+		assertFalse(GameView.scenarioCompleted);
 	}
 }
