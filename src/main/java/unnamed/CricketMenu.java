@@ -1188,14 +1188,12 @@ public class CricketMenu extends BaseScreen {
 				CricketGame.startBalls = 1;
 			}
 			CricketGame.controller.load(0, CricketGame.startRuns);
-			if(CricketGame.lastOutcome == 0) {
-				if(CricketGame.startRuns == 1)
-					CricketGame.startBalls = 7;
-				else
-				if(CricketGame.startRuns == 7)
-					CricketGame.startBalls = 1;
-				CricketGame.controller.load(1, CricketGame.startBalls);
-			}
+			if(CricketGame.startRuns == 1)
+				CricketGame.startBalls = 7;
+			else
+			if(CricketGame.startRuns == 7)
+				CricketGame.startBalls = 1;
+			CricketGame.controller.load(1, CricketGame.startBalls);
 			break;
 
 		case 13: // '\r'

@@ -139,6 +139,22 @@ public class MenuTest
 	}
 
 	@Test
+	public void playMatchGivesTheCpuTheOtherTeamPickedByKeys() throws Exception
+	{
+		// the tap on One Day lands over the left team's half of the next screen
+		GameHarness.tapSlot(0);
+		GameHarness.waitMenu(15);
+		GameHarness.tapSlot(0);
+		GameHarness.waitMenu(9);
+		GameHarness.action(Canvas.RIGHT);
+		GameHarness.action(Canvas.FIRE);
+		GameHarness.waitMenu(13);
+		assertEquals(7, CricketGame.startRuns);
+		assertEquals(1, CricketGame.startBalls);
+		assertEquals("Australia", DataReadersTest.text(CricketGame.controller.channels[1].title));
+	}
+
+	@Test
 	public void oversCycleByMode() throws Exception
 	{
 		// Quick Match: 5 to 20 in fives
