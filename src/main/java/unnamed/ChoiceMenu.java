@@ -1414,7 +1414,7 @@ public class ChoiceMenu
       if (!ChallengeState.challengeOpen)
       {
         if (ChallengeState.maxChallenge > 0)
-          drawArrows(0, copyBounds().y + copyBounds().height + (selectionImage.height << 1) + 20, true, true);
+          drawArrows(0, copyBounds().y + copyBounds().height + (selectionImage.height << 1) + 92, true, true);
       }
       CricketGame.setRenderModeAndColor(CricketGame.textRenderer, fontItem, -7152148);
 

@@ -910,7 +910,7 @@ public class CricketMenu extends BaseScreen {
 		}
 		CricketGame.setRenderModeAndColor(CricketGame.textRenderer, ChoiceMenu.fontMain, menuSystem.selectColor);
 		CricketGame.textRenderer.drawText(CricketGame.canvas, CricketGame.blendTextureMain.width + (CricketGame.blendTextureMain.width >> 1), textClip.y + (textClip.height - CricketGame.textRenderer.getFontHeight() >> 1), labelBytes, 0, 8);
-		int listTop = textClip.y + textClip.height + 11 * ChoiceMenu.iconImage.height;
+		int listTop = textClip.y + textClip.height + 15 * ChoiceMenu.iconImage.height;
 		int current = menuSystem.panes[currentMenu].selectedIndex;
 		if(current == 0) {
 			menuSystem.drawArrows(0, listTop, false, true);
