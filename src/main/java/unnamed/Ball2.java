@@ -11,7 +11,7 @@ class Ball2 extends ActorBase
 	static boolean fumbled;
 	static float delay;			// seconds the chaser waits before he runs
 	static float height;		// height of a fielder
-	static float speed = 40.0F;	// pixels a second
+	static float speed = 25.0F;	// pixels a second
 
 	Vector2 position = new Vector2();
 	Vector2 home = new Vector2();

@@ -19,6 +19,10 @@ class CursorState extends ActorBase
 		animation = 0;
 		if(sprite.isLoaded())
 		{
+			for(int a = sprite.frames.length - 1; a >= 0; a--)
+			{
+				sprite.rewind(a);
+			}
 			sprite.startAnimation(animation, 0, 0, 0, (byte)1);
 			if(direction == 1)
 			{

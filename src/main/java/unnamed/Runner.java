@@ -7,7 +7,7 @@ class Runner extends ActorBase
 	static int runs;			// runs taken on this ball
 	static boolean stopped;		// run out
 	static float runTime;		// seconds the batsmen have until the ball is back
-	static float speed = 15.0F;	// half the running speed, pixels a second
+	static float speed = 20.0F;	// half the running speed, pixels a second
 
 	Vector2 position = new Vector2();
 	Vector2 home = new Vector2();

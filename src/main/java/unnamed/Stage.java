@@ -582,6 +582,7 @@ public class Stage {
                         case 0:
                             elapsed = 0.0F;
                             if (state == 1 && selected.pocket != -1 && controls.ready && isInTime(ball.getTime())) {
+                                scaleFrameTimes((selected.timing - ball.getTime()) / ball.getTimeScale(), selected.pocket);
                                 meter.startAnimation(2, selected.pocket, meterPos);
                             }
                             break;
@@ -3606,7 +3607,7 @@ public class Stage {
                                 }
                                 if (GameScreen.autoAdvance && state == 0) {
                                     pocket = selected.pocket;
-                                    scaleFrameTimes(selected.timing - ball.getTime(), pocket);
+                                    scaleFrameTimes((selected.timing - ball.getTime()) / ball.getTimeScale(), pocket);
                                 }
                                 if (pocket != -1 && pockets[pocket].frames[0] != -1) {
                                     selected.reset();

@@ -13,7 +13,7 @@ public class BowlBallTest
 	@Test
 	public void theUserBowlsByKeys() throws Exception
 	{
-		PlayBallTest.startMatch(1, true);
+		PlayBallTest.startMatch(1, true, 0);
 		AimCursor aim = GameScreen.game.aimCursor;
 		int x = aim.position.x;
 		GameHarness.action(Canvas.LEFT);

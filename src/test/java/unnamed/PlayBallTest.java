@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -13,8 +15,8 @@ public class PlayBallTest
 		return (GameScreen) GameHarness.canvas.screenManager.screens[2];
 	}
 
-	// Quick Match, the user's side batting (0) or bowling (1) first, shots by hand or auto
-	static void startMatch(int side, boolean auto) throws Exception
+	// Quick Match, the user's side batting (0) or bowling (1) first, shots by hand or auto; balls > 0: innings of one such over
+	static void startMatch(int side, boolean auto, int balls) throws Exception
 	{
 		GameHarness.startToMainMenu(-7);
 		GameHarness.tapSlot(1);
@@ -23,6 +25,11 @@ public class PlayBallTest
 		GameHarness.waitMenu(13);
 		CricketGame.shotPhase = side;
 		GameScreen.autoAdvance = auto;
+		if(balls > 0)
+		{
+			CricketGame.totalOvers = 1;
+			CricketGame.ballsPerOver = balls;
+		}
 		GameHarness.tapSlot(3);
 		GameHarness.waitFor("the first ball", 8000, () -> GameHarness.canvas.screenManager.getScreenId() == 2 && GameScreen.state == 1);
 	}
@@ -43,9 +50,9 @@ public class PlayBallTest
 	}
 
 	@Test
-	public void theUserBatsByTapsAndRuns() throws Exception
+	public void theUserBatsByTapsAndRunsThenWithShotsAutoAndTheCpuBatsAfter() throws Exception
 	{
-		startMatch(0, false);
+		startMatch(0, false, 10);
 		Stage g = GameScreen.game;
 		boolean hinted = false;
 		// until a stroke reaches the field: stance (fire, the middle), then the shot (right) as the ball comes
@@ -71,6 +78,20 @@ public class PlayBallTest
 			GameHarness.tapSlot(5);
 			assertTrue(g.controls.isOver() || g.runners[0].animation == 2 && g.runners[1].animation == 3);
 		}
+		GameScreen.autoAdvance = true;
 		nextBallScores();
+		// Shots Auto: the batsman steps into line by himself; one FIRE at the moment the game times the stroke from
+		GameHarness.waitFor("the stance", 10000, () -> Stage.ball.getVisible() && g.meter.getState() == 0 && g.selected.pocket != -1);
+		float[] time = {0.0F};
+		g.measureTarget(g.selected.pocket, time, new float[1]);
+		GameHarness.waitFor("the ball near", 5000, () -> Stage.ball.getTime() >= time[0] - 0.1F);
+		GameHarness.action(Canvas.FIRE);
+		assertEquals("Perfect timing!", g.getHintText());
+		GameHarness.waitFor("the stroke", 5000, () -> g.strokeDone || g.controls.isOver());
+		assertTrue("the stroke meets the ball", g.strokeDone);
+		// early strokes to the end of the innings retime the batsman; the CPU's batsman still strikes
+		MatchFlowTest.fireUntil("a CPU stroke", () -> g.state == 1 && GameScreen.state == 1 && g.controls.ready && g.strokeDone
+				|| GameScreen.state == 8);
+		assertTrue("the CPU strikes", g.strokeDone);
 	}
 }
