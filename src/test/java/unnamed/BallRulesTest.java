@@ -151,7 +151,7 @@ public class BallRulesTest
 	@Test
 	public void aBallOnTheStumpsStoppedByTheBodyIsLbw()
 	{
-		bowlAt(125, 85, 1);
+		bowlAt(115, 75, 1);
 		// the shot on the right key, in time, leaves the pads in line
 		frames(() -> ball.getTime() >= g.selected.timing);
 		screen.handleKeyPress(5, 0);
