@@ -8,7 +8,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-// The rules a ball rests on, on the match's Stage run frame by frame here (the game screen is not shown): the timing hint,
+// The rules a ball rests on, on the match's Stage run frame by frame here (the game screen is not shown): the timing hint, the auto stroke,
 // bowled and LBW in the close-up; six, four, the nearest fielder's chase and catch, and run out in the field
 public class BallRulesTest
 {
@@ -108,6 +108,53 @@ public class BallRulesTest
 		assertEquals(16, hintAt(pocket, timing[0] - 0.1F));
 		assertEquals(16, hintAt(pocket, timing[0] + 0.1F));
 		assertEquals(8, hintAt(pocket, timing[0] + 0.2F));
+	}
+
+	// Shots Auto, the CPU bowling at (x, 85): the batsman steps into line by himself, FIRE is pressed `early` seconds (the
+	// ball's clock) before the time the game times the stroke from; its hint, the stroke played out
+	static int fireOnAuto(int x, float early)
+	{
+		CricketGame.random = new Random(1);
+		g.setLastSlot(-1);
+		screen.nextBall();
+		g.aimCursor.position.set(x, 85);
+		g.aimCursor.setDragging(true);
+		float[] time = {-1.0F};
+		for(int i = 0; i < 1000 && (time[0] < 0.0F || ball.getTime() < time[0] - early); i++)
+		{
+			screen.play(0.03F, now += 30);
+			if(time[0] < 0.0F && ball.getVisible() && g.meter.getState() == 0 && g.selected.pocket != -1)
+			{
+				g.measureTarget(g.selected.pocket, time, new float[1]);
+			}
+		}
+		screen.handleKeyPress(8, 0);
+		for(int i = 0; i < 1000 && GameScreen.state == 1 && !g.strokeDone; i++)
+		{
+			screen.play(0.03F, now += 30);
+		}
+		return g.hintFlags & (4 | 8 | 16);
+	}
+
+	@Test
+	public void aSingleFireOnAutoStrikesEveryGoodLengthBall()
+	{
+		GameScreen.autoAdvance = true;
+		try
+		{
+			for(int x = 110; x <= 140; x += 5)
+			{
+				assertEquals(16, fireOnAuto(x, 0.05F));
+				assertTrue("the stroke meets the ball pitched at " + x, g.strokeDone);
+			}
+			// well early: the hint says so, and the stroke is slowed to meet the ball
+			assertEquals(4, fireOnAuto(125, 1.5F));
+			assertTrue(g.strokeDone);
+		}
+		finally
+		{
+			GameScreen.autoAdvance = false;
+		}
 	}
 
 	@Test

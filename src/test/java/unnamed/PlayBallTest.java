@@ -78,17 +78,17 @@ public class PlayBallTest
 			GameHarness.tapSlot(5);
 			assertTrue(g.controls.isOver() || g.runners[0].animation == 2 && g.runners[1].animation == 3);
 		}
-		GameScreen.autoAdvance = true;
 		nextBallScores();
-		// Shots Auto: the batsman steps into line by himself; one FIRE at the moment the game times the stroke from
-		GameHarness.waitFor("the stance", 10000, () -> Stage.ball.getVisible() && g.meter.getState() == 0 && g.selected.pocket != -1);
+		// Shots Auto: one FIRE as the ball arrives is a perfectly timed stroke
+		GameScreen.autoAdvance = true;
+		int ball = GameScreen.attemptCount;
+		GameHarness.waitFor("the next ball's stance", 25000, () -> GameScreen.attemptCount > ball && Stage.ball.getVisible()
+				&& g.meter.getState() == 0 && g.selected.pocket != -1);
 		float[] time = {0.0F};
 		g.measureTarget(g.selected.pocket, time, new float[1]);
 		GameHarness.waitFor("the ball near", 5000, () -> Stage.ball.getTime() >= time[0] - 0.1F);
 		GameHarness.action(Canvas.FIRE);
 		assertEquals("Perfect timing!", g.getHintText());
-		GameHarness.waitFor("the stroke", 5000, () -> g.strokeDone || g.controls.isOver());
-		assertTrue("the stroke meets the ball", g.strokeDone);
 		// early strokes to the end of the innings retime the batsman; the CPU's batsman still strikes
 		MatchFlowTest.fireUntil("a CPU stroke", () -> g.state == 1 && GameScreen.state == 1 && g.controls.ready && g.strokeDone
 				|| GameScreen.state == 8);
