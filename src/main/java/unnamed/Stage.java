@@ -582,7 +582,7 @@ public class Stage {
                         case 0:
                             elapsed = 0.0F;
                             if (state == 1 && selected.pocket != -1 && controls.ready && isInTime(ball.getTime())) {
-                                scaleFrameTimes((selected.timing - ball.getTime()) / ball.getTimeScale(), selected.pocket);
+                                scaleFrameTimes(selected.timing - ball.getTime(), selected.pocket);
                                 meter.startAnimation(2, selected.pocket, meterPos);
                             }
                             break;
@@ -3522,9 +3522,10 @@ public class Stage {
         }
     }
 
+    // seconds on the ball's clock, which runs at its time scale; the frame times are real milliseconds
     void scaleFrameTimes(float seconds, int pocket) {
         if (pocket != -1 && pockets[pocket] != null) {
-            float total = seconds * 1000.0F;
+            float total = seconds / ball.getTimeScale() * 1000.0F;
             int[] times = meter.sprite.getFrameTimes(pocket);
             if (times != null) {
                 float step = total / (pockets[pocket].frameCount + 1);
@@ -3607,7 +3608,7 @@ public class Stage {
                                 }
                                 if (GameScreen.autoAdvance && state == 0) {
                                     pocket = selected.pocket;
-                                    scaleFrameTimes((selected.timing - ball.getTime()) / ball.getTimeScale(), pocket);
+                                    scaleFrameTimes(selected.timing - ball.getTime(), pocket);
                                 }
                                 if (pocket != -1 && pockets[pocket].frames[0] != -1) {
                                     selected.reset();
