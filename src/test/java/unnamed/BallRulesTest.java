@@ -34,14 +34,20 @@ public class BallRulesTest
 	// The user bats: the CPU bowls at (x, y), the user takes his stance; until the release
 	static void bowlAt(int x, int y, long seed)
 	{
-		CricketGame.random = new Random(seed);
 		// no earlier delivery in the Shot Review: a repeated one is moved by a random step
 		ShotTracker.shotPath.removeAllElements();
+		deliver(x, y, seed);
+		frames(() -> ball.getVisible());
+	}
+
+	// The next ball, the CPU's aim locked at (x, y)
+	static void deliver(int x, int y, long seed)
+	{
+		CricketGame.random = new Random(seed);
 		g.setLastSlot(-1);
 		screen.nextBall();
 		g.aimCursor.position.set(x, y);
 		g.aimCursor.setDragging(true);
-		frames(() -> ball.getVisible());
 	}
 
 	// Game screen frames of 20 ms (the stance taken when offered) until the condition holds or the ball is decided
@@ -114,11 +120,7 @@ public class BallRulesTest
 	// ball's clock) before the time the game times the stroke from; its hint, the stroke played out
 	static int fireOnAuto(int x, float early)
 	{
-		CricketGame.random = new Random(1);
-		g.setLastSlot(-1);
-		screen.nextBall();
-		g.aimCursor.position.set(x, 85);
-		g.aimCursor.setDragging(true);
+		deliver(x, 85, 1);
 		float[] time = {-1.0F};
 		for(int i = 0; i < 1000 && (time[0] < 0.0F || ball.getTime() < time[0] - early); i++)
 		{
@@ -176,11 +178,7 @@ public class BallRulesTest
 			for(int auto = 0; auto < 2; auto++)
 			{
 				GameScreen.autoAdvance = auto == 1;
-				CricketGame.random = new Random(1);
-				g.setLastSlot(-1);
-				screen.nextBall();
-				g.aimCursor.position.set(125, 85);
-				g.aimCursor.setDragging(true);
+				deliver(125, 85, 1);
 				for(int i = 0; i < 1000 && !(ball.getVisible() && ball.getTime() >= g.selected.timing); i++)
 				{
 					screen.play(0.03F, now += 30);
