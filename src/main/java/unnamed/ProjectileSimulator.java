@@ -1358,7 +1358,7 @@ public class ProjectileSimulator
         c = u * t - 5.0f * t_squared;
 
         // Détermine si la valeur est en dehors de la portée c*t
-        if (height > u * t && height > c) return 0;
+        if (height > c) return 0;
 
         sqrt = MathUtil.sqrt(t_squared - height * 0.2f);
 

@@ -218,6 +218,24 @@ public class BallRulesTest
 		assertEquals(4, g.controls.ballRuns);
 	}
 
+	// A low stroke (pockets 6, 7 and 9 are redirected from the ball's height) met above the stroke's peak: a finite path that lands
+	@Test
+	public void aLowStrokeMetAboveItsPeakLandsInTheField()
+	{
+		screen.nextBall();
+		ball.launch(20.0F, 45.0F, 0.0F, 0.0F);
+		ball.setActive(true);
+		while(ball.getAltitude() < 4.7F)
+		{
+			ball.update(0.005F);
+		}
+		ball.redirect(70.0F, 15.0F, 296.0F);
+		screen.aimField();
+		strike(screen.landing.x, screen.landing.y, screen.elevation);
+		fieldFrames();
+		assertTrue(ball.getBounceCount() > 0);
+	}
+
 	@Test
 	public void theNearestFielderChasesAndCatchesAHighBall()
 	{
