@@ -683,7 +683,7 @@ public class ChoiceMenu
       int totalWidth = 0;
       int gap = 0;
 
-      int firstVisible = this.panes[paneIndex].selectedIndex;
+      int firstVisible = Math.min(this.panes[paneIndex].selectedIndex, this.itemCount - this.shownCount);
 
       for (int i = 0; i < this.shownCount; i++)
       {
@@ -703,8 +703,7 @@ public class ChoiceMenu
         int idx = firstVisible + i;
         this.items[idx].x = startX;
         this.itemPositions[i].x = startX;
-        if (idx - 1 >= 0)
-          startX += this.items[(idx - 1)].width + gap;
+        startX += this.items[idx].width + gap;
       }
     }
   }

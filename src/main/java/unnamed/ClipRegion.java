@@ -58,6 +58,7 @@ public class ClipRegion{
 	public void scale(Vector2 b){
 		for(int i = 4; i >= 0; i--)
 			edges[i].clamp(b);
+		closingEdge.clamp(b);
 	}
 	public float cross(Vector2 s, Vector2 a, Vector2 b){
 		return (a.x - s.x) * (b.y - s.y) - (b.x - s.x) * (a.y - s.y);

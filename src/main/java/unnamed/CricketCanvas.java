@@ -146,6 +146,7 @@ public class CricketCanvas extends GameScreen2
 		}
 		else if(loadState == -1 && !initialised)
 		{
+			CricketGame.lastInput = 0;
 			loadState = 0;
 			((GameScreen2) this).onReady();
 		}

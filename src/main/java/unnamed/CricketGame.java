@@ -953,11 +953,11 @@ public class CricketGame
            
         tmpChar = (char)bat.read();
         
-        while(tmpChar != '#')
+        while(tmpChar != '#' && tmpChar != (char)-1)
         {        	
         	strTarget[index] = "";
         	
-        	while(tmpChar != '\n' && tmpChar != '\r')
+        	while(tmpChar != '\n' && tmpChar != '\r' && tmpChar != (char)-1)
         	{   
         		//check for a newline within the text
         		
@@ -1071,13 +1071,14 @@ public class CricketGame
     	bat   = new ByteArrayInputStream(data);            
         riff = bat.read(); 
         
-        //count line breaks ('\n' or '~') up to '#'
-        while((char)riff != '#')
+        //count line breaks ('\n' or '~') up to '#', and a last line that the data ends without either
+        while((char)riff != '#' && riff != -1)
         {
         	if((char)riff == '\n' || (char)riff == '~') lines++;        	
         	riff = bat.read(); 
     		        	
         }
+        if(riff == -1) lines++;
     	
     	return lines;
 

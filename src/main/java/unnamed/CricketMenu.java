@@ -320,7 +320,7 @@ public class CricketMenu extends BaseScreen {
 			menuSystem.drawPane(menuIndex, labels, visibleItems);
 			clearItems();
 			byte lastIndex = 6;
-			if(ChallengeState.maxChallenge > 7)
+			if(ChallengeState.maxChallenge > 6)
 				lastIndex = 6;
 			else
 				lastIndex = ChallengeState.maxChallenge;

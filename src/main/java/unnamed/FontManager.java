@@ -26,7 +26,7 @@ public class FontManager{
 	public void setFont(int index, Font2 f){
 		if(f == null || index >= 10 || index < 0) return;
 
-		if(slots[index] != null){
+		if(slots[index] != null && slots[index] != f){
 			slots[index].clear();
 			slots[index] = null;			
 		}

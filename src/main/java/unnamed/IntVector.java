@@ -123,12 +123,12 @@ public class IntVector {
     public boolean equals(Object obj) {
         if (obj instanceof IntVector) {
             IntVector iv = (IntVector) obj;
-            return compareArrays(data, iv.data) == 0;
+            return compareArrays(data, elementCount, iv.data, iv.elementCount) == 0;
         }
         return false;
     }
 
-    private static int compareArrays(int[] p, int[] q) {
+    private static int compareArrays(int[] p, int pCount, int[] q, int qCount) {
         if (p == q) {
             return 0;
         }
@@ -141,13 +141,13 @@ public class IntVector {
             return 1;
         }
 
-        int res = p.length - q.length;
+        int res = pCount - qCount;
 
         if (res != 0) {
             return res;
         }
 
-        for (int i = 0; i < p.length; i++) {
+        for (int i = 0; i < pCount; i++) {
             res = p[i] - q[i];
 
             if (res != 0) {

@@ -1076,7 +1076,7 @@ public class ProjectileSimulator
 
         speed = this.speed;
 
-        while (index < output.length && energy > 0.05f)
+        while (index < output.length && energy > 0.005f)
         {
             launchSpeed = 0;
             directionX = 0;

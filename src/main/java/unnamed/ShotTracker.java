@@ -120,7 +120,7 @@ public class ShotTracker
       {
         target.x += CricketGame.randomRange(-2, 2);
         target.y += CricketGame.randomRange(-2,2);
-        i = 0;
+        i = -4;
       }
     }
     ShotTracker.shotPath.addElement(pos);

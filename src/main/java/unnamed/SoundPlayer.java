@@ -41,7 +41,7 @@ public class SoundPlayer {
 
 	public synchronized void playSound(byte nSound) {
 		// Leave a sound that is already playing alone
-		if (player.isPlayingChannel(0) == false) {
+		if (player.isPlayingChannel(-1) == false) {
 			stopChannel();
 			player.queue(0, nSound);
 			player.setChannelVolume(nSound, 60);

@@ -1315,7 +1315,7 @@ public class Stage {
                                         fielders[j].chasing = true;
                                         found = true;
                                         assigned++;
-                                        fielders[j].destination = clampTarget(point);
+                                        fielders[j].destination.copyFrom(clampTarget(point));
                                         fielders[j].heading = ProjectileSimulator.angleBetween(fielders[j].position, fielders[j].destination);
                                         fielders[j].catching = false;
                                         break;
@@ -1358,7 +1358,7 @@ public class Stage {
                                     } else {
                                         Runner.runTime = needed;
                                     }
-                                    fielders[j].destination = clampTarget(ball.getLandingPoint());
+                                    fielders[j].destination.copyFrom(clampTarget(ball.getLandingPoint()));
                                     fielders[j].heading = ProjectileSimulator.angleBetween(fielders[j].position, fielders[j].destination);
                                 } else {
                                     float runTime = (ball.getStopTime() - ball.getStartTime()) / ball.getTimeScale();
@@ -1386,7 +1386,7 @@ public class Stage {
                                 } else {
                                     Runner.runTime = needed;
                                 }
-                                fielders[j].destination = clampTarget(ball.getLandingPoint());
+                                fielders[j].destination.copyFrom(clampTarget(ball.getLandingPoint()));
                                 fielders[j].heading = ProjectileSimulator.angleBetween(fielders[j].position, fielders[j].destination);
                                 break;
                             }
@@ -2935,7 +2935,7 @@ public class Stage {
             hintFlags |= 1;
             if (ret == -1) {
                 for (int i = 0; ordering[i] != -1; i++) {
-                    if (ordering[i] != 8 || ordering[i] != 2) {
+                    if (ordering[i] != 8 && ordering[i] != 2) {
                         measureTarget(ordering[i], timing, height);
                         height[0] = meter.sprite.getFrameSize(ordering[i], pockets[ordering[i]].frameCount).height
                                 - pockets[ordering[i]].regions[pockets[ordering[i]].defaultRegion].closingEdge.y
@@ -3064,7 +3064,7 @@ public class Stage {
                 int[] times = meter.sprite.getFrameTimes(pocket);
                 if (times != null) {
                     int windowMs = (int) MathUtil.round(pockets[pocket].timings[pockets[pocket].defaultRegion] * 1000.0F);
-                    float ratio = offsetMs / windowMs;
+                    float ratio = offsetMs / ball.getTimeScale() / windowMs;
                     if (MathUtil.abs(offsetMs) < windowMs) {
                         for (int f = 0; f < meter.sprite.getFrameCount(pocket); f++) {
                             int duration = meter.sprite.getFrameDuration(pocket, f);
@@ -3211,11 +3211,11 @@ public class Stage {
         float elevation = 0.0F;
         float heading = 0.0F;
         int accuracy = 16;
-        if ((flags | 4) == 4) {
+        if ((flags & 4) == 4) {
             accuracy = 4;
-        } else if ((flags | 8) == 8) {
+        } else if ((flags & 8) == 8) {
             accuracy = 8;
-        } else if ((flags | 0x10) == 16) {
+        } else if ((flags & 0x10) == 16) {
             accuracy = 16;
         }
         switch (selected.pocket) {
@@ -3673,7 +3673,7 @@ public class Stage {
                     drawMiniMap(tablePos.x, tablePos.y);
                     return;
                 }
-                if (tablePos.x + tableImage.width <= 0) {
+                if (tablePos.x + tableImage.width > 0) {
                     if (!paused) {
                         tablePos.x -= 4;
                     }

@@ -82,7 +82,7 @@ public class TableReader extends DataStream
 			{
 				if( cells[ k ] != null )
 				{
-					for( int i = 0; i < recordCount; i++ )
+					for( int i = 0; i < cells[ k ].length; i++ )
 					{
 						if( cells[ k ][ i ] != null )
 							cells[ k ][ i ].dispose();
@@ -123,10 +123,11 @@ public class TableReader extends DataStream
 		while( true )
 		{
 			ch = readByte();
-			if( ch == 0 )
+			if( ( ch == 0 ) && ( n == 0 ) )
 				break;
 
-			n++;
+			if( ch != 0 )
+				n++;
 			if( ch == 34 )
 			{
 				quotes++;
@@ -142,6 +143,10 @@ public class TableReader extends DataStream
 			else if( ch == 9 )
 			{
 				k1 = 1;
+			}
+			else if( ch == 0 ) // the end of the file ends the last field
+			{
+				k1 = 0;
 			}
 			else
 			{
@@ -189,6 +194,6 @@ public class TableReader extends DataStream
 
 	public Object getCell( int row, int col )
 	{
-		return ( cells != null ) && ( cells[ row ] != null ) ? cells[ row ][ col ].data : null;
+		return ( cells != null ) && ( cells[ row ] != null ) && ( col < recordCount ) && ( cells[ row ][ col ] != null ) ? cells[ row ][ col ].data : null;
 	}
 }

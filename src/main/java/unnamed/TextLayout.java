@@ -530,7 +530,7 @@ public class TextLayout
 			paramGraphics2.fillRect(this.style.paint, this.style.offsetX, true);
 		}
 
-		drawFormatted(paramGraphics2, paramInt1, paramInt2, paramArrayOfByte, paramInt3, findTextEnd(paramArrayOfByte), paramInt4);
+		drawFormatted(paramGraphics2, paramInt1, paramInt2, paramArrayOfByte, paramInt3, findTextEnd(paramArrayOfByte) - paramInt3, paramInt4);
 
 		this.style.offsetY = i;
 		paramGraphics2.setClip(localRect2);

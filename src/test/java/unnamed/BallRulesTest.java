@@ -5,6 +5,7 @@ import java.util.Random;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -112,8 +113,20 @@ public class BallRulesTest
 		g.measureTarget(pocket, timing, new float[1]);
 		assertEquals(4, hintAt(pocket, timing[0] - 0.2F));
 		assertEquals(16, hintAt(pocket, timing[0] - 0.1F));
+		// 100 ms early on the ball's clock, which runs at its time scale: the stroke's contact frame starts as much later
+		int[] times = g.meter.sprite.getFrameTimes(pocket);
+		assertEquals(100.0F / ball.getTimeScale(), times[g.pockets[pocket].frameCount - 1], 2.0F);
 		assertEquals(16, hintAt(pocket, timing[0] + 0.1F));
 		assertEquals(8, hintAt(pocket, timing[0] + 0.2F));
+		// a late stroke goes as far astray whatever else its hint says (here: no shot was in time)
+		float[][] aims = new float[2][];
+		for(int i = 0; i < 2; i++)
+		{
+			CricketGame.random = new Random(1);
+			g.configureShot((byte)(8 | i));
+			aims[i] = new float[] {g.aim.red, g.aim.blue};
+		}
+		assertArrayEquals(aims[0], aims[1], 0.0F);
 	}
 
 	// Shots Auto, the CPU bowling at (x, 85): the batsman steps into line by himself, FIRE is pressed `early` seconds (the

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 // The readers start-up rests on: string tables, the team table, fonts and bitmaps, on good and on broken data
 public class DataReadersTest
 {
-	@Test
+	@Test(timeout = 10000)
 	public void stringTablesGiveOneStringALine()
 	{
 		CricketGame game = new CricketGame();
@@ -26,6 +26,10 @@ public class DataReadersTest
 		s = new String[game.countLines(90001)];
 		game.loadStrings(90001, s);
 		assertArrayEquals(new String[] {"Zero", "Two", null}, s);
+		// 90002: no '#', and no line break after the last line
+		s = new String[game.countLines(90002)];
+		game.loadStrings(90002, s);
+		assertArrayEquals(new String[] {"Zero", "Two"}, s);
 	}
 
 	// text up to its zero end (a team name keeps the cell's terminator)
@@ -87,6 +91,35 @@ public class DataReadersTest
 		assertNull(table.cells);
 		assertNull(table.getCell(0, 0));
 		assertFalse(table.openBytes("no line end".getBytes(), null));
+		// cut short in the first record of a new block of 100
+		StringBuffer t = new StringBuffer();
+		for(int i = 0; i < 100; i++)
+		{
+			t.append("A\tB\r\n");
+		}
+		assertFalse(table.openBytes(t.append('\0').toString().getBytes(), null));
+	}
+
+	@Test
+	public void aTableKeepsAnEmptyFieldAndALastLineWithoutItsBreak()
+	{
+		TableReader table = new TableReader();
+		assertTrue(table.openBytes("A\tB\r\nA1\t\r\nA2\tB2".getBytes(), null));
+		assertEquals("B2", text((byte[]) table.getCell(1, 2)));
+		assertNull(table.getCell(1, 1));
+		assertNull("past the last record", table.getCell(0, 3));
+	}
+
+	@Test
+	public void intVectorsWithTheSameElementsAreEqual()
+	{
+		IntVector a = new IntVector(2);
+		IntVector b = new IntVector(16);
+		a.addElement(5);
+		b.addElement(5);
+		assertTrue(a.equals(b));
+		b.addElement(0);
+		assertFalse(a.equals(b));
 	}
 
 	@Test

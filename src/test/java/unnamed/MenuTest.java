@@ -129,6 +129,9 @@ public class MenuTest
 		// the tap on Quick Match lands over the left team's half of the next screen
 		GameHarness.tapSlot(1);
 		GameHarness.waitMenu(9);
+		// the two teams side by side, an eighth of the screen between them
+		Item[] teams = GameHarness.menu().menuSystem.items;
+		assertEquals(teams[0].x + teams[0].width + (CricketGame.screenWidth >> 3), teams[1].x);
 		GameHarness.action(Canvas.RIGHT);
 		assertEquals(7, CricketGame.startRuns);
 		GameHarness.action(Canvas.FIRE);

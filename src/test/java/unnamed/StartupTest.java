@@ -15,5 +15,7 @@ public class StartupTest
 		assertEquals(23, CricketGame.fieldLeft);
 		assertEquals("Main Menu", CricketGame.messagesA[72].trim());
 		assertEquals(7, GameHarness.menu().menuSystem.panes[0].count);
+		// a text drawn from an offset ends at its end
+		CricketGame.textRenderer.drawText(CricketGame.canvas, 0, 0, "OVERS".getBytes(), 1, 8);
 	}
 }
