@@ -4,14 +4,14 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.CricketCanvas;
-import unnamed.GameScreen2;
+import unnamed.FrameCanvas;
 import unnamed.CricketGame;
 
 // This is the main class for the midlet.  It calls the main game canvas
 public class CricketMidlet extends MIDlet
 {
     public static CricketMidlet instance = null;
-    public static GameScreen2 gameScreen;
+    public static FrameCanvas gameScreen;
     public static Display display;
 
     public CricketMidlet()

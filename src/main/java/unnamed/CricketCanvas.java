@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
-public class CricketCanvas extends GameScreen2
+public class CricketCanvas extends FrameCanvas
 {
 	public CricketMidlet midlet = null;
 	public static CricketCanvas instance = null;
@@ -61,8 +61,8 @@ public class CricketCanvas extends GameScreen2
 
 	public void enableRepeat()
 	{
-		((GameScreen2) this).setRepeat(true);
-		((GameScreen2) this).setRepeatDelay(500);
+		((FrameCanvas) this).setRepeat(true);
+		((FrameCanvas) this).setRepeatDelay(500);
 	}
 
 	// Loads one step per call while the loading screen is shown.
@@ -148,7 +148,7 @@ public class CricketCanvas extends GameScreen2
 		{
 			CricketGame.lastInput = 0;
 			loadState = 0;
-			((GameScreen2) this).onReady();
+			((FrameCanvas) this).onReady();
 		}
 	}
 
@@ -207,9 +207,9 @@ public class CricketCanvas extends GameScreen2
 
 	public void runFrame()
 	{
-		((GameScreen2) this).beginFrame(true);
-		((GameScreen2) this).setFrameDelay(200);
-		((GameScreen2) this).endFrame(true);
+		((FrameCanvas) this).beginFrame(true);
+		((FrameCanvas) this).setFrameDelay(200);
+		((FrameCanvas) this).endFrame(true);
 		if(!initialised)
 		{
 			init();
@@ -221,7 +221,7 @@ public class CricketCanvas extends GameScreen2
 		{
 			if(resized)
 			{
-				((GameScreen2) this).relayout(2);
+				((FrameCanvas) this).relayout(2);
 			}
 			resized = false;
 		}
@@ -230,7 +230,7 @@ public class CricketCanvas extends GameScreen2
 			if(!resized)
 			{
 				relayoutPending = true;
-				((GameScreen2) this).relayout(1);
+				((FrameCanvas) this).relayout(1);
 			}
 			resized = true;
 			relayoutPending = true;
@@ -246,7 +246,7 @@ public class CricketCanvas extends GameScreen2
 			}
 		}
 		updateHelpHint();
-		((GameScreen2) this).pumpEvents();
+		((FrameCanvas) this).pumpEvents();
 		if(Input.isTouched())
 		{
 			eventId = Input.getEventId();
@@ -310,8 +310,8 @@ public class CricketCanvas extends GameScreen2
 
 	public void drawLoadingText(Graphics g)
 	{
-		int frameWidth = ((GameScreen2) this).canvasWidth();
-		int frameHeight = ((GameScreen2) this).canvasHeight();
+		int frameWidth = ((FrameCanvas) this).canvasWidth();
+		int frameHeight = ((FrameCanvas) this).canvasHeight();
 		if(loadState == 0)
 		{
 			g.setFont(font);
@@ -347,7 +347,7 @@ public class CricketCanvas extends GameScreen2
 		}
 		g.setFont(font);
 		g.setColor(-16111550);
-		g.fillRect(0, (((GameScreen2) this).canvasHeight() - font.getHeight()) >> 1, ((GameScreen2) this).canvasWidth(), font.getHeight() << 1);
+		g.fillRect(0, (((FrameCanvas) this).canvasHeight() - font.getHeight()) >> 1, ((FrameCanvas) this).canvasWidth(), font.getHeight() << 1);
 		g.setColor(255, 255, 255);
 		CricketGame.lastInput++;
 
@@ -374,7 +374,7 @@ public class CricketCanvas extends GameScreen2
 			string2 = ".....";
 			break;
 		}
-		g.drawString("Loading", ((GameScreen2) this).canvasWidth() >> 1, ((GameScreen2) this).canvasHeight() >> 1, 17);
+		g.drawString("Loading", ((FrameCanvas) this).canvasWidth() >> 1, ((FrameCanvas) this).canvasHeight() >> 1, 17);
 		g.drawString(new StringBuffer().append(string2).toString(), (frameWidth >> 1) + 25, frameHeight >> 1, 20);
 	}
 

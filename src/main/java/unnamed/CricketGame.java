@@ -141,23 +141,23 @@ public class CricketGame
         //font sets for use with text rendering objects
     	FontManager manager = FontManager.getInstance();
     	
-    	Font2 tmpFont = new Font2();
+    	BitmapFont tmpFont = new BitmapFont();
     	tmpFont.load(19457, null);
     	manager.setFont(0, tmpFont);
     	
-    	tmpFont = new Font2();
+    	tmpFont = new BitmapFont();
     	tmpFont.load(19456, null);
     	manager.setFont(1, tmpFont);
     	
-    	tmpFont = new Font2();
+    	tmpFont = new BitmapFont();
     	tmpFont.load(19459, null);
     	manager.setFont(2, tmpFont);
     	
-    	tmpFont = new Font2();
+    	tmpFont = new BitmapFont();
     	tmpFont.load(19458, null);
     	manager.setFont(3, tmpFont);    	
     	
-    	tmpFont = new Font2();
+    	tmpFont = new BitmapFont();
     	tmpFont.load(22528, null);
     	manager.setFont(7, tmpFont);
     	
@@ -1032,7 +1032,7 @@ public class CricketGame
         {
         	if(tmpChar == ',')
         	{
-        		ret[line][colIdx] = GameScreen2.parseInt(
+        		ret[line][colIdx] = FrameCanvas.parseInt(
         			tmp.toString().trim(), 0);
         		
         		tmp.delete(0, tmp.length());

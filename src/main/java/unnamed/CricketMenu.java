@@ -1343,7 +1343,7 @@ public class CricketMenu extends BaseScreen {
 			}
 		}
 		CricketGame.sceneManager.reset();
-		((GameScreen2)CricketCanvas.getInstance()).refresh();
+		((FrameCanvas)CricketCanvas.getInstance()).refresh();
 		CricketCanvas.showingLoader = false;
 	}
 

@@ -4,9 +4,9 @@ public class FontManager{
 
 	private static short refCount = 0;
 	private static FontManager instance = null;
-	private Font2[] slots;
+	private BitmapFont[] slots;
 	private FontManager(){
-		this.slots = new Font2[10];
+		this.slots = new BitmapFont[10];
 		for(int i = 0; i < 10; i++)
 			slots[i] = null;
 	}
@@ -23,7 +23,7 @@ public class FontManager{
 		return instance;
 	}
 	
-	public void setFont(int index, Font2 f){
+	public void setFont(int index, BitmapFont f){
 		if(f == null || index >= 10 || index < 0) return;
 
 		if(slots[index] != null && slots[index] != f){
@@ -34,7 +34,7 @@ public class FontManager{
 		slots[index] = f;
 	}
 
-	public Font2 firstFont(){
+	public BitmapFont firstFont(){
 		
 		for(int i = 0; i < 10; i++)
 			if(slots[i] != null) 
@@ -43,7 +43,7 @@ public class FontManager{
 		return null;
 	}
 
-	public Font2 getFont(int index){
+	public BitmapFont getFont(int index){
 		if(index >= 10 || index < 0 || slots[index] == null) 
 			return firstFont();
 		else return slots[index];

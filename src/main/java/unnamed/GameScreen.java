@@ -201,9 +201,9 @@ public class GameScreen extends BaseScreen
 		launched = false;
 		alwaysHit = fireHeld;
 		CricketGame.showRunSummary = false;
-		Ball2.caught = false;
-		Ball2.thrown = false;
-		Ball2.phase = 0;
+		Fielder.caught = false;
+		Fielder.thrown = false;
+		Fielder.phase = 0;
 		game.ballSelected = false;
 		game.clearFlags();
 		ball.reset();
@@ -269,7 +269,7 @@ public class GameScreen extends BaseScreen
 				ball.setVisible(true);
 				game.buildBoundary();
 				game.setBallState(game.fielders[0], 5);
-				Ball2.phase = 6;
+				Fielder.phase = 6;
 			}
 		}
 		if(waitTime >= 20.0F && !c.isOver())

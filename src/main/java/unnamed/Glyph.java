@@ -8,7 +8,7 @@ public class Glyph
 	short x;
 	short y;
 
-	public Glyph(Font2 font)
+	public Glyph(BitmapFont font)
 	{
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-// Pointer and key events queued by GameScreen2 (event thread) and read by the frame loop, one pointer event per tick
+// Pointer and key events queued by FrameCanvas (event thread) and read by the frame loop, one pointer event per tick
 public class Input
 {
 	static boolean multiTouch;

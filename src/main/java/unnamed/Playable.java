@@ -1,6 +1,6 @@
 package unnamed;
 
-// A sound player with numbered sound slots (SoundPlayer2)
+// A sound player with numbered sound slots (MediaPlayer)
 public interface Playable
 {
 	void load(int index, int resource, int loops, int priority);

@@ -8,7 +8,7 @@ public class SoundPlayer {
 	public static boolean	enabled	= false;
 	
 	public SoundPlayer() {
-		player = new SoundPlayer2(CricketMidlet.gameScreen,4);
+		player = new MediaPlayer(CricketMidlet.gameScreen,4);
 	}
 	
 	public synchronized void initChannels() {

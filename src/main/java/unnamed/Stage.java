@@ -32,7 +32,7 @@ public class Stage {
     Animation arrowPanel;
     Animation markerPanel;
     public Controls controls;
-    Ball2[] fielders;
+    Fielder[] fielders;
     Effects effects;
     Runner[] runners;
     public Bitmap stripImage;
@@ -126,9 +126,9 @@ public class Stage {
         markerPanel = new Animation(game);
         controls = new Controls(this);
         spinMeter = new SpinGauge(this.game);
-        fielders = new Ball2[11];
+        fielders = new Fielder[11];
         for (int i = 0; i < 11; i++) {
-            fielders[i] = new Ball2(this.game);
+            fielders[i] = new Fielder(this.game);
         }
         effects = new Effects(this);
         ballLayout = new int[11][3];
@@ -981,7 +981,7 @@ public class Stage {
 
     public void resetBallPositions() {
         Vector2 focus = new Vector2();
-        if (Ball2.phase == 7) {
+        if (Fielder.phase == 7) {
             focus.set(345.0F, 191.0F);
         } else {
             focus.copyFrom(center);
@@ -1002,8 +1002,8 @@ public class Stage {
             }
             fielders[i].setSkin(kit);
         }
-        Ball2.fielded = false;
-        Ball2.delay = 0.0F;
+        Fielder.fielded = false;
+        Fielder.delay = 0.0F;
         aimHit = false;
     }
 
@@ -1019,7 +1019,7 @@ public class Stage {
         for (int i = 0; i < fielders.length; i++) {
             int x = (int) MathUtil.round(fielders[i].position.x - (int) fielders[i].width / 2 - cameraOffset.x);
             float y = fielders[i].position.y;
-            int screenY = (int) MathUtil.round(y - (int) Ball2.height / 2 - cameraOffset.y);
+            int screenY = (int) MathUtil.round(y - (int) Fielder.height / 2 - cameraOffset.y);
             fielders[i].sprite.setPosition(fielders[i].animation, x, screenY);
             fielders[i].update(dt, time);
         }
@@ -1034,7 +1034,7 @@ public class Stage {
             offsetX[i] = (int) fielders[i].home.x - 16;
             offsetY[i] = (int) fielders[i].home.y - 179;
             offsetX[i] = offsetX[i] * 10 / 100;
-            if (offsetY[i] + ((int) Ball2.height >> 1) < 95) {
+            if (offsetY[i] + ((int) Fielder.height >> 1) < 95) {
                 offsetY[i] = offsetY[i] * 3;
             } else {
                 offsetY[i] = 333 + (offsetY[i] - 95) * 2;
@@ -1070,10 +1070,10 @@ public class Stage {
     }
 
     public void moveFielders(float dt, long time) {
-        switch (Ball2.phase) {
+        switch (Fielder.phase) {
             case 1:
                 for (int i = 0; i < fielders.length; i++) {
-                    if (fielders[i].chasing && !Ball2.fielded) {
+                    if (fielders[i].chasing && !Fielder.fielded) {
                         runFielder(fielders[i], dt);
                     }
                     if (fielders[i].hasFinished() && fielders[i].animated) {
@@ -1093,13 +1093,13 @@ public class Stage {
                         if (!controls.isOver() && fielders[i].catching) {
                             if (!controls.edged && !controls.dropped) {
                                 controls.addResult(4);
-                                Ball2.caught = true;
+                                Fielder.caught = true;
                                 controls.setRuns(0);
                                 setBallState(fielders[i], 4);
                             } else {
                                 setBallState(fielders[i], 3);
                             }
-                        } else if (!Ball2.caught) {
+                        } else if (!Fielder.caught) {
                             setBallState(fielders[i], 3);
                         }
                     }
@@ -1107,7 +1107,7 @@ public class Stage {
                 return;
             case 3:
                 for (int i = 0; i < fielders.length; i++) {
-                    if (fielders[i].getFrame() >= 2 && fielders[i].animated && !Ball2.thrown && Ball2.fielded && fielders[i].state == 3) {
+                    if (fielders[i].getFrame() >= 2 && fielders[i].animated && !Fielder.thrown && Fielder.fielded && fielders[i].state == 3) {
                         int previous = fielders[i].animation;
                         fielders[i].setIdle(true);
                         fielders[i].sprite.setPosition(fielders[i].animation, (int) (fielders[i].position.x - cameraOffset.x),
@@ -1116,7 +1116,7 @@ public class Stage {
                         fielders[i].position.y += (float) shift;
                         fielders[i].screenPos.y += shift;
                         throwBack(fielders[i]);
-                        Ball2.thrown = true;
+                        Fielder.thrown = true;
                         for (int j = 0; j < fielders.length; j++) {
                             if (fielders[j].index == 0) {
                                 fielders[j].waitTime = 0.0F;
@@ -1124,11 +1124,11 @@ public class Stage {
                                 fielders[j].chasing = true;
                                 fielders[j].distanceToTarget = ProjectileSimulator.distance(fielders[j].position, fielders[j].destination);
                                 fielders[j].heading = ProjectileSimulator.angleBetween(fielders[j].position, fielders[j].destination);
-                                Ball2.delay = (ball.getFlightTime() - ball.getStartTime()) / ball.getTimeScale() - 1.0F;
+                                Fielder.delay = (ball.getFlightTime() - ball.getStartTime()) / ball.getTimeScale() - 1.0F;
                             }
                         }
                     }
-                    if (fielders[i].index == 0 && Ball2.thrown) {
+                    if (fielders[i].index == 0 && Fielder.thrown) {
                         if (fielders[i].chasing) {
                             runFielder(fielders[i], dt);
                             if (fielders[i].hasFinished() && fielders[i].animated) {
@@ -1149,7 +1149,7 @@ public class Stage {
                 return;
             case 7:
                 for (int i = 0; i < fielders.length; i++) {
-                    if (fielders[i].chasing && !Ball2.fielded) {
+                    if (fielders[i].chasing && !Fielder.fielded) {
                         runFielder(fielders[i], dt);
                     }
                     if (fielders[i].hasFinished() && fielders[i].animated) {
@@ -1173,7 +1173,7 @@ public class Stage {
         }
     }
 
-    public void setBallState(Ball2 fielder, int phase) {
+    public void setBallState(Fielder fielder, int phase) {
         switch (phase) {
             case 2:
                 startCatch(fielder);
@@ -1202,19 +1202,19 @@ public class Stage {
                         case 9:
                         case 10:
                         case 11:
-                            Ball2.fumbled = false;
+                            Fielder.fumbled = false;
                             break;
                         default:
-                            Ball2.fumbled = false;
+                            Fielder.fumbled = false;
                             break;
                     }
-                    Ball2.fielded = true;
+                    Fielder.fielded = true;
                     ball.setVisible(false);
                     ball.setActive(false);
                     break;
                 }
-                Ball2.fumbled = false;
-                Ball2.fielded = true;
+                Fielder.fumbled = false;
+                Fielder.fielded = true;
                 ball.setVisible(false);
                 ball.setActive(false);
                 break;
@@ -1236,29 +1236,29 @@ public class Stage {
             }
             case 5:
                 ballSelected = true;
-                Ball2.fielded = false;
+                Fielder.fielded = false;
                 fielder.setVisible(false);
                 fielder.started = false;
                 fielder.chasing = false;
                 fielder.arrived = false;
                 fielder.setIdle(true);
                 fielder.waitTime = 0.0F;
-                Ball2.delay = 0.0F;
+                Fielder.delay = 0.0F;
                 fielder.home.copyFrom(fielder.position);
                 break;
             case 7:
-                Ball2.phase = phase;
+                Fielder.phase = phase;
                 arrangeFielders();
                 ballSelected = false;
                 break;
             default:
                 break;
         }
-        Ball2.phase = phase;
+        Fielder.phase = phase;
     }
 
     void chooseFielder() {
-        if (!Ball2.fielded) {
+        if (!Fielder.fielded) {
             if (ballSelected) {
                 float[][] path = new float[10][3];
                 ball.getPathSamples(path);
@@ -1268,18 +1268,18 @@ public class Stage {
                     fielders[i].distanceToTarget = ProjectileSimulator.distance(fielders[i].position, target);
                     fielders[i].heading = ProjectileSimulator.angleBetween(fielders[i].position, target);
                 }
-                Ball2.sortByDistance(fielders);
+                Fielder.sortByDistance(fielders);
                 Vector2 reach = new Vector2();
-                reach.x = fielders[0].home.x - (ball.getFlightTime() - ball.getStartTime()) / ball.getTimeScale() * Ball2.speed
+                reach.x = fielders[0].home.x - (ball.getFlightTime() - ball.getStartTime()) / ball.getTimeScale() * Fielder.speed
                         * MathUtil.sin(fielders[0].heading);
-                reach.y = fielders[0].home.y + (ball.getFlightTime() - ball.getStartTime()) / ball.getTimeScale() * Ball2.speed
+                reach.y = fielders[0].home.y + (ball.getFlightTime() - ball.getStartTime()) / ball.getTimeScale() * Fielder.speed
                         * MathUtil.cos(fielders[0].heading);
                 float reachDistance = ProjectileSimulator.distance(fielders[0].position, reach);
                 for (int i = 0; i < fielders.length; i++) {
                     if (reachDistance > fielders[i].distanceToTarget && fielders[i].isAvailable()) {
                         Runner.runTime = (ball.getFlightTime() - ball.getStartTime()) / ball.getTimeScale();
                         fielders[i].chasing = true;
-                        if (ballSelected && Ball2.phase != 5) {
+                        if (ballSelected && Fielder.phase != 5) {
                             fielders[i].catching = true;
                         } else {
                             fielders[i].catching = false;
@@ -1302,7 +1302,7 @@ public class Stage {
                                 fielders[j].heading = ProjectileSimulator.angleBetween(fielders[j].position, target);
                             }
                         }
-                        Ball2.sortByDistance(fielders);
+                        Fielder.sortByDistance(fielders);
                         for (int j = 0; j < fielders.length; j++) {
                             if (fielders[j].isAvailable()) {
                                 if (fielders[j].chasing) {
@@ -1310,7 +1310,7 @@ public class Stage {
                                 }
                                 if ((int) MathUtil.abs(fielders[j].facing - fielders[j].heading) % 180 > 170) {
                                     float runTime = (time - ball.getStartTime()) / ball.getTimeScale();
-                                    if (runTime > Math.abs(fielders[j].distanceToTarget / Ball2.speed)) {
+                                    if (runTime > Math.abs(fielders[j].distanceToTarget / Fielder.speed)) {
                                         Runner.runTime = runTime;
                                         fielders[j].chasing = true;
                                         found = true;
@@ -1322,7 +1322,7 @@ public class Stage {
                                     }
                                 } else {
                                     float runTime = (time - ball.getStartTime()) / ball.getTimeScale();
-                                    if (runTime > Math.abs(fielders[j].distanceToTarget / Ball2.speed)) {
+                                    if (runTime > Math.abs(fielders[j].distanceToTarget / Fielder.speed)) {
                                         Runner.runTime = runTime;
                                         fielders[j].chasing = true;
                                         found = true;
@@ -1344,7 +1344,7 @@ public class Stage {
                             fielders[j].heading = ProjectileSimulator.angleBetween(fielders[j].position, target);
                         }
                     }
-                    Ball2.sortByDistance(fielders);
+                    Fielder.sortByDistance(fielders);
                     ProjectileSimulator.distance(center, target);
                     for (int j = 0; j < fielders.length; j++) {
                         if (fielders[j].isAvailable()) {
@@ -1352,7 +1352,7 @@ public class Stage {
                                 fielders[j].chasing = true;
                                 if ((int) MathUtil.abs(fielders[j].facing - fielders[j].heading) % 180 > 170) {
                                     float runTime = (ball.getStopTime() - ball.getStartTime()) / ball.getTimeScale();
-                                    float needed = Math.abs(fielders[j].distanceToTarget / Ball2.speed);
+                                    float needed = Math.abs(fielders[j].distanceToTarget / Fielder.speed);
                                     if (runTime > needed) {
                                         Runner.runTime = runTime;
                                     } else {
@@ -1362,7 +1362,7 @@ public class Stage {
                                     fielders[j].heading = ProjectileSimulator.angleBetween(fielders[j].position, fielders[j].destination);
                                 } else {
                                     float runTime = (ball.getStopTime() - ball.getStartTime()) / ball.getTimeScale();
-                                    float needed = Math.abs(fielders[j].distanceToTarget / Ball2.speed);
+                                    float needed = Math.abs(fielders[j].distanceToTarget / Fielder.speed);
                                     if (runTime > needed) {
                                         Runner.runTime = runTime;
                                     } else {
@@ -1380,7 +1380,7 @@ public class Stage {
                             fielders[j].catching = false;
                             if ((int) MathUtil.abs(fielders[j].facing - fielders[j].heading) % 180 > 170) {
                                 float runTime = (ball.getStopTime() - ball.getStartTime()) / ball.getTimeScale();
-                                float needed = Math.abs(fielders[j].distanceToTarget / Ball2.speed);
+                                float needed = Math.abs(fielders[j].distanceToTarget / Fielder.speed);
                                 if (runTime > needed) {
                                     Runner.runTime = runTime;
                                 } else {
@@ -1391,7 +1391,7 @@ public class Stage {
                                 break;
                             }
                             float runTime = (ball.getStopTime() - ball.getStartTime()) / ball.getTimeScale();
-                            float needed = Math.abs(fielders[j].distanceToTarget / Ball2.speed);
+                            float needed = Math.abs(fielders[j].distanceToTarget / Fielder.speed);
                             if (runTime > needed) {
                                 Runner.runTime = runTime;
                             } else {
@@ -1407,8 +1407,8 @@ public class Stage {
             for (int i = 0; i < fielders.length; i++) {
                 if (fielders[i].chasing && !fielders[i].animated && ballSelected) {
                     ballSelected = false;
-                    if (Ball2.phase != 5) {
-                        Ball2.delay = Runner.runTime;
+                    if (Fielder.phase != 5) {
+                        Fielder.delay = Runner.runTime;
                         if (state == 1) {
                             ProjectileSimulator returnPath = new ProjectileSimulator();
                             returnPath.launchToward(target, center, 40.0F, 0.0F);
@@ -1441,8 +1441,8 @@ public class Stage {
                 if (Segment.intersects(scanLine, path) && Segment.intersection(scanLine, path) != null) {
                     this.target = Segment.intersection(scanLine, path);
                     float angle = ProjectileSimulator.angleBetween(center, this.target);
-                    this.target.y = this.target.y + MathUtil.cos(angle) * Ball2.height;
-                    this.target.x = this.target.x - MathUtil.sin(angle) * Ball2.height;
+                    this.target.y = this.target.y + MathUtil.cos(angle) * Fielder.height;
+                    this.target.x = this.target.x - MathUtil.sin(angle) * Fielder.height;
                     aimHit = true;
                     return this.target;
                 }
@@ -1453,38 +1453,38 @@ public class Stage {
 
     public void resetIdleFielders() {
         for (int i = 0; i < fielders.length; i++) {
-            if (fielders[i].animated && !Ball2.fielded) {
+            if (fielders[i].animated && !Fielder.fielded) {
                 fielders[i].setIdle(true);
             }
         }
     }
 
-    void runFielder(Ball2 fielder, float dt) {
+    void runFielder(Fielder fielder, float dt) {
         fielder.waitTime += dt;
-        float runTime = Math.abs(fielder.distanceToTarget / Ball2.speed);
-        if (!(Ball2.delay - fielder.waitTime > runTime) || fielder.started) {
+        float runTime = Math.abs(fielder.distanceToTarget / Fielder.speed);
+        if (!(Fielder.delay - fielder.waitTime > runTime) || fielder.started) {
             if (!fielder.started) {
                 fielder.startRunning();
                 fielder.started = true;
             }
             if (!fielder.arrived) {
                 fielder.elapsed += dt;
-                float covered = fielder.elapsed * Ball2.speed;
+                float covered = fielder.elapsed * Fielder.speed;
                 fielder.position.x = fielder.home.x + covered * MathUtil.sin(fielder.heading);
                 fielder.position.y = fielder.home.y - covered * MathUtil.cos(fielder.heading);
                 fielder.screenPos.x = (int) fielder.position.x;
                 fielder.screenPos.y = (int) fielder.position.y;
                 if (rectsOverlap((int) fielder.destination.x, (int) fielder.destination.y, 1, 1,
-                        (int) (fielder.position.x - fielder.width / 2.0F), (int) (fielder.position.y - Ball2.height / 2.0F),
-                        (int) (fielder.width - fielder.width / 4.0F), (int) Ball2.height)) {
+                        (int) (fielder.position.x - fielder.width / 2.0F), (int) (fielder.position.y - Fielder.height / 2.0F),
+                        (int) (fielder.width - fielder.width / 4.0F), (int) Fielder.height)) {
                     fielder.arrived = true;
                     fielder.setIdle(false);
                 }
             }
-            if (!Ball2.fielded && Ball2.phase != 7) {
+            if (!Fielder.fielded && Fielder.phase != 7) {
                 if (rectsOverlap((int) ball.getPosition().x, (int) ball.getPosition().y, 2, 2,
-                        (int) (fielder.position.x - fielder.width / 2.0F), (int) (fielder.position.y - Ball2.height / 2.0F),
-                        (int) fielder.width, (int) Ball2.height)) {
+                        (int) (fielder.position.x - fielder.width / 2.0F), (int) (fielder.position.y - Fielder.height / 2.0F),
+                        (int) fielder.width, (int) Fielder.height)) {
                     setBallState(fielder, 2);
                 } else if (fielder.state == 8) {
                     fielder.arrived = false;
@@ -1495,7 +1495,7 @@ public class Stage {
                     fielder.startRunning();
                 }
             }
-            if (!Ball2.fielded && fielder.arrived && ball.isFinished() && !aimHit) {
+            if (!Fielder.fielded && fielder.arrived && ball.isFinished() && !aimHit) {
                 fielder.arrived = false;
                 target = clampTarget(ball.getLandingPoint());
                 fielder.home.copyFrom(fielder.position);
@@ -1513,7 +1513,7 @@ public class Stage {
         return false;
     }
 
-    public void startCatch(Ball2 fielder) {
+    public void startCatch(Fielder fielder) {
         if (!fielder.catching) {
             fielder.pickUp();
             return;
@@ -1521,8 +1521,8 @@ public class Stage {
         fielder.catchBall();
     }
 
-    public void throwBack(Ball2 fielder) {
-        if (!Ball2.caught) {
+    public void throwBack(Fielder fielder) {
+        if (!Fielder.caught) {
             Vector2 from = new Vector2();
             from.set(fielder.screenPos.x, fielder.screenPos.y);
             ball.setSpin(false);
@@ -1614,7 +1614,7 @@ public class Stage {
                         }
                     }
                 }
-                if (Ball2.thrown && ball.isFinished()) {
+                if (Fielder.thrown && ball.isFinished()) {
                     ball.setActive(false);
                     if (!controls.isOver()) {
                         if (runners[0].animation == 2 && runners[0].position.x - (railLimits[1][0] - 5) > 0.0F) {
@@ -1640,7 +1640,7 @@ public class Stage {
                                 runners[i].position.y = runners[i].home.y - covered * MathUtil.sinDeg(0);
                             } else {
                                 runners[i].travelled += runners[i].elapsed;
-                                if (Runner.runTime - runners[i].travelled >= threshold && !Ball2.caught) {
+                                if (Runner.runTime - runners[i].travelled >= threshold && !Fielder.caught) {
                                     runners[i].setAnimation(runners[i].state, runners[i].animation,
                                             (int) MathUtil.round(runners[i].position.x), (int) MathUtil.round(runners[i].position.y));
                                     runners[i].elapsed = 0.0F;
@@ -1664,7 +1664,7 @@ public class Stage {
                                 runners[i].position.y = runners[i].home.y - covered * MathUtil.sinDeg(180);
                             } else {
                                 runners[i].travelled += runners[i].elapsed;
-                                if (Runner.runTime - runners[i].travelled >= threshold && !Ball2.caught) {
+                                if (Runner.runTime - runners[i].travelled >= threshold && !Fielder.caught) {
                                     runners[i].setAnimation(runners[i].state, runners[i].animation,
                                             (int) MathUtil.round(runners[i].position.x), (int) MathUtil.round(runners[i].position.y));
                                     runners[i].elapsed = 0.0F;
@@ -1682,7 +1682,7 @@ public class Stage {
                             }
                         }
                     }
-                    if (!controls.isOver() && Ball2.thrown && ball.isFinished()) {
+                    if (!controls.isOver() && Fielder.thrown && ball.isFinished()) {
                         ball.setActive(false);
                         if (runners[0].animation == 2 && runners[0].position.x - (railLimits[1][0] - 5) > 0.0F) {
                             Runner.stopped = true;
@@ -1705,7 +1705,7 @@ public class Stage {
 
     void checkRunnerCrossing() {
         try {
-            if (!Runner.stopped && !Ball2.caught && !controls.isOver()) {
+            if (!Runner.stopped && !Fielder.caught && !controls.isOver()) {
                 if (runners[0].animation == 2 && MathUtil.abs(runners[1].position.x - railLimits[1][0]) < 40.0F) {
                     runners[0].place(runners[0].position.x, runners[0].position.y, 1, 3);
                     runners[0].setAnimation(runners[0].state, runners[0].animation, (int) MathUtil.round(runners[0].position.x),
@@ -1744,7 +1744,7 @@ public class Stage {
                 }
             }
         } catch (Exception e) {
-            if (!Runner.stopped && !Ball2.caught && !controls.isOver()) {
+            if (!Runner.stopped && !Fielder.caught && !controls.isOver()) {
                 if (Runner.runs < 0) {
                     Runner.runs = 0;
                 }
@@ -1830,7 +1830,7 @@ public class Stage {
         for (int i = 0; i < 2; i++) {
             for (int side = -1; side <= 1; side += 2) {
                 path.set(new Vector2(center.x - i * side, center.y - i * side), new Vector2(shadow.x - i * side, shadow.y - i * side));
-                if (Segment.intersects(scanLine, path) && Segment.intersection(scanLine, path) != null && !Ball2.fielded) {
+                if (Segment.intersects(scanLine, path) && Segment.intersection(scanLine, path) != null && !Fielder.fielded) {
                     if (ball.getBounceCount() == 0) {
                         controls.addResult(512);
                     } else if ((controls.results & 0x200) != 512) {
@@ -1840,7 +1840,7 @@ public class Stage {
                 }
             }
         }
-        if (aimHit && ball.isFinished() && !Ball2.fielded) {
+        if (aimHit && ball.isFinished() && !Fielder.fielded) {
             if (ball.getBounceCount() == 0) {
                 controls.addResult(512);
             } else if ((controls.results & 0x200) != 512) {

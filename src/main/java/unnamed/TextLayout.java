@@ -163,7 +163,7 @@ public class TextLayout
 	}
 
 	public int measureWidthWithFont(byte[] paramArrayOfByte, int paramInt) {
-		Font2 localFont2 = this.fonts.getFont(paramInt);
+		BitmapFont localFont2 = this.fonts.getFont(paramInt);
 		int i = 0;
 		int j = paramArrayOfByte.length;
 		if ((localFont2 == null) || (j <= 0)) {
@@ -211,7 +211,7 @@ public class TextLayout
 	}
 
 	public int measureWidth(byte[] paramArrayOfByte, int paramInt1, int paramInt2) {
-		Font2 localFont2 = this.fonts.getFont(this.style.offsetY);
+		BitmapFont localFont2 = this.fonts.getFont(this.style.offsetY);
 		int i = paramInt1;
 		int j = paramInt2;
 		if ((localFont2 == null) || (j <= 0)) {
@@ -259,7 +259,7 @@ public class TextLayout
 	}
 
 	public int measureHeightWithFont(int paramInt1, byte[] paramArrayOfByte, int paramInt2) {
-		Font2 localFont2 = this.fonts.getFont(paramInt1);
+		BitmapFont localFont2 = this.fonts.getFont(paramInt1);
 		int i = 0;
 		int j = paramArrayOfByte.length;
 		if ((localFont2 == null) || (j <= 0)) {
@@ -300,7 +300,7 @@ public class TextLayout
 	}
 
 	public int measureHeight(byte[] paramArrayOfByte, int paramInt1, int paramInt2) {
-		Font2 localFont2 = this.fonts.getFont(this.style.offsetY);
+		BitmapFont localFont2 = this.fonts.getFont(this.style.offsetY);
 		int i = paramInt1;
 		int j = paramInt2;
 		if ((localFont2 == null) || (j <= 0)) {
@@ -360,7 +360,7 @@ public class TextLayout
 
 	void drawFormatted(Painter paramG2, int paramInt1, int paramInt2, byte[] paramArrayOfByte, int paramInt3, int paramInt4, int paramInt5)
 	{
-		Font2 localFont2 = this.fonts.getFont(this.style.offsetY);
+		BitmapFont localFont2 = this.fonts.getFont(this.style.offsetY);
 		if (localFont2 == null) {
 			return;
 		}

@@ -254,10 +254,10 @@ public class BallRulesTest
 	{
 		strike(322.0F, 328.0F, 60.0F);
 		g.setBallState(g.fielders[0], 5);
-		Ball2.phase = 6;
+		Fielder.phase = 6;
 		ball.update(0.02F);
 		g.update(1, 0.02F, now += 20);
-		Ball2[] f = g.fielders;
+		Fielder[] f = g.fielders;
 		for(int i = 1; i < f.length; i++)
 		{
 			assertTrue(f[i - 1].distanceToTarget <= f[i].distanceToTarget);
@@ -275,7 +275,7 @@ public class BallRulesTest
 		screen.nextBall();
 		// RUN: both set off; the throw lands at the bowler's stumps long before the striker does
 		g.checkRunnerCrossing();
-		Ball2.thrown = true;
+		Fielder.thrown = true;
 		ball.launchToward(new Vector2(330, 267), Stage.center, 40.0F, 0.0F);
 		ball.setActive(true);
 		for(int i = 0; i < 500 && !g.controls.isOver(); i++)

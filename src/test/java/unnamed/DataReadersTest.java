@@ -125,7 +125,7 @@ public class DataReadersTest
 	@Test
 	public void fontsReadTheirGlyphsAndAtlas()
 	{
-		Font2 font = new Font2();
+		BitmapFont font = new BitmapFont();
 		assertTrue(font.load(19456, null));
 		assertTrue(font.getHeight() > 0);
 		assertTrue(font.metrics.width > 0 && font.metrics.getMode() == 2);
@@ -140,7 +140,7 @@ public class DataReadersTest
 		byte[] good = Resources.readResource(19456);
 		byte[] bad = good.clone();
 		bad[0] = 'X';
-		Font2 font = new Font2();
+		BitmapFont font = new BitmapFont();
 		assertFalse("wrong magic", font.openBytes(bad, null));
 		assertNull(font.metrics);
 		bad = new byte[40];

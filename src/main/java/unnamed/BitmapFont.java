@@ -1,13 +1,13 @@
 package unnamed;
 
-public class Font2 extends DataStream {
+public class BitmapFont extends DataStream {
 
 	private short ascent; private short glyphCount;
 	private Glyph[] glyphs; private short[] glyphIndex = new short[256];
 	private Glyph glyphTemp = new Glyph(this);
 	public Bitmap metrics;
 
-	public Font2() {clear();
+	public BitmapFont() {clear();
 	}
 
 	public void clear() {

@@ -2,7 +2,7 @@ package unnamed;
 
 // A fielder (x11). Stage moves him (runFielder) and plays the ball (moveFielders, setBallState); he shows what he does:
 // state/animation 0 idle, 5/1 hands up (waits for the ball, holds a catch), 1/2 run, 2/3 pick up, 4/4 catch, 3/5 throw.
-class Ball2 extends ActorBase
+class Fielder extends ActorBase
 {
 	static int phase;			// 1 chase, 2 collect, 3 throw, 4 caught, 5/6 start, 7 walk back
 	static boolean fielded;
@@ -30,7 +30,7 @@ class Ball2 extends ActorBase
 	int index;
 	int zone;
 
-	Ball2(CricketGame game)
+	Fielder(CricketGame game)
 	{
 		ActorBase.game = game;
 	}
@@ -106,11 +106,11 @@ class Ball2 extends ActorBase
 	}
 
 	// nearest to his target first
-	static void sortByDistance(Ball2[] fielders)
+	static void sortByDistance(Fielder[] fielders)
 	{
 		for(int i = 1; i < fielders.length; i++)
 		{
-			Ball2 f = fielders[i];
+			Fielder f = fielders[i];
 			int j = i - 1;
 			for(; j >= 0 && fielders[j].distanceToTarget > f.distanceToTarget; j--)
 			{

@@ -10,7 +10,7 @@ import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 import javax.microedition.media.control.VolumeControl;
 
-public class SoundPlayer2 implements Playable, Runnable, PlayerListener{
+public class MediaPlayer implements Playable, Runnable, PlayerListener{
 
 	private int volume;
 
@@ -28,9 +28,9 @@ public class SoundPlayer2 implements Playable, Runnable, PlayerListener{
 	private byte[][] data;
 	private int[] loops;
 	private int[] priorities;
-	private GameScreen2 host;
+	private FrameCanvas host;
 
-	public SoundPlayer2(GameScreen2 midlet, int count) {
+	public MediaPlayer(FrameCanvas midlet, int count) {
 		volume = 100;
 
 

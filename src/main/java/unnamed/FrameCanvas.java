@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
 // The full-screen canvas and its frame loop: runFrame, sound, paint, once per tick
-public abstract class GameScreen2 extends Canvas implements Runnable
+public abstract class FrameCanvas extends Canvas implements Runnable
 {
 	MIDlet midlet;
-	// SoundPlayer2 puts itself here; the loop runs it (it starts the players)
-	public SoundPlayer2 soundPlayer;
+	// MediaPlayer puts itself here; the loop runs it (it starts the players)
+	public MediaPlayer soundPlayer;
 	public boolean soundEnabled = true;
 	Thread loop;
 	volatile boolean paused;
@@ -26,7 +26,7 @@ public abstract class GameScreen2 extends Canvas implements Runnable
 	int repeatDelay;
 	long keyTime;
 
-	public GameScreen2(MIDlet midlet)
+	public FrameCanvas(MIDlet midlet)
 	{
 		this.midlet = midlet;
 		setFullScreenMode(true);
@@ -64,7 +64,7 @@ public abstract class GameScreen2 extends Canvas implements Runnable
 
 	public synchronized void showNotify()
 	{
-		// the loop needs CricketMidlet.gameScreen: SoundPlayer2 registers with it during start-up
+		// the loop needs CricketMidlet.gameScreen: MediaPlayer registers with it during start-up
 		if(loop == null && CricketMidlet.gameScreen == this)
 		{
 			loop = new Thread(this);
