@@ -55,7 +55,7 @@ class BallPathController {
 
     paramProjectileSimulator.launchWithSpin(this.startPoint, this.endPoint, this.launchSpeed, 0.0F, this.viewport);
     paramProjectileSimulator.setHeight(this.launchHeight);
-    paramProjectileSimulator.setSpin(true);
+    paramProjectileSimulator.setBounceEnabled(true);
     paramProjectileSimulator.setSpinEnabled(true);
 
   }

@@ -10,8 +10,8 @@ public class ProjectileSimulator
     public Rect2 shadowRect;
 
     private boolean landed;
-    private boolean spinEnabled;
     private boolean bounceEnabled;
+    private boolean trailEnabled;
     private boolean active;
     private boolean visible;
     private int bounceCount;
@@ -261,8 +261,8 @@ public class ProjectileSimulator
 
         this.landed = false;
 
+        this.setTrailEnabled(false);
         this.setBounceEnabled(false);
-        this.setSpin(false);
         this.setAim(0, 0);
         this.setSpeed(0.0f);
         this.setElevationHeading(0.0f, 0.0f);
@@ -316,7 +316,7 @@ public class ProjectileSimulator
         this.trailDelta.reset();
         this.velocityDelta.reset();
 
-        if (this.bounceEnabled)
+        if (this.trailEnabled)
             this.clearTrail();
 
         // Applique l'élévation et la direction
@@ -471,7 +471,7 @@ public class ProjectileSimulator
                 this.resetPosition();
 
                 // Réinitialise la traînée de mouvement
-                if (this.bounceEnabled)
+                if (this.trailEnabled)
                     this.clearTrail();
 
                 // Met à jour la position exacte de la balle
@@ -510,12 +510,12 @@ public class ProjectileSimulator
                 this.trailDelta.y = this.ballRect.y - this.trailDelta.y;
 
                 // Ajoute une traînée derrière la balle
-                if (this.bounceEnabled)
+                if (this.trailEnabled)
                     this.addTrailPoint(this.ballPos);
             }
 
             // Determine si on rebondit ou si on effectue une rotation manuelle de la balle
-            if (this.spinEnabled)
+            if (this.bounceEnabled)
             {
                 // Détermine si la balle est au sol
                 if (this.landed)
@@ -578,7 +578,7 @@ public class ProjectileSimulator
             painter.fillRect(temp, this.ballColor, true);
 
             // Méthode de traînée de mouvement
-            if (this.bounceEnabled)
+            if (this.trailEnabled)
                 this.drawTrail(painter);
 
             painter = null;
@@ -900,7 +900,7 @@ public class ProjectileSimulator
         this.endPos.copyFrom(this.landingPos);
 
         // Prend la position de départ
-        if (!this.spinEnabled)
+        if (!this.bounceEnabled)
         {
             this.endPos.x = MathUtil.round(this.endPos.x);
             this.endPos.y = MathUtil.round(this.endPos.y);
@@ -1030,7 +1030,7 @@ public class ProjectileSimulator
 
         index = 1;
 
-        if (!this.spinEnabled)
+        if (!this.bounceEnabled)
         {
             this.endPos.x = MathUtil.round(this.endPos.x);
             this.endPos.y = MathUtil.round(this.endPos.y);
@@ -1219,17 +1219,17 @@ public class ProjectileSimulator
     /**
      * Active ou désactive les rebonds après l'atterrissage
      */
-    public void setSpin(boolean value)
+    public void setBounceEnabled(boolean value)
     {
-        this.spinEnabled = value;
+        this.bounceEnabled = value;
     }
 
     /**
      * Active ou désactive la traînée de la balle
      */
-    public void setBounceEnabled(boolean value)
+    public void setTrailEnabled(boolean value)
     {
-        this.bounceEnabled = value;
+        this.trailEnabled = value;
     }
 
     /**

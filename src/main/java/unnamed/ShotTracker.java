@@ -188,7 +188,7 @@ public class ShotTracker
         Float colIndex = (Float)ShotTracker.shotPath.elementAt(shot + 3);
 
         ptw.setHeight(0);
-        ptw.setSpin(true);
+        ptw.setBounceEnabled(true);
         ptw.setSpinEnabled(true);
 
         // Activate ball projection

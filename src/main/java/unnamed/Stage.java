@@ -712,7 +712,7 @@ public class Stage {
                                         } else {
                                             ball.redirect(aim.red, aim.green, aim.blue);
                                             if (selected.pocket == 7) {
-                                                ball.setSpin(false);
+                                                ball.setBounceEnabled(false);
                                             }
                                         }
                                         strokeDone = true;
@@ -775,7 +775,7 @@ public class Stage {
                         if (deflected) {
                             ball.setDamping(3.0F);
                             ball.redirect(80.0F, 15.0F, 300.0F);
-                            ball.setSpin(false);
+                            ball.setBounceEnabled(false);
                         }
                     }
                     switch (powerMeter.getState()) {
@@ -964,7 +964,7 @@ public class Stage {
                 moveFielders(dt, time);
             }
         } else {
-            ball.setSpin(false);
+            ball.setBounceEnabled(false);
             if (ball.isFinished()) {
                 if (controls.hasResult(256)) {
                     controls.setRuns(4);
@@ -1525,7 +1525,7 @@ public class Stage {
         if (!Fielder.caught) {
             Vector2 from = new Vector2();
             from.set(fielder.screenPos.x, fielder.screenPos.y);
-            ball.setSpin(false);
+            ball.setBounceEnabled(false);
             ball.setVisible(true);
             ball.setActive(true);
             ball.launchToward(from, center, 40.0F, 0.0F);
@@ -3463,7 +3463,7 @@ public class Stage {
 
     void launchFromPreview() {
         ball.reset();
-        ball.setSpin(true);
+        ball.setBounceEnabled(true);
         ball.launchFrom(preview.origin, preview.velocity.red, preview.velocity.green, preview.velocity.blue, preview.time,
                 preview.modifier);
         updateAimLine();

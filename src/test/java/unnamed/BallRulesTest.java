@@ -87,7 +87,7 @@ public class BallRulesTest
 	static void strike(float x, float y, float elevation)
 	{
 		screen.nextBall();
-		ball.setSpin(true);
+		ball.setBounceEnabled(true);
 		ball.launchToward(new Vector2(400, 264), new Vector2(x, y), elevation, 0.0F);
 		ball.setActive(true);
 		ball.setVisible(true);
