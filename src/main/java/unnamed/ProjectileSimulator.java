@@ -43,9 +43,9 @@ public class ProjectileSimulator
 
     public float heading;
     public float elevation;
-    private float height;
-    private float maxHeight;
-    private float halfMaxHeight;
+    private float arcTime;
+    private float arcDuration;
+    private float halfArcDuration;
     private float damping;
     private float friction;
     private float timeScale;
@@ -62,7 +62,7 @@ public class ProjectileSimulator
     private Vector3 velocityDelta = new Vector3();
     private Vector3 endVelocity = new Vector3();
 
-    private float distance;
+    private float stopTime;
     private float flightTime;
 
     private Camera spinState;
@@ -99,12 +99,12 @@ public class ProjectileSimulator
     /**
      * Retourne la durée de l'arc en cours (jusqu'au prochain contact au sol)
      */
-    public float getFlightTime() { return this.maxHeight; }
+    public float getFlightTime() { return this.arcDuration; }
 
     /**
      * Retourne le temps écoulé sur l'arc en cours
      */
-    public float getStartTime() { return this.height; }
+    public float getStartTime() { return this.arcTime; }
 
     /**
      * Retourne la position verticale de la balle
@@ -114,7 +114,7 @@ public class ProjectileSimulator
     /**
      * Retourne le temps, sur l'arc en cours, où la balle s'arrête (calculé par computePath et getPathSamples)
      */
-    public float getStopTime() { return this.distance; }
+    public float getStopTime() { return this.stopTime; }
 
     /**
      * Retourne la variable determinant si la balle est en l'air ou non
@@ -236,12 +236,12 @@ public class ProjectileSimulator
     {
         this.active = false;
         this.visible = false;
-        this.height = 0;
+        this.arcTime = 0;
         this.flightTime = 0;
-        this.maxHeight = 0;
+        this.arcDuration = 0;
         this.range = 0.0f;
         this.energy = 0;
-        this.distance = 0;
+        this.stopTime = 0;
         this.bounceCount = 0;
 
         this.spinState.reset();
@@ -303,8 +303,8 @@ public class ProjectileSimulator
     public void launch(float speed, float elevation, float heading, float height)
     {
         // Réinitialisation des paramètres de la balle
-        this.height = 0;
-        this.maxHeight = 0;
+        this.arcTime = 0;
+        this.arcDuration = 0;
         this.landed = false;
 
         this.ballPos.reset();
@@ -326,22 +326,22 @@ public class ProjectileSimulator
         this.setSpeed(speed);
 
         // Calcul la hauteur maximale de la balle
-        this.maxHeight = MathUtil.abs(this.speedY * 0.2f);
-        this.halfMaxHeight = this.maxHeight * 0.5f;
+        this.arcDuration = MathUtil.abs(this.speedY * 0.2f);
+        this.halfArcDuration = this.arcDuration * 0.5f;
 
         // Ajustement de l'altitude dans le jeu
-        if (height >= 0.05f && height <= this.maxHeight)
+        if (height >= 0.05f && height <= this.arcDuration)
         {
-            this.height = height;
-            this.flightTime = this.height;
+            this.arcTime = height;
+            this.flightTime = this.arcTime;
         }
 
         // Calcul de l'énergie de la balle
         this.energy = this.speedY * this.speedY * 0.25f * 0.2f;
 
         // Obtention du vecteur de lancement de la balle
-        this.launchVelocity.x = this.dirX * this.maxHeight;
-        this.launchVelocity.y = this.dirY * this.maxHeight;
+        this.launchVelocity.x = this.dirX * this.arcDuration;
+        this.launchVelocity.y = this.dirY * this.arcDuration;
         this.launchVelocity.z = 0;
         this.launchVelocity.add(this.aimOffset);
 
@@ -447,18 +447,18 @@ public class ProjectileSimulator
         {
             // Met à jour la balle pour l'in-game de la simulation
             delta *= this.timeScale;
-            this.height += delta;
+            this.arcTime += delta;
 
             // Met à jour les paramètres de la balle si en l'air
             if (!this.landed)
                 this.flightTime += delta;
 
             // Détermine si la balle est en l'air
-            if (!this.landed && this.height >= this.maxHeight)
+            if (!this.landed && this.arcTime >= this.arcDuration)
             {
                 // Ajustement de la position d'attérissage et redéfinition des paramètres
-                this.flightTime -= this.height - this.maxHeight;
-                this.height = this.maxHeight;
+                this.flightTime -= this.arcTime - this.arcDuration;
+                this.arcTime = this.arcDuration;
                 this.landed = true;
 
                 // Met à jour la vélocité de la balle et sa position
@@ -490,9 +490,9 @@ public class ProjectileSimulator
                 this.velocityDelta.copyFrom(this.velocity);
 
                 // Met à jour la vélocité de la balle
-                this.velocity.x = this.dirX * this.height;
-                this.velocity.y = this.dirY * this.height;
-                this.velocity.z = this.speedY * this.height - 5.0f * this.height * this.height;
+                this.velocity.x = this.dirX * this.arcTime;
+                this.velocity.y = this.dirY * this.arcTime;
+                this.velocity.z = this.speedY * this.arcTime - 5.0f * this.arcTime * this.arcTime;
                 this.velocity.add(this.aimOffset);
 
                 // Met à jour la position effective de la balle
@@ -893,7 +893,7 @@ public class ProjectileSimulator
         // Réinitialise les paramètres
         this.endPos.reset();
         this.endVelocity.reset();
-        this.distance = this.maxHeight;
+        this.stopTime = this.arcDuration;
 
         // Effectue les réglages initiaux de la simulation
         this.endVelocity.copyFrom(this.launchVelocity);
@@ -974,7 +974,7 @@ public class ProjectileSimulator
             peakHeight = MathUtil.abs((launchSpeed * MathUtil.sin(elevation)) * 0.2f);
 
             // Ajoute le parcours du rebond
-            this.distance += peakHeight;
+            this.stopTime += peakHeight;
             this.endVelocity.x += (directionX * peakHeight);
             this.endVelocity.y += (directionY * peakHeight);
             this.endVelocity.z = 0;
@@ -1019,14 +1019,14 @@ public class ProjectileSimulator
         this.endVelocity.reset();
 
         // Reinitialise les paramètres de lancement
-        this.distance = this.maxHeight;
+        this.stopTime = this.arcDuration;
         this.endVelocity.copyFrom(this.launchVelocity);
         this.endPos.copyFrom(this.landingPos);
 
         // Prend la position de départ
         output[0][0] = this.endPos.x;
         output[0][1] = this.endPos.y;
-        output[0][2] = this.distance;
+        output[0][2] = this.stopTime;
 
         index = 1;
 
@@ -1104,7 +1104,7 @@ public class ProjectileSimulator
             peakHeight = MathUtil.abs((launchSpeed * MathUtil.sin(elevation)) * 0.2f);
 
             // Ajoute le parcours du rebond
-            this.distance += peakHeight;
+            this.stopTime += peakHeight;
             this.endVelocity.x += (directionX * peakHeight);
             this.endVelocity.y += (directionY * peakHeight);
             this.endVelocity.z = 0;
@@ -1115,7 +1115,7 @@ public class ProjectileSimulator
             // Met à jour le tableau de points actuel
             output[index][0] = position.x;
             output[index][1] = position.y;
-            output[index][2] = this.distance;
+            output[index][2] = this.stopTime;
 
             // Incrémente l'index
             index++;
@@ -1309,7 +1309,7 @@ public class ProjectileSimulator
         this.shrinkAmount = this.fieldWidth * this.heightRatio;
 
         // Compare le temps écoulé à la moitié du vol
-        if (this.height <= this.halfMaxHeight)
+        if (this.arcTime <= this.halfArcDuration)
         {
             outRect.width = (this.fieldWidth) - (int) MathUtil.round(this.shrinkAmount);
 
@@ -1399,7 +1399,7 @@ public class ProjectileSimulator
         Vector2 b = new Vector2();
 
         // Réinitialise les paramètres de la balle
-        maxHeight = this.maxHeight;
+        maxHeight = this.arcDuration;
         elevation = this.elevation;
         heading = this.heading;
         energy = this.energy;
@@ -1422,7 +1422,7 @@ public class ProjectileSimulator
             // Détermine le temps nécessaire pour atteindre le sol
             timePtr[0] = 0;
 
-            return this.distance;
+            return this.stopTime;
         }
 
         // Détermine si la position choisie est actuellement à portée de lancer la balle
@@ -1475,7 +1475,7 @@ public class ProjectileSimulator
         verticalPower = MathUtil.cos(elevation) * MathUtil.sin(heading);
 
         // Boucle le parcours jusqu'à ce qu'un point cible soit trouvé
-        prevHeight = this.maxHeight;
+        prevHeight = this.arcDuration;
         a = new Vector2();
         a.copyFrom(this.landingPos);
 
@@ -1539,7 +1539,7 @@ public class ProjectileSimulator
         }
 
         // Le point recherché n'a pas été trouvé
-        time = this.distance;
+        time = this.stopTime;
         timePtr[0] = 0;
 
         return time;
@@ -1555,7 +1555,7 @@ public class ProjectileSimulator
         b.reset();
 
         // Détermine si la hauteur prévue est proche du sol
-        if (time < 0 || time > this.maxHeight)
+        if (time < 0 || time > this.arcDuration)
             return b;
 
         // Détermine le mouvement hors sol du projectile
@@ -1811,10 +1811,10 @@ public class ProjectileSimulator
     public void setHeight(float value)
     {
         // Ajuste le paramètre pour la hauteur dans le jeu
-        if (value >= 0.05f && value <= this.maxHeight)
+        if (value >= 0.05f && value <= this.arcDuration)
         {
-            this.height = value;
-            this.flightTime = this.height;
+            this.arcTime = value;
+            this.flightTime = this.arcTime;
         }
     }
 
