@@ -377,7 +377,7 @@ public class ProjectileSimulator
         float heading = angleBetween(toVector3(from), toVector3(to));
 
         // Détermine la vitesse de lancement approximative
-        speed = heightForRange(distance, elevation);
+        speed = speedForRange(distance, elevation);
 
         if (GameScreen.mode == Setting.startRuns) speed *= GameScreen.speedScale;
 
@@ -415,7 +415,7 @@ public class ProjectileSimulator
         float heading = angleBetween(toVector3(from), toVector3(to));
 
         // Détermine la vitesse de lancement approximative
-        speed = heightForRange(distance, elevation);
+        speed = speedForRange(distance, elevation);
 
         // Lance le projectile vers la direction
         launchFrom(from, speed, elevation, heading, height, spinState);
@@ -847,7 +847,7 @@ public class ProjectileSimulator
     /**
      * Détermine la hauteur maximum atteignable par la balle à la portée choisie
      */
-    public static float heightForRange(float range, float elevation)
+    public static float speedForRange(float range, float elevation)
     {
         float height;
 
@@ -860,7 +860,7 @@ public class ProjectileSimulator
     /**
      * Détermine la portée terrestre de la balle pour une élévation
      */
-    public static float rangeForHeight(float height, float elevation)
+    public static float speedForPeakHeight(float height, float elevation)
     {
         float range;
 
@@ -1190,7 +1190,7 @@ public class ProjectileSimulator
         float distance = 0;
 
         // Détermine la position prévue de la balle
-        distance = rangeForHeight(this.energy * this.friction, this.elevation);
+        distance = speedForPeakHeight(this.energy * this.friction, this.elevation);
 
         // Détermine la direction du rebond
         if (distance > 0.59f)
@@ -1662,7 +1662,7 @@ public class ProjectileSimulator
         if (maxHeight < lookAhead)
         {
             // Détermine la vitesse basé la distance
-            distance = rangeForHeight(lookAhead * 2.0f, elevation);
+            distance = speedForPeakHeight(lookAhead * 2.0f, elevation);
         }
 
         // Relance le projectile vers la position adressée
@@ -1716,7 +1716,7 @@ public class ProjectileSimulator
         a.copyFrom(this.ballPos);
 
         // Calcul de distance de la vitesse du projectile
-        speed = heightForRange(distance, elevation);
+        speed = speedForRange(distance, elevation);
 
         // Détermine le temps du projectile
         time = solveTime(velocity.z, speed, elevation, false);

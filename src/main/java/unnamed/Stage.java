@@ -3174,7 +3174,7 @@ public class Stage {
         float speed;
         // raise the launch angle until the arc clears the release height
         while (true) {
-            speed = ProjectileSimulator.heightForRange(distance, elevation);
+            speed = ProjectileSimulator.speedForRange(distance, elevation);
             if (ProjectileSimulator.peakHeight(speed, elevation) >= sideSlots[slot].releaseHeight) {
                 break;
             }
@@ -3454,7 +3454,7 @@ public class Stage {
         }
         lock = false;
         if (selected.pocket != 9 && selected.pocket != 7 && selected.pocket != 6) {
-            float launch = ProjectileSimulator.heightForRange(speed, elevation);
+            float launch = ProjectileSimulator.speedForRange(speed, elevation);
             aim.set(launch, elevation, heading);
             return;
         }
