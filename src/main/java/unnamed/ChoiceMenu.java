@@ -1734,7 +1734,7 @@ public class ChoiceMenu
     CricketGame.drawTeamLabels(this.panes[selected].teamA, this.panes[selected].teamB, false, CricketGame.canvas);
   }
 
-  public void drawArrows(int x, int y, boolean isLeft, boolean isTop)
+  public void drawArrows(int x, int y, boolean showLeft, boolean showRight)
   {
     CricketGame.setRenderMode(CricketGame.textRenderer, fontItem);
 
@@ -1743,36 +1743,36 @@ public class ChoiceMenu
     scratch[0] = -79;
 
     int arrowWidth = CricketGame.textRenderer.measureWidth(scratch, 0, TextLayout.findTextEnd(scratch));
-    int pixels = CricketGame.textRenderer.measureHeight(scratch, 0, TextLayout.findTextEnd(scratch));
-    int arrowHeight = 0 + (CricketGame.screenWidth - (arrowWidth << 1) >> 1) - 25;
+    int arrowHeight = CricketGame.textRenderer.measureHeight(scratch, 0, TextLayout.findTextEnd(scratch));
+    int arrowX = 0 + (CricketGame.screenWidth - (arrowWidth << 1) >> 1) - 25;
     if (CricketMenu.currentMenu == 10)
     {
-      arrowHeight = arrowWidth << 1;
+      arrowX = arrowWidth << 1;
     }
     if (x != 0) {
-      arrowHeight = x - (arrowWidth >> 1);
+      arrowX = x - (arrowWidth >> 1);
     }
     scratch = new byte[1];
     scratch[0] = -79;
-    if (isLeft) {
-      CricketGame.textRenderer.drawText(CricketGame.canvas, arrowHeight, y, scratch, 0, 8);
+    if (showLeft) {
+      CricketGame.textRenderer.drawText(CricketGame.canvas, arrowX, y, scratch, 0, 8);
     }
     scratch = null;
-    arrowHeight = 0;
-    arrowHeight += (CricketGame.screenWidth + (arrowWidth << 1) >> 1) + 15;
+    arrowX = 0;
+    arrowX += (CricketGame.screenWidth + (arrowWidth << 1) >> 1) + 15;
 
     if (CricketMenu.currentMenu == 10)
     {
-      arrowHeight = (CricketGame.screenWidth - arrowWidth >> 1) - 15;
+      arrowX = (CricketGame.screenWidth - arrowWidth >> 1) - 15;
     }
     if (x != 0) {
-      arrowHeight = x + (arrowWidth >> 1) + 2;
+      arrowX = x + (arrowWidth >> 1) + 2;
     }
     scratch = null;
     scratch = new byte[1];
     scratch[0] = -78;
-    if (isTop) {
-      CricketGame.textRenderer.drawText(CricketGame.canvas, arrowHeight, y, scratch, 0, 8);
+    if (showRight) {
+      CricketGame.textRenderer.drawText(CricketGame.canvas, arrowX, y, scratch, 0, 8);
     }
     scratch = null;
   }
