@@ -134,21 +134,21 @@ public class ChoiceMenu
     this.layoutMode = mode;
   }
 
-  public void setFonts(byte font1, byte font2, byte font3)
+  public void setFonts(byte mainFont, byte itemFont, byte headerFont)
   {
-    fontMain = font1;
-    fontItem = font2;
-    fontHeader = font3;
+    fontMain = mainFont;
+    fontItem = itemFont;
+    fontHeader = headerFont;
   }
 
-  public void setColors(int c1, int c2, int c3, int c4, int c5, int c6)
+  public void setColors(int panelColor, int backColor, int dividerColor, int textColor, int shadowColor, int selectColor)
   {
-    this.panelColor = c1;
-    this.backColor = c2;
-    this.dividerColor = c3;
-    this.textColor = c4;
-    this.shadowColor = c5;
-    this.selectColor = c6;
+    this.panelColor = panelColor;
+    this.backColor = backColor;
+    this.dividerColor = dividerColor;
+    this.textColor = textColor;
+    this.shadowColor = shadowColor;
+    this.selectColor = selectColor;
   }
 
   public void allocate(int itemTotal, int paneTotal)
