@@ -458,11 +458,11 @@ public class ChoiceMenu
     if (itemCount > this.visibleCapacity)
       itemCount = this.visibleCapacity;
 
-    int marginH = 14;
+    int rowHeight = 14;
     int marginW = 14;
     int padding = 2;
     int rowIdx = 1;
-    int colIdx = 3;
+    int rowGap = 3;
 
     if (singleItem)
       this.bottomPadding = CricketGame.getBottomBarHeight();
@@ -491,7 +491,7 @@ public class ChoiceMenu
       this.bounds.x = (CricketGame.screenWidth - panelImage.width >> 1);
       this.bounds.width = panelImage.width;
     }
-    this.bounds.height = (marginH + itemCount * marginH + colIdx * (itemCount - 1));
+    this.bounds.height = (rowHeight + itemCount * rowHeight + rowGap * (itemCount - 1));
     if (this.bounds.height > CricketGame.screenHeight - height) {
       this.bounds.height = (CricketGame.screenHeight - height);
     }
@@ -514,22 +514,22 @@ public class ChoiceMenu
     layoutHeader();
   }
 
-  public void layoutList(int pad)
+  public void layoutList(int rowCount)
   {
     this.bounds.reset();
 
-    if (pad > this.visibleCapacity) {
-      pad = this.visibleCapacity;
+    if (rowCount > this.visibleCapacity) {
+      rowCount = this.visibleCapacity;
     }
-    int padding = CricketGame.textRenderer.getCharWidth(fontItem);
+    int rowHeight = CricketGame.textRenderer.getCharWidth(fontItem);
 
     int marginH = 2;
     int padding2 = 1;
-    int colIdx = 3;
+    int rowGap = 3;
 
     this.bounds.x = 0;
     this.bounds.width = CricketGame.screenWidth;
-    this.bounds.height = (padding + pad * padding + colIdx * (pad - 1));
+    this.bounds.height = (rowHeight + rowCount * rowHeight + rowGap * (rowCount - 1));
     if (this.bounds.height % 2 != 0)
       this.bounds.height -= 1;
     if (CricketCanvas.getInstance().screenManager.getScreenMode() == 1)
