@@ -1076,9 +1076,9 @@ public class ChoiceMenu
 
   public void drawMenu(int selected, long deltaTime, boolean animate)
   {
-    int tempo = 18;
+    int headerInset = 18;
     // slide the header and the first row in from the left while animating
-    if ((this.animating) && (this.headerBounds.x < (CricketGame.screenWidth >> 2) - (tempo + this.slideSpeed)))
+    if ((this.animating) && (this.headerBounds.x < (CricketGame.screenWidth >> 2) - (headerInset + this.slideSpeed)))
     {
       this.headerBounds.x += this.slideSpeed;
       this.itemPositions[0].x += this.slideSpeed;
@@ -1086,7 +1086,7 @@ public class ChoiceMenu
     }
     else
     {
-      this.headerBounds.x = ((CricketGame.screenWidth >> 2) - tempo);
+      this.headerBounds.x = ((CricketGame.screenWidth >> 2) - headerInset);
       this.itemPositions[0].x = (this.pendingOffset + this.headerBounds.x);
       this.slideSpeed = 30;
       this.animating = false;
@@ -1102,7 +1102,7 @@ public class ChoiceMenu
     CricketGame.setClipRect(CricketGame.textRenderer, CricketGame.screenRect);
     byte[] buffer = null;
 
-    int padding = CricketGame.textRenderer.getCharWidth(fontItem);
+    int fontHeight = CricketGame.textRenderer.getCharWidth(fontItem);
     int padding3 = 1;
     int rule = 2;
     CricketGame.wicketCount = this.panes[selected].selectedIndex;
@@ -1378,16 +1378,16 @@ public class ChoiceMenu
 
             if (this.animating)
             {
-              CricketGame.canvas.drawRegion(scrollUpImage, this.itemPositions[0].x + -i * 6 - (scrollUpImage.width - 2), this.itemPositions[i].y + (rowHeight - padding >> 1) + 2, 0, 0, scrollUpImage.width, scrollUpImage.height, 0, 1);
+              CricketGame.canvas.drawRegion(scrollUpImage, this.itemPositions[0].x + -i * 6 - (scrollUpImage.width - 2), this.itemPositions[i].y + (rowHeight - fontHeight >> 1) + 2, 0, 0, scrollUpImage.width, scrollUpImage.height, 0, 1);
             }
             else if (!this.animating)
             {
               if (this.blinkTime > 500L)
-                CricketGame.canvas.drawRegion(scrollDownImage, this.itemPositions[0].x + -i * 6 - (scrollDownImage.width - 2), this.itemPositions[i].y + (rowHeight - padding >> 1) + 2, 0, 0, scrollDownImage.width, scrollDownImage.height, 0, 1);
+                CricketGame.canvas.drawRegion(scrollDownImage, this.itemPositions[0].x + -i * 6 - (scrollDownImage.width - 2), this.itemPositions[i].y + (rowHeight - fontHeight >> 1) + 2, 0, 0, scrollDownImage.width, scrollDownImage.height, 0, 1);
 
               else
               {
-                CricketGame.canvas.drawRegion(scrollUpImage, this.itemPositions[0].x + -i * 6 - (scrollUpImage.width - 2) + 2, this.itemPositions[i].y + (rowHeight - padding >> 1) + 2, 0, 0, scrollUpImage.width, scrollUpImage.height, 0, 1);
+                CricketGame.canvas.drawRegion(scrollUpImage, this.itemPositions[0].x + -i * 6 - (scrollUpImage.width - 2) + 2, this.itemPositions[i].y + (rowHeight - fontHeight >> 1) + 2, 0, 0, scrollUpImage.width, scrollUpImage.height, 0, 1);
               }
 
             }
@@ -1396,7 +1396,7 @@ public class ChoiceMenu
               this.blinkTime = 0L;
           }
           else {
-            CricketGame.textRenderer.drawText(CricketGame.canvas, this.itemPositions[0].x + -i * 6 - offset, this.itemPositions[i].y + (rowHeight - padding >> 1), buffer, 0, 8);
+            CricketGame.textRenderer.drawText(CricketGame.canvas, this.itemPositions[0].x + -i * 6 - offset, this.itemPositions[i].y + (rowHeight - fontHeight >> 1), buffer, 0, 8);
           }
 
         }
@@ -1551,7 +1551,7 @@ public class ChoiceMenu
     CricketGame.setClipRect(CricketGame.textRenderer, CricketGame.screenRect);
     byte[] buffer = null;
 
-    int padding = CricketGame.textRenderer.getCharWidth(fontItem);
+    int fontHeight = CricketGame.textRenderer.getCharWidth(fontItem);
     int rule = 2;
     CricketGame.wicketCount = this.panes[selected].selectedIndex;
     CricketGame.setRenderMode(CricketGame.textRenderer, fontItem);
@@ -1653,7 +1653,7 @@ public class ChoiceMenu
             }
           }
 
-          CricketGame.textRenderer.drawText(CricketGame.canvas, this.itemPositions[i].x, this.itemPositions[i].y + (rowHeight - padding >> 1), buffer, 0, 8);
+          CricketGame.textRenderer.drawText(CricketGame.canvas, this.itemPositions[i].x, this.itemPositions[i].y + (rowHeight - fontHeight >> 1), buffer, 0, 8);
 
           buffer = null;
         }
