@@ -1251,7 +1251,7 @@ public class ChoiceMenu
 
       if (!highlight)
       {
-        int scratchW = CricketGame.textRenderer.measureWidth("SCENARIO 4444".getBytes(), 0, TextLayout.findTextEnd("SCENARIO 4444".getBytes()));
+        int labelWidth = CricketGame.textRenderer.measureWidth("SCENARIO 4444".getBytes(), 0, TextLayout.findTextEnd("SCENARIO 4444".getBytes()));
         if ((this.items[selectedId].value == -2) && (this.items[selectedId].text != null))
         {
           buffer = this.items[selectedId].text;
@@ -1263,10 +1263,10 @@ public class ChoiceMenu
 
             buffer = str.getBytes();
             if (this.visibleIndices[i] > ChallengeState.maxChallenge)
-              CricketGame.canvas.drawRegion(arrowImage, this.headerBounds.x - i * 6 + scratchW + (arrowImage.getWidth() >> 1), this.itemPositions[i].y, 0, 0, arrowImage.width >> 1, arrowImage.height, 0, 1);
+              CricketGame.canvas.drawRegion(arrowImage, this.headerBounds.x - i * 6 + labelWidth + (arrowImage.getWidth() >> 1), this.itemPositions[i].y, 0, 0, arrowImage.width >> 1, arrowImage.height, 0, 1);
 
             else if ((this.visibleIndices[i] != ChallengeState.maxChallenge) || (GameView.scenarioCompleted))
-              CricketGame.canvas.drawRegion(arrowImage, this.headerBounds.x - i * 6 + scratchW + (arrowImage.getWidth() >> 1), this.itemPositions[i].y, arrowImage.width >> 1, 0, arrowImage.width >> 1, arrowImage.height, 0, 1);
+              CricketGame.canvas.drawRegion(arrowImage, this.headerBounds.x - i * 6 + labelWidth + (arrowImage.getWidth() >> 1), this.itemPositions[i].y, arrowImage.width >> 1, 0, arrowImage.width >> 1, arrowImage.height, 0, 1);
 
           }
 
@@ -1322,7 +1322,7 @@ public class ChoiceMenu
             {
               CricketGame.setRenderModeAndColor(CricketGame.textRenderer, fontItem, -5066062);
 
-              CricketGame.canvas.drawRegion(arrowImage, this.headerBounds.x - i * 6 + scratchW + (arrowImage.getWidth() << 1) / 3, this.itemPositions[i].y + (arrowImage.getHeight() >> 1), 0, 0, arrowImage.width >> 1, arrowImage.height, 0, 1);
+              CricketGame.canvas.drawRegion(arrowImage, this.headerBounds.x - i * 6 + labelWidth + (arrowImage.getWidth() << 1) / 3, this.itemPositions[i].y + (arrowImage.getHeight() >> 1), 0, 0, arrowImage.width >> 1, arrowImage.height, 0, 1);
 
             }
             else if ((this.visibleIndices[i] != ChallengeState.maxChallenge) || (GameView.scenarioCompleted))
@@ -1330,12 +1330,12 @@ public class ChoiceMenu
               if (ChallengeState.challengeOpen)
               {
                 CricketGame.setRenderModeAndColor(CricketGame.textRenderer, fontItem, -5066062);
-                CricketGame.canvas.drawRegion(arrowImageAlt, this.headerBounds.x - i * 6 + scratchW + arrowImageAlt.getWidth(), this.itemPositions[i].y + (arrowImageAlt.getHeight() >> 1), 0, 0, arrowImageAlt.width, arrowImageAlt.height, 0, 1);
+                CricketGame.canvas.drawRegion(arrowImageAlt, this.headerBounds.x - i * 6 + labelWidth + arrowImageAlt.getWidth(), this.itemPositions[i].y + (arrowImageAlt.getHeight() >> 1), 0, 0, arrowImageAlt.width, arrowImageAlt.height, 0, 1);
 
               }
               else
               {
-                CricketGame.canvas.drawRegion(arrowImage, this.headerBounds.x - i * 6 + scratchW + (arrowImage.getWidth() >> 1), this.itemPositions[i].y + (arrowImage.getHeight() >> 1), arrowImage.width >> 1, 0, arrowImage.width >> 1, arrowImage.height, 0, 1);
+                CricketGame.canvas.drawRegion(arrowImage, this.headerBounds.x - i * 6 + labelWidth + (arrowImage.getWidth() >> 1), this.itemPositions[i].y + (arrowImage.getHeight() >> 1), arrowImage.width >> 1, 0, arrowImage.width >> 1, arrowImage.height, 0, 1);
               }
 
             }
