@@ -297,10 +297,10 @@ public class ProjectileSimulator
      *     <li>speed - vitesse initiale de la balle</li>
      *     <li>elevation - angle d'élévation composé par rapport au terrain</li>
      *     <li>heading - direction dans laquelle le projectile va se déplacer</li>
-     *     <li>height - in-game height de la balle par rapport au sol</li>
+     *     <li>startTime - temps déjà écoulé sur l'arc au départ</li>
      * </ul>
      */
-    public void launch(float speed, float elevation, float heading, float height)
+    public void launch(float speed, float elevation, float heading, float startTime)
     {
         // Réinitialisation des paramètres de la balle
         this.arcTime = 0;
@@ -330,9 +330,9 @@ public class ProjectileSimulator
         this.halfArcDuration = this.arcDuration * 0.5f;
 
         // Ajustement de l'altitude dans le jeu
-        if (height >= 0.05f && height <= this.arcDuration)
+        if (startTime >= 0.05f && startTime <= this.arcDuration)
         {
-            this.arcTime = height;
+            this.arcTime = startTime;
             this.flightTime = this.arcTime;
         }
 
@@ -349,7 +349,7 @@ public class ProjectileSimulator
         this.landingPos = toVector2(this.launchVelocity);
 
         // Calcul vertical de l'in-game de la balle
-        this.velocity = this.positionAt(height);
+        this.velocity = this.positionAt(startTime);
         this.ballPos = toVector2(this.velocity);
 
         // Détection de la distance prévue
