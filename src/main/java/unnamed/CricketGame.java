@@ -422,12 +422,12 @@ public class CricketGame
 
         dst.applyStyle(playerSprite);								//sync local data
         
-        playerSprite.left = 1;				
-        playerSprite.right = 2;				
-        playerSprite.offsetX = 0;
-        playerSprite.width = 0xff000000;
-        playerSprite.offsetY = 0;
-        playerSprite.paint.set(screenRect);
+        playerSprite.charSpacing = 1;				
+        playerSprite.lineSpacing = 2;				
+        playerSprite.backgroundColor = 0;
+        playerSprite.textColor = 0xff000000;
+        playerSprite.fontId = 0;
+        playerSprite.area.set(screenRect);
         dst.setStyle(playerSprite);
         
     }
@@ -501,7 +501,7 @@ public class CricketGame
     	{
 	        renderer.applyStyle(playerSprite);								//sync local data
 	        
-	        playerSprite.paint.set(clipRect);
+	        playerSprite.area.set(clipRect);
 	        renderer.setStyle(playerSprite);
     	}
     }
@@ -521,8 +521,8 @@ public class CricketGame
         {
             target = firstOf(fontId, color);
             renderer.applyStyle(playerSprite);									//sync local data
-            playerSprite.offsetY = target;
-            playerSprite.width = color;
+            playerSprite.fontId = target;
+            playerSprite.textColor = color;
             renderer.setStyle(playerSprite);
            
         }
@@ -534,7 +534,7 @@ public class CricketGame
         {
             renderer.applyStyle(playerSprite);									//sync local data
         
-            playerSprite.offsetY = fontId;
+            playerSprite.fontId = fontId;
             
             renderer.setStyle(playerSprite);
            
@@ -560,9 +560,9 @@ public class CricketGame
             target = firstOf(fontId, color);
             renderer.applyStyle(playerSprite);									//sync local data
            
-            playerSprite.offsetY = target;
-            playerSprite.width = color;
-            playerSprite.right = paletteId;											
+            playerSprite.fontId = target;
+            playerSprite.textColor = color;
+            playerSprite.lineSpacing = paletteId;											
             
             renderer.setStyle(playerSprite);
             
@@ -580,7 +580,7 @@ public class CricketGame
         if(renderer != null)
         {
         	renderer.applyStyle(playerSprite);									//sync local data      
-            playerSprite.width = color;
+            playerSprite.textColor = color;
             renderer.setStyle(playerSprite);
         }
     }

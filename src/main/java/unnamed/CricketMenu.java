@@ -91,9 +91,9 @@ public class CricketMenu extends BaseScreen {
 
 	void drawBanner(byte messageText[], boolean drawBorder, int bannerY) {
 		gameState.hudRenderer.textRenderer.applyStyle(gameState.playerSprite);
-		gameState.playerSprite.offsetY = ChoiceMenu.fontFooter;
-		gameState.playerSprite.height = menuSystem.shadowColor;
-		gameState.playerSprite.offsetX = menuSystem.dividerColor;
+		gameState.playerSprite.fontId = ChoiceMenu.fontFooter;
+		gameState.playerSprite.highlightColor = menuSystem.shadowColor;
+		gameState.playerSprite.backgroundColor = menuSystem.dividerColor;
 		gameState.hudRenderer.textRenderer.setStyle(gameState.playerSprite);
 		gameState.hudRenderer.beginSprite(gameState.hudSprite);
 		gameState.hudSprite.yPos = bannerY;

@@ -4,30 +4,30 @@ public class DrawState{
 
 	final TextLayout layout;
 	
-	public int left;
-	public int top;
-	public int right;
-	public int bottom;
-	public int width;
-	public int height;
-	public int offsetX;
-	public int offsetY;
-	public Rect2 paint;
+	public int charSpacing;
+	public int tabSpaces;
+	public int lineSpacing;
+	public int highlightPadding;
+	public int textColor;
+	public int highlightColor;
+	public int backgroundColor;
+	public int fontId;
+	public Rect2 area;
 	
 	public DrawState(TextLayout base){
 		this.layout = base;
-		paint = new Rect2();
+		area = new Rect2();
 	}
 	
 	void copyFrom(DrawState copy){
-		this.left = copy.left;
-		this.top = copy.top;
-		this.right = copy.right;
-		this.bottom = copy.bottom;
-		this.width = copy.width;
-		this.height = copy.height;
-		this.offsetX = copy.offsetX;
-		this.offsetY = copy.offsetY;
-		paint.copyFrom(copy.paint);
+		this.charSpacing = copy.charSpacing;
+		this.tabSpaces = copy.tabSpaces;
+		this.lineSpacing = copy.lineSpacing;
+		this.highlightPadding = copy.highlightPadding;
+		this.textColor = copy.textColor;
+		this.highlightColor = copy.highlightColor;
+		this.backgroundColor = copy.backgroundColor;
+		this.fontId = copy.fontId;
+		area.copyFrom(copy.area);
 	}
 }

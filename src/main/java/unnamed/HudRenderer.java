@@ -60,7 +60,7 @@ public class HudRenderer
 		{
 			return;
 		}
-		area.set(textRenderer.style.paint);
+		area.set(textRenderer.style.area);
 		int maxWidth = area.width - ((frame.borderWidth + frame.horizontalSpacing) << 1);
 		int end = TextLayout.findTextEnd(src);
 		text = new byte[end];
@@ -124,7 +124,7 @@ public class HudRenderer
 			g.fillArea(box.x + i, box.y + i, box.width - (i << 1), box.height - (i << 1), frame.borderColor, false);
 		}
 		textRenderer.applyStyle(saved);
-		textRenderer.style.paint.set(box.x + sidePad, box.y + pad, box.width - (sidePad << 1), shown);
+		textRenderer.style.area.set(box.x + sidePad, box.y + pad, box.width - (sidePad << 1), shown);
 		textRenderer.drawText(g, 0, -scroll, text, 0, 32);
 		textRenderer.setStyle(saved);
 	}

@@ -25,16 +25,16 @@ public class TextLayout
 		if (paramG2Style != null) {
 			this.style.copyFrom(paramG2Style);
 		} else {
-			this.style.left = 1;
-			this.style.top = 4;
-			this.style.right = 1;
-			this.style.bottom = 2;
-			this.style.offsetX = 0;
-			this.style.height = 0;
-			this.style.width = -1;
-			this.style.offsetY = 0;
+			this.style.charSpacing = 1;
+			this.style.tabSpaces = 4;
+			this.style.lineSpacing = 1;
+			this.style.highlightPadding = 2;
+			this.style.backgroundColor = 0;
+			this.style.highlightColor = 0;
+			this.style.textColor = -1;
+			this.style.fontId = 0;
 
-			this.style.paint.copyFrom(this.defaultStyle);
+			this.style.area.copyFrom(this.defaultStyle);
 		}
 
 		this.hasStyle = true;
@@ -114,11 +114,11 @@ public class TextLayout
 	}
 
 	public int getFontIndex() {
-		return this.style.offsetY;
+		return this.style.fontId;
 	}
 
 	public int getFontHeight() {
-		return this.fonts.getHeight((byte)this.style.offsetY);
+		return this.fonts.getHeight((byte)this.style.fontId);
 	}
 
 	public int getCharWidth(byte paramByte) {
@@ -179,7 +179,7 @@ public class TextLayout
 				k += localFont2.getGlyphWidth((byte)32);
 				break;
 			case 9:
-				k += this.style.top * localFont2.getGlyphWidth((byte)32);
+				k += this.style.tabSpaces * localFont2.getGlyphWidth((byte)32);
 				break;
 			case 12:
 				localFont2 = this.fonts.getFont(paramArrayOfByte[(n + 1)] & 0xFF);
@@ -187,7 +187,7 @@ public class TextLayout
 				break;
 			case 31:
 				if (paramArrayOfByte[(n + 1)] > 0) {
-					k += paramArrayOfByte[(n + 1)] - this.style.left;
+					k += paramArrayOfByte[(n + 1)] - this.style.charSpacing;
 				}
 				n += 2;
 				break;
@@ -205,13 +205,13 @@ public class TextLayout
 
 		}
 
-		k += (m > 0 ? (m - 1) * this.style.left : 0);
+		k += (m > 0 ? (m - 1) * this.style.charSpacing : 0);
 
 		return k;
 	}
 
 	public int measureWidth(byte[] paramArrayOfByte, int paramInt1, int paramInt2) {
-		BitmapFont localFont2 = this.fonts.getFont(this.style.offsetY);
+		BitmapFont localFont2 = this.fonts.getFont(this.style.fontId);
 		int i = paramInt1;
 		int j = paramInt2;
 		if ((localFont2 == null) || (j <= 0)) {
@@ -227,7 +227,7 @@ public class TextLayout
 				k += localFont2.getGlyphWidth((byte)32);
 				break;
 			case 9:
-				k += this.style.top * localFont2.getGlyphWidth((byte)32);
+				k += this.style.tabSpaces * localFont2.getGlyphWidth((byte)32);
 				break;
 			case 12:
 				localFont2 = this.fonts.getFont(paramArrayOfByte[(n + 1)] & 0xFF);
@@ -235,7 +235,7 @@ public class TextLayout
 				break;
 			case 31:
 				if (paramArrayOfByte[(n + 1)] > 0) {
-					k += paramArrayOfByte[(n + 1)] - this.style.left;
+					k += paramArrayOfByte[(n + 1)] - this.style.charSpacing;
 				}
 				n += 2;
 				break;
@@ -253,7 +253,7 @@ public class TextLayout
 
 		}
 
-		k += (m > 0 ? (m - 1) * this.style.left : 0);
+		k += (m > 0 ? (m - 1) * this.style.charSpacing : 0);
 
 		return k;
 	}
@@ -300,7 +300,7 @@ public class TextLayout
 	}
 
 	public int measureHeight(byte[] paramArrayOfByte, int paramInt1, int paramInt2) {
-		BitmapFont localFont2 = this.fonts.getFont(this.style.offsetY);
+		BitmapFont localFont2 = this.fonts.getFont(this.style.fontId);
 		int i = paramInt1;
 		int j = paramInt2;
 		if ((localFont2 == null) || (j <= 0)) {
@@ -314,7 +314,7 @@ public class TextLayout
 		for (int n = i; n < j; n++) {
 			switch (paramArrayOfByte[n] & 0xFF) {
 			case 10:
-				m += this.style.right + s;
+				m += this.style.lineSpacing + s;
 				s = localFont2.getHeight();
 				break;
 			case 11:
@@ -346,21 +346,21 @@ public class TextLayout
 
 		if (paramInt3 > 0) {
 			if ((paramInt3 & 0x2) > 0)
-				paramPoint2.y = (this.style.paint.height - measureHeight(paramArrayOfByte, paramInt1, paramInt2) >> 1);
+				paramPoint2.y = (this.style.area.height - measureHeight(paramArrayOfByte, paramInt1, paramInt2) >> 1);
 			else if ((paramInt3 & 0x4) > 0) {
-				paramPoint2.y = (this.style.paint.height - measureHeight(paramArrayOfByte, paramInt1, paramInt2));
+				paramPoint2.y = (this.style.area.height - measureHeight(paramArrayOfByte, paramInt1, paramInt2));
 			}
 			if ((paramInt3 & 0x8) == 0)
 				if ((paramInt3 & 0x20) != 0)
-					paramPoint2.x = (this.style.paint.width - measureWidth(paramArrayOfByte, paramInt1, paramInt2) >> 1);
+					paramPoint2.x = (this.style.area.width - measureWidth(paramArrayOfByte, paramInt1, paramInt2) >> 1);
 				else if ((paramInt3 & 0x10) != 0)
-					paramPoint2.x = (this.style.paint.width - measureWidth(paramArrayOfByte, paramInt1, paramInt2));
+					paramPoint2.x = (this.style.area.width - measureWidth(paramArrayOfByte, paramInt1, paramInt2));
 		}
 	}
 
 	void drawFormatted(Painter paramG2, int paramInt1, int paramInt2, byte[] paramArrayOfByte, int paramInt3, int paramInt4, int paramInt5)
 	{
-		BitmapFont localFont2 = this.fonts.getFont(this.style.offsetY);
+		BitmapFont localFont2 = this.fonts.getFont(this.style.fontId);
 		if (localFont2 == null) {
 			return;
 		}
@@ -378,11 +378,11 @@ public class TextLayout
 		} else {
 			i2 = 0;
 		}
-		m = this.style.width;
-		i1 = this.style.height;
+		m = this.style.textColor;
+		i1 = this.style.highlightColor;
 
-		int n = paramInt1 + this.style.paint.x;
-		int i3 = paramInt2 + this.style.paint.y;
+		int n = paramInt1 + this.style.area.x;
+		int i3 = paramInt2 + this.style.area.y;
 
 		localFont2.setStyle(m);
 		int i4 = localFont2.getHeight();
@@ -437,7 +437,7 @@ public class TextLayout
 				alignText(localPoint2, paramArrayOfByte, i5 + 1, paramInt4 - i5 - 1, paramInt5);
 				localPoint2.y = i;
 				localPoint2.x += n;
-				localPoint2.y += this.style.right + i4;
+				localPoint2.y += this.style.lineSpacing + i4;
 				i4 = localFont2.getHeight();
 				j = i = 0;
 				break;
@@ -455,17 +455,17 @@ public class TextLayout
 				break;
 			case 31:
 				if (paramArrayOfByte[(i5 + 1)] > 0) {
-					localPoint2.x += paramArrayOfByte[(i5 + 1)] - this.style.left;
+					localPoint2.x += paramArrayOfByte[(i5 + 1)] - this.style.charSpacing;
 				}
 				i5 += 2;
 				break;
 			case 9:
-				int c = this.style.top * localFont2.getGlyphWidth((byte)32);
+				int c = this.style.tabSpaces * localFont2.getGlyphWidth((byte)32);
 
 				if ((i2 != 0) && ((i1 & 0xFF000000) != 0)) {
-					localRect2.x = (localPoint2.x - (j > 0 ? this.style.left : this.style.bottom));
+					localRect2.x = (localPoint2.x - (j > 0 ? this.style.charSpacing : this.style.highlightPadding));
 					localRect2.y = (localPoint2.y - 1);
-					localRect2.width = (c + (j > 0 ? this.style.bottom + this.style.left : this.style.bottom << 1));
+					localRect2.width = (c + (j > 0 ? this.style.highlightPadding + this.style.charSpacing : this.style.highlightPadding << 1));
 					localRect2.height = (i4 + 2);
 
 					paramG2.fillRect(localRect2, i1, true);
@@ -475,9 +475,9 @@ public class TextLayout
 			case 32:
 				int k = localFont2.getGlyphWidth((byte)32) + this.letterGap + (i > 0 ? 0 : this.wordGap);
 				if ((i2 != 0) && ((i1 & 0xFF000000) != 0)) {
-					localRect2.x = (localPoint2.x - (j > 0 ? this.style.left : this.style.bottom));
+					localRect2.x = (localPoint2.x - (j > 0 ? this.style.charSpacing : this.style.highlightPadding));
 					localRect2.y = (localPoint2.y - 1);
-					localRect2.width = (k + (j > 0 ? this.style.bottom + this.style.left : this.style.bottom << 1));
+					localRect2.width = (k + (j > 0 ? this.style.highlightPadding + this.style.charSpacing : this.style.highlightPadding << 1));
 					localRect2.height = (i4 + 2);
 					paramG2.fillRect(localRect2, i1, true);
 				}
@@ -486,8 +486,8 @@ public class TextLayout
 				i++;
 				break;
 			case 12:
-				this.style.offsetY = paramArrayOfByte[(i5 + 1)];
-				localFont2 = this.fonts.getFont(this.style.offsetY);
+				this.style.fontId = paramArrayOfByte[(i5 + 1)];
+				localFont2 = this.fonts.getFont(this.style.fontId);
 				localFont2.setStyle(m);
 				i4 = i4 > localFont2.getHeight() ? i4 : localFont2.getHeight();
 				i5 += 2;
@@ -500,16 +500,16 @@ public class TextLayout
 			case 8:
 			default:
 				if ((i2 != 0) && ((i1 & 0xFF000000) != 0)) {
-					localRect2.x = (localPoint2.x - (j > 0 ? this.style.left : this.style.bottom));
+					localRect2.x = (localPoint2.x - (j > 0 ? this.style.charSpacing : this.style.highlightPadding));
 					localRect2.y = (localPoint2.y - 1);
-					localRect2.width = (localFont2.getGlyphWidth(paramArrayOfByte[i5]) + (j > 0 ? this.style.bottom + this.style.left : this.style.bottom << 1));
+					localRect2.width = (localFont2.getGlyphWidth(paramArrayOfByte[i5]) + (j > 0 ? this.style.highlightPadding + this.style.charSpacing : this.style.highlightPadding << 1));
 
 					localRect2.height = (i4 + 2);
 					paramG2.fillRect(localRect2, i1, true);
 					j++;
 				}
 				localFont2.draw(paramG2, paramArrayOfByte[i5], localPoint2.x, localPoint2.y, 0, 1);
-				localPoint2.x += localFont2.getGlyphWidth(paramArrayOfByte[i5]) + this.style.left;
+				localPoint2.x += localFont2.getGlyphWidth(paramArrayOfByte[i5]) + this.style.charSpacing;
 			}
 
 		}
@@ -521,18 +521,18 @@ public class TextLayout
 	public void drawText(Painter paramGraphics2, int paramInt1, int paramInt2, byte[] paramArrayOfByte, int paramInt3, int paramInt4) {
 		Rect2 localRect2 = new Rect2();
 		paramGraphics2.getClip(localRect2);
-		paramGraphics2.setClip(this.style.paint);
+		paramGraphics2.setClip(this.style.area);
 
-		int i = this.style.offsetY;
+		int i = this.style.fontId;
 		boolean bool = false;
 		bool = (paramInt4 & 0x100) != 0;
-		if ((bool) && ((this.style.offsetX & 0xFF000000) != 0)) {
-			paramGraphics2.fillRect(this.style.paint, this.style.offsetX, true);
+		if ((bool) && ((this.style.backgroundColor & 0xFF000000) != 0)) {
+			paramGraphics2.fillRect(this.style.area, this.style.backgroundColor, true);
 		}
 
 		drawFormatted(paramGraphics2, paramInt1, paramInt2, paramArrayOfByte, paramInt3, findTextEnd(paramArrayOfByte) - paramInt3, paramInt4);
 
-		this.style.offsetY = i;
+		this.style.fontId = i;
 		paramGraphics2.setClip(localRect2);
 	}
 }
