@@ -195,7 +195,7 @@ public class CricketGame
     	
 		overlay.setBounds(0, screenHeight - getBottomBarHeight(), screenWidth, getBottomBarHeight());
   
-  		overlay.setYOffset(0xff000000);
+  		overlay.setBackgroundColor(0xff000000);
 		overlay.setStyle((byte)3, 0xffffffff);
     }
     

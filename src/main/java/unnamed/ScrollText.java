@@ -9,9 +9,9 @@ public class ScrollText
   byte[] text; // Points to text to be scrolled
   long scrollTimer; // Timer for scrolling
   int textWidth; // Pixels moved per scroll step (width of one 'W')
-  int yOffset;
-  int textY;
-  byte style; // Text rendering style to use
+  int backgroundColor;
+  int textColor;
+  byte fontId; // Font to draw the text in
   boolean scrolling; // Currently scrolling this text?
   boolean visible; // Currently visible for drawing?
   boolean finished; // Set while a pass started by restartScroll runs; new text is ignored meanwhile
@@ -24,9 +24,9 @@ public class ScrollText
     bounds = new Rect2();
     textBox = new Rect2();
     reset();
-    style = 0;
-    yOffset = 0;
-    textY = -1;
+    fontId = 0;
+    backgroundColor = 0;
+    textColor = -1;
   } // constructor
   
   public void reset()
@@ -56,7 +56,7 @@ public class ScrollText
     {
       textBox.x = bounds.x + bounds.width;
       textBox.y = bounds.y;
-      textBox.width = CricketGame.textRenderer.measureWidthWithFont(text, style);
+      textBox.width = CricketGame.textRenderer.measureWidthWithFont(text, fontId);
       textBox.width += textWidth;
       textBox.height = bounds.height;
     } // if
@@ -78,15 +78,15 @@ public class ScrollText
     textBox.height = bounds.height;
   } // method setBounds
   
-  public void setYOffset(int yOffset)
+  public void setBackgroundColor(int backgroundColor)
   {
-    this.yOffset = yOffset;
-  } // method setYOffset
+    this.backgroundColor = backgroundColor;
+  } // method setBackgroundColor
   
-  public void setStyle(byte style, int textY)
+  public void setStyle(byte fontId, int textColor)
   {
-    this.style = style;
-    this.textY = textY;
+    this.fontId = fontId;
+    this.textColor = textColor;
   } // method setStyle
   
   public void setText(byte[] newText, boolean loop)
@@ -106,9 +106,8 @@ public class ScrollText
     
     byte[] dummy = new byte[1];
     dummy[0] = (byte)'W';
-    textWidth = CricketGame.textRenderer.measureWidthWithFont(dummy, style);
+    textWidth = CricketGame.textRenderer.measureWidthWithFont(dummy, fontId);
     
-    dummy = null;
     updateTextPosition();
   } // method setText
   
@@ -123,7 +122,7 @@ public class ScrollText
     
     if (visible)
     {
-      CricketGame.canvas.fillRect(bounds, yOffset, true);
+      CricketGame.canvas.fillRect(bounds, backgroundColor, true);
       
       if (text != null)
       {
@@ -151,7 +150,7 @@ public class ScrollText
         
         if (visible)
         {
-          CricketGame.setRenderModeAndColor(CricketGame.textRenderer,style, textY);
+          CricketGame.setRenderModeAndColor(CricketGame.textRenderer,fontId, textColor);
           CricketGame.setClipRect(CricketGame.textRenderer,textBox);
           CricketGame.textRenderer.drawText(CricketGame.canvas,0, 0, text, 0, 10);
         } // if
