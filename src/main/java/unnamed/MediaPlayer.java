@@ -30,11 +30,11 @@ public class MediaPlayer implements Playable, Runnable, PlayerListener{
 	private int[] priorities;
 	private FrameCanvas host;
 
-	public MediaPlayer(FrameCanvas midlet, int count) {
+	public MediaPlayer(FrameCanvas canvas, int count) {
 		volume = 100;
 
 
-		host = midlet;
+		host = canvas;
 		pending = -1;
 		current = -1;
 		this.count = count;
@@ -93,7 +93,7 @@ public class MediaPlayer implements Playable, Runnable, PlayerListener{
 
 				pending = -1;
 
-				if ((this.player == null) || (this.player.getState() == 0)) {
+				if ((this.player == null) || (this.player.getState() == Player.CLOSED)) {
 					try {
 						this.player = null;
 						this.player = createPlayer(this.data[idx], this.mimeTypes[idx]);
@@ -107,7 +107,7 @@ public class MediaPlayer implements Playable, Runnable, PlayerListener{
 					if (this.loops[idx] != 1) this.player.setLoopCount(this.loops[idx]); } catch (Throwable ignored) {}
 				try { this.player.realize(); } catch (Throwable ignored) {}
 				int state = this.player.getState();
-				if ((state != 0) && (state != 100)) {
+				if ((state != Player.CLOSED) && (state != Player.UNREALIZED)) {
 					VolumeControl vc = (VolumeControl)((Controllable)this.player).getControl("VolumeControl");
 
 
@@ -158,7 +158,7 @@ public class MediaPlayer implements Playable, Runnable, PlayerListener{
 		if (canPlay() && hasData(index) && (this.pending < 0 || (this.priorities[this.pending] <= this.priorities[index])))
 		{
 			Player player = this.player;
-			if ((this.current < 0) || player == null || player.getState() != 400 || (this.priorities[index] >= this.priorities[this.current]))
+			if ((this.current < 0) || player == null || player.getState() != Player.STARTED || (this.priorities[index] >= this.priorities[this.current]))
 				this.pending = index;
 		}
 	}
@@ -166,7 +166,7 @@ public class MediaPlayer implements Playable, Runnable, PlayerListener{
 
 		if(this.current >= 0){
 			try {
-				if (this.player.getState() == 400)
+				if (this.player.getState() == Player.STARTED)
 					this.player.stop();
 			} catch (Throwable ignored) {}
 		}
