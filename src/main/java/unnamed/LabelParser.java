@@ -3,13 +3,13 @@ package unnamed;
 public class LabelParser{
 
 	final CricketGame cache;
-	public Channel[] channels;
+	public Team[] channels;
 
 	public LabelParser(CricketGame cache){
 		this.cache = cache;
-		this.channels = new Channel[2];
+		this.channels = new Team[2];
 		for(int i = channels.length - 1; i >= 0; i--)
-			this.channels[i] = new Channel(this);
+			this.channels[i] = new Team(this);
 		reset();
 	}
 

@@ -46,7 +46,7 @@ public class DataReadersTest
 		assertTrue(game.keyState.load(18432, null));
 		LabelParser teams = new LabelParser(game);
 		teams.load(1, 7);
-		Channel team = teams.channels[1];
+		Team team = teams.channels[1];
 		assertEquals("Bangladesh", text(team.title));
 		assertEquals("R. Hossain", new String(team.entries[0].text));
 		assertEquals(329745, team.entries[0].flags);
@@ -70,7 +70,7 @@ public class DataReadersTest
 		teams.load(0, 1);
 		assertEquals("a doubled quote is one quote", "The \"B\"", text(teams.channels[0].title));
 		teams.load(0, 0);
-		Channel.Entry[] p = teams.channels[0].entries;
+		Team.Player[] p = teams.channels[0].entries;
 		int[][] slots = {{0, -1, -1}, {1, -1, -1}, {2, 0, -1}, {1, 1, 0}, {-1, -1, -1}};
 		for(int i = 0; i < slots.length; i++)
 		{

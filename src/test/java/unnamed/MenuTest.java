@@ -209,7 +209,7 @@ public class MenuTest
 		GameHarness.action(Canvas.DOWN);
 		GameHarness.action(Canvas.FIRE);
 		GameHarness.waitMenu(16);
-		Channel team = CricketGame.controller.channels[0];
+		Team team = CricketGame.controller.channels[0];
 		GameHarness.action(Canvas.FIRE);
 		assertEquals(0, GameHarness.menu().dragIndex);
 		GameHarness.action(Canvas.DOWN);
