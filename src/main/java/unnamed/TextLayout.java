@@ -2,28 +2,28 @@ package unnamed;
 
 public class TextLayout
 {
-	Rect2		defaultStyle	= new Rect2();
+	Rect2		defaultArea	= new Rect2();
 	DrawState	style			= new DrawState(this);
 	boolean		hasStyle;
 	int			letterGap;
 	int			wordGap;
 	FontManager	fonts;
 
-	public TextLayout(Rect2 paramRect2) {
-		this.defaultStyle.copyFrom(paramRect2);
+	public TextLayout(Rect2 area) {
+		this.defaultArea.copyFrom(area);
 		setStyle(null);
 
 		this.fonts = FontManager.getInstance();
 		this.hasStyle = false;
 	}
 
-	public void applyStyle(DrawState paramG2Style) {
-		paramG2Style.copyFrom(this.style);
+	public void applyStyle(DrawState dst) {
+		dst.copyFrom(this.style);
 	}
 
-	public void setStyle(DrawState paramG2Style) {
-		if (paramG2Style != null) {
-			this.style.copyFrom(paramG2Style);
+	public void setStyle(DrawState src) {
+		if (src != null) {
+			this.style.copyFrom(src);
 		} else {
 			this.style.charSpacing = 1;
 			this.style.tabSpaces = 4;
@@ -34,7 +34,7 @@ public class TextLayout
 			this.style.textColor = -1;
 			this.style.fontId = 0;
 
-			this.style.area.copyFrom(this.defaultStyle);
+			this.style.area.copyFrom(this.defaultArea);
 		}
 
 		this.hasStyle = true;
@@ -121,17 +121,17 @@ public class TextLayout
 		return this.fonts.getHeight((byte)this.style.fontId);
 	}
 
-	public int getCharWidth(byte paramByte) {
-		return this.fonts.getHeight(paramByte);
+	public int getCharWidth(byte fontId) {
+		return this.fonts.getHeight(fontId);
 	}
 
-	public static int findTextEnd(byte[] paramArrayOfByte) {
+	public static int findTextEnd(byte[] text) {
 		int i = 0;
-		while ((i < paramArrayOfByte.length) && (paramArrayOfByte[i] != 0)) {
-			switch (paramArrayOfByte[i] & 0xFF) {
+		while ((i < text.length) && (text[i] != 0)) {
+			switch (text[i] & 0xFF) {
 			case 1:
 			case 2:
-				if ((paramArrayOfByte[(i + 5)] & 0xFF) == 61) {
+				if ((text[(i + 5)] & 0xFF) == 61) {
 					i += 6;
 				} else {
 					return i;
@@ -140,7 +140,7 @@ public class TextLayout
 			case 7:
 			case 11:
 			case 12:
-				if ((paramArrayOfByte[(i + 2)] & 0xFF) == 61) {
+				if ((text[(i + 2)] & 0xFF) == 61) {
 					i += 3;
 				} else {
 					return i;
@@ -162,32 +162,32 @@ public class TextLayout
 		return i;
 	}
 
-	public int measureWidthWithFont(byte[] paramArrayOfByte, int paramInt) {
-		BitmapFont localFont2 = this.fonts.getFont(paramInt);
+	public int measureWidthWithFont(byte[] text, int fontId) {
+		BitmapFont font = this.fonts.getFont(fontId);
 		int i = 0;
-		int j = paramArrayOfByte.length;
-		if ((localFont2 == null) || (j <= 0)) {
+		int j = text.length;
+		if ((font == null) || (j <= 0)) {
 			return 0;
 		}
 		j += i;
 
 		int k = 0;
 		int m = 0;
-		for (int n = i; (n < j) && ((paramArrayOfByte[n] & 0xFF) != 10) && ((paramArrayOfByte[n] & 0xFF) != 11) && ((paramArrayOfByte[n] & 0xFF) != 7); n++) {
-			switch (paramArrayOfByte[n] & 0xFF) {
+		for (int n = i; (n < j) && ((text[n] & 0xFF) != 10) && ((text[n] & 0xFF) != 11) && ((text[n] & 0xFF) != 7); n++) {
+			switch (text[n] & 0xFF) {
 			case 32:
-				k += localFont2.getGlyphWidth((byte)32);
+				k += font.getGlyphWidth((byte)32);
 				break;
 			case 9:
-				k += this.style.tabSpaces * localFont2.getGlyphWidth((byte)32);
+				k += this.style.tabSpaces * font.getGlyphWidth((byte)32);
 				break;
 			case 12:
-				localFont2 = this.fonts.getFont(paramArrayOfByte[(n + 1)] & 0xFF);
+				font = this.fonts.getFont(text[(n + 1)] & 0xFF);
 				n += 2;
 				break;
 			case 31:
-				if (paramArrayOfByte[(n + 1)] > 0) {
-					k += paramArrayOfByte[(n + 1)] - this.style.charSpacing;
+				if (text[(n + 1)] > 0) {
+					k += text[(n + 1)] - this.style.charSpacing;
 				}
 				n += 2;
 				break;
@@ -199,7 +199,7 @@ public class TextLayout
 				break;
 
 			default:
-				k += localFont2.getGlyphWidth(paramArrayOfByte[n]);
+				k += font.getGlyphWidth(text[n]);
 				m++;
 			}
 
@@ -210,32 +210,32 @@ public class TextLayout
 		return k;
 	}
 
-	public int measureWidth(byte[] paramArrayOfByte, int paramInt1, int paramInt2) {
-		BitmapFont localFont2 = this.fonts.getFont(this.style.fontId);
-		int i = paramInt1;
-		int j = paramInt2;
-		if ((localFont2 == null) || (j <= 0)) {
+	public int measureWidth(byte[] text, int offset, int length) {
+		BitmapFont font = this.fonts.getFont(this.style.fontId);
+		int i = offset;
+		int j = length;
+		if ((font == null) || (j <= 0)) {
 			return 0;
 		}
 		j += i;
 
 		int k = 0;
 		int m = 0;
-		for (int n = i; (n < j) && ((paramArrayOfByte[n] & 0xFF) != 10) && ((paramArrayOfByte[n] & 0xFF) != 11) && ((paramArrayOfByte[n] & 0xFF) != 7); n++) {
-			switch (paramArrayOfByte[n] & 0xFF) {
+		for (int n = i; (n < j) && ((text[n] & 0xFF) != 10) && ((text[n] & 0xFF) != 11) && ((text[n] & 0xFF) != 7); n++) {
+			switch (text[n] & 0xFF) {
 			case 32:
-				k += localFont2.getGlyphWidth((byte)32);
+				k += font.getGlyphWidth((byte)32);
 				break;
 			case 9:
-				k += this.style.tabSpaces * localFont2.getGlyphWidth((byte)32);
+				k += this.style.tabSpaces * font.getGlyphWidth((byte)32);
 				break;
 			case 12:
-				localFont2 = this.fonts.getFont(paramArrayOfByte[(n + 1)] & 0xFF);
+				font = this.fonts.getFont(text[(n + 1)] & 0xFF);
 				n += 2;
 				break;
 			case 31:
-				if (paramArrayOfByte[(n + 1)] > 0) {
-					k += paramArrayOfByte[(n + 1)] - this.style.charSpacing;
+				if (text[(n + 1)] > 0) {
+					k += text[(n + 1)] - this.style.charSpacing;
 				}
 				n += 2;
 				break;
@@ -247,7 +247,7 @@ public class TextLayout
 				break;
 
 			default:
-				k += localFont2.getGlyphWidth(paramArrayOfByte[n]);
+				k += font.getGlyphWidth(text[n]);
 				m++;
 			}
 
@@ -258,32 +258,32 @@ public class TextLayout
 		return k;
 	}
 
-	public int measureHeightWithFont(int paramInt1, byte[] paramArrayOfByte, int paramInt2) {
-		BitmapFont localFont2 = this.fonts.getFont(paramInt1);
+	public int measureHeightWithFont(int fontId, byte[] text, int lineSpacing) {
+		BitmapFont font = this.fonts.getFont(fontId);
 		int i = 0;
-		int j = paramArrayOfByte.length;
-		if ((localFont2 == null) || (j <= 0)) {
+		int j = text.length;
+		if ((font == null) || (j <= 0)) {
 			return 0;
 		}
 		j += i;
 
 		int k = 0;
 		int m = 0;
-		short s = localFont2.getHeight();
+		short s = font.getHeight();
 		for (int n = i; n < j; n++) {
-			switch (paramArrayOfByte[n] & 0xFF) {
+			switch (text[n] & 0xFF) {
 			case 10:
-				m += paramInt2 + s;
-				s = localFont2.getHeight();
+				m += lineSpacing + s;
+				s = font.getHeight();
 				break;
 			case 11:
-				s = localFont2.getHeight();
-				k += (paramArrayOfByte[(n + 1)] & 0xFF);
+				s = font.getHeight();
+				k += (text[(n + 1)] & 0xFF);
 				n += 2;
 				break;
 			case 12:
-				localFont2 = this.fonts.getFont(paramArrayOfByte[(n + 1)] & 0xFF);
-				s = (s > localFont2.getHeight() ? s : localFont2.getHeight());
+				font = this.fonts.getFont(text[(n + 1)] & 0xFF);
+				s = (s > font.getHeight() ? s : font.getHeight());
 				n += 2;
 				break;
 			case 1:
@@ -299,32 +299,32 @@ public class TextLayout
 		return k + m + s;
 	}
 
-	public int measureHeight(byte[] paramArrayOfByte, int paramInt1, int paramInt2) {
-		BitmapFont localFont2 = this.fonts.getFont(this.style.fontId);
-		int i = paramInt1;
-		int j = paramInt2;
-		if ((localFont2 == null) || (j <= 0)) {
+	public int measureHeight(byte[] text, int offset, int length) {
+		BitmapFont font = this.fonts.getFont(this.style.fontId);
+		int i = offset;
+		int j = length;
+		if ((font == null) || (j <= 0)) {
 			return 0;
 		}
 		j += i;
 
 		int k = 0;
 		int m = 0;
-		short s = localFont2.getHeight();
+		short s = font.getHeight();
 		for (int n = i; n < j; n++) {
-			switch (paramArrayOfByte[n] & 0xFF) {
+			switch (text[n] & 0xFF) {
 			case 10:
 				m += this.style.lineSpacing + s;
-				s = localFont2.getHeight();
+				s = font.getHeight();
 				break;
 			case 11:
-				s = localFont2.getHeight();
-				k += (paramArrayOfByte[(n + 1)] & 0xFF);
+				s = font.getHeight();
+				k += (text[(n + 1)] & 0xFF);
 				n += 2;
 				break;
 			case 12:
-				localFont2 = this.fonts.getFont(paramArrayOfByte[(n + 1)] & 0xFF);
-				s = (s > localFont2.getHeight() ? s : localFont2.getHeight());
+				font = this.fonts.getFont(text[(n + 1)] & 0xFF);
+				s = (s > font.getHeight() ? s : font.getHeight());
 				n += 2;
 				break;
 			case 1:
@@ -518,21 +518,21 @@ public class TextLayout
 		localPoint2 = null;
 	}
 
-	public void drawText(Painter paramGraphics2, int paramInt1, int paramInt2, byte[] paramArrayOfByte, int paramInt3, int paramInt4) {
-		Rect2 localRect2 = new Rect2();
-		paramGraphics2.getClip(localRect2);
-		paramGraphics2.setClip(this.style.area);
+	public void drawText(Painter g, int x, int y, byte[] text, int offset, int flags) {
+		Rect2 clip = new Rect2();
+		g.getClip(clip);
+		g.setClip(this.style.area);
 
-		int i = this.style.fontId;
+		int fontId = this.style.fontId;
 		boolean bool = false;
-		bool = (paramInt4 & 0x100) != 0;
+		bool = (flags & 0x100) != 0;
 		if ((bool) && ((this.style.backgroundColor & 0xFF000000) != 0)) {
-			paramGraphics2.fillRect(this.style.area, this.style.backgroundColor, true);
+			g.fillRect(this.style.area, this.style.backgroundColor, true);
 		}
 
-		drawFormatted(paramGraphics2, paramInt1, paramInt2, paramArrayOfByte, paramInt3, findTextEnd(paramArrayOfByte) - paramInt3, paramInt4);
+		drawFormatted(g, x, y, text, offset, findTextEnd(text) - offset, flags);
 
-		this.style.fontId = i;
-		paramGraphics2.setClip(localRect2);
+		this.style.fontId = fontId;
+		g.setClip(clip);
 	}
 }
