@@ -41,7 +41,6 @@ public class TextLayout
 	}
 
 	public static byte[] encodeColors(int paramInt1, int paramInt2) {
-		Object localObject = null;
 		int i = 0;
 		if ((paramInt1 & 0xFF000000) != 0) {
 			i += 6;
@@ -90,7 +89,6 @@ public class TextLayout
 		if ((paramArrayOfByte == null) || (paramArrayOfByte.length == 0)) {
 			return paramArrayOfByte;
 		}
-		Object localObject = null;
 		byte[] arrayOfByte1 = encodeColors(paramInt1, paramInt2);
 		int i = 0;
 		if (arrayOfByte1 != null) {
@@ -106,10 +104,6 @@ public class TextLayout
 		for (int m = 0; m < paramArrayOfByte.length; m++) {
 			arrayOfByte2[(j++)] = paramArrayOfByte[m];
 		}
-		if (arrayOfByte1 != null) {
-			arrayOfByte1 = null;
-		}
-		localObject = null;
 		return arrayOfByte2;
 	}
 
@@ -513,9 +507,6 @@ public class TextLayout
 			}
 
 		}
-
-		localPoint2 = null;
-		localPoint2 = null;
 	}
 
 	public void drawText(Painter g, int x, int y, byte[] text, int offset, int flags) {
