@@ -56,7 +56,7 @@ public class TableReader extends DataStream
 					}
 				}
 
-				cells[ k ][ recordCount - 1 ] = readRow( consumed );
+				cells[ k ][ recordCount - 1 ] = readCell( consumed );
 				if( consumed[ 0 ] == 0 )
 				{
 					clearTable();
@@ -115,7 +115,7 @@ public class TableReader extends DataStream
 		return n;
 	}
 
-	private Cell readRow( int consumed[] )
+	private Cell readCell( int consumed[] )
 	{
 		byte ch = 0;
 		int n = 0, quotes = 0, k1;
