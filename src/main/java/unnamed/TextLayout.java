@@ -515,9 +515,8 @@ public class TextLayout
 		g.setClip(this.style.area);
 
 		int fontId = this.style.fontId;
-		boolean bool = false;
-		bool = (flags & 0x100) != 0;
-		if ((bool) && ((this.style.backgroundColor & 0xFF000000) != 0)) {
+		boolean fillBackground = (flags & 0x100) != 0;
+		if ((fillBackground) && ((this.style.backgroundColor & 0xFF000000) != 0)) {
 			g.fillRect(this.style.area, this.style.backgroundColor, true);
 		}
 
