@@ -244,7 +244,6 @@ public class DataStream
     byte[] b= new byte[1];
     read2(b,1);
     byte r= b[0];
-    b = null;
     return r;
   }
 
