@@ -17,12 +17,12 @@ public class Effects
 	}
 
 	// 8: gathered round the bowler's stumps (where they walk back from, Stage.arrangeFielders); any other: the field
-	public void applyFormation(int n)
+	public void applyFormation(int formation)
 	{
 		for(int i = 10; i >= 0; i--)
 		{
-			stage.ballLayout[i][0] = n == 8 ? 300 + (i % 4) * 12 : FIELD[i][0];
-			stage.ballLayout[i][1] = n == 8 ? 250 + (i / 4) * 12 : FIELD[i][1];
+			stage.ballLayout[i][0] = formation == 8 ? 300 + (i % 4) * 12 : FIELD[i][0];
+			stage.ballLayout[i][1] = formation == 8 ? 250 + (i / 4) * 12 : FIELD[i][1];
 			stage.ballLayout[i][2] = FIELD[i][2];
 		}
 	}
