@@ -68,7 +68,7 @@ class BallPathController {
     this.viewport.copyFrom(paramCamera);
 
     this.trailPath.setBounds(2, 2, 1, 1);
-    this.launchSpeed = paramLaunchParameters.velocity.green;
+    this.launchSpeed = paramLaunchParameters.velocity.elevation;
     this.launchHeight = paramLaunchParameters.time;
     computePath(this.trailPath);
 

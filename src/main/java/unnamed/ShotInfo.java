@@ -1,10 +1,10 @@
 package unnamed;
 
-// A delivery as Stage.buildPreview plans it: velocity holds speed (red), elevation (green) and heading (blue),
+// A delivery as Stage.buildPreview plans it: velocity holds speed, elevation and heading,
 // origin the launch point, time the start time on the arc; hand is the bowler's hand, -1 when none is set.
 public class ShotInfo
 {
-	public Colour velocity;
+	public ShotVelocity velocity;
 	public Vector2 origin = new Vector2();
 	public float time;
 	public int releaseFrame;
@@ -13,7 +13,7 @@ public class ShotInfo
 
 	public ShotInfo(Stage stage)
 	{
-		velocity = new Colour(stage);
+		velocity = new ShotVelocity(stage);
 		reset();
 	}
 

@@ -21,7 +21,7 @@ public class Stage {
     HitBoxSet[] hitAreas;
     Snapshot[] candidates;
     public Snapshot selected;
-    Colour aim;
+    ShotVelocity aim;
     public CursorState meter;
     SideSlot[] sideSlots;
     ShotInfo preview;
@@ -112,7 +112,7 @@ public class Stage {
             candidates[i] = new Snapshot(this);
         }
         selected = new Snapshot(this);
-        aim = new Colour(this);
+        aim = new ShotVelocity(this);
         meter = new CursorState(this.game);
         sideSlots = new SideSlot[2];
         for (int i = 0; i < 2; i++) {
@@ -707,10 +707,10 @@ public class Stage {
                                                 ball.elevation += 5.0F;
                                                 ball.deflect(ball.speed, ball.elevation, ball.heading);
                                             } else {
-                                                ball.deflect(aim.red, aim.green, aim.blue);
+                                                ball.deflect(aim.speed, aim.elevation, aim.heading);
                                             }
                                         } else {
-                                            ball.redirect(aim.red, aim.green, aim.blue);
+                                            ball.redirect(aim.speed, aim.elevation, aim.heading);
                                             if (selected.pocket == 7) {
                                                 ball.setBounceEnabled(false);
                                             }
@@ -3190,7 +3190,7 @@ public class Stage {
         shot.origin.y += (float) backdrop.worldOffset.y;
         shot.time = ProjectileSimulator.timeForRange(
                 ProjectileSimulator.distance3(ProjectileSimulator.toVector3(goal), ProjectileSimulator.toVector3(release)),
-                shot.velocity.red, shot.velocity.green, shot.velocity.blue);
+                shot.velocity.speed, shot.velocity.elevation, shot.velocity.heading);
         return shot;
     }
 
@@ -3464,7 +3464,7 @@ public class Stage {
     void launchFromPreview() {
         ball.reset();
         ball.setBounceEnabled(true);
-        ball.launchFrom(preview.origin, preview.velocity.red, preview.velocity.green, preview.velocity.blue, preview.time,
+        ball.launchFrom(preview.origin, preview.velocity.speed, preview.velocity.elevation, preview.velocity.heading, preview.time,
                 preview.modifier);
         updateAimLine();
     }

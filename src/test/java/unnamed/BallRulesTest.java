@@ -124,7 +124,7 @@ public class BallRulesTest
 		{
 			CricketGame.random = new Random(1);
 			g.configureShot((byte)(8 | i));
-			aims[i] = new float[] {g.aim.red, g.aim.blue};
+			aims[i] = new float[] {g.aim.speed, g.aim.heading};
 		}
 		assertArrayEquals(aims[0], aims[1], 0.0F);
 	}
