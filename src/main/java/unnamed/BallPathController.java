@@ -7,15 +7,15 @@ class BallPathController {
   Vector2 startPoint;
   Vector2 endPoint;
 
-  float launchSpeed;
+  float launchElevation;
   float launchHeight;
   int groundY;
   boolean needsRebuild;
 
   final GameScreen game;
 
-  public BallPathController(GameScreen paramGameScreen) {
-    this.game = paramGameScreen;
+  public BallPathController(GameScreen game) {
+    this.game = game;
 
     this.trailPath = new ProjectileSimulator();
     this.aimPath = new ProjectileSimulator();
@@ -30,7 +30,7 @@ class BallPathController {
   public void reset() {
     this.trailPath.reset();
     this.aimPath.reset();
-    this.launchSpeed = 0.0F;
+    this.launchElevation = 0.0F;
     this.launchHeight = 0.0F;
     this.needsRebuild = true;
   }
@@ -47,29 +47,29 @@ class BallPathController {
     this.viewport.refresh(true);
   }
 
-  public void computePath(ProjectileSimulator paramProjectileSimulator) {
+  public void computePath(ProjectileSimulator path) {
     updateViewport();
 
-    Vector2 localPoint2 = GameScreen.game.ball.getPosition();
-    this.endPoint.set(localPoint2.x, localPoint2.y);
+    Vector2 ballPos = GameScreen.game.ball.getPosition();
+    this.endPoint.set(ballPos.x, ballPos.y);
 
-    paramProjectileSimulator.launchWithSpin(this.startPoint, this.endPoint, this.launchSpeed, 0.0F, this.viewport);
-    paramProjectileSimulator.setHeight(this.launchHeight);
-    paramProjectileSimulator.setBounceEnabled(true);
-    paramProjectileSimulator.setSpinEnabled(true);
+    path.launchWithSpin(this.startPoint, this.endPoint, this.launchElevation, 0.0F, this.viewport);
+    path.setHeight(this.launchHeight);
+    path.setBounceEnabled(true);
+    path.setSpinEnabled(true);
 
   }
 
-  public void configure(Vector2 paramVector21, Vector2 paramVector22, Camera paramCamera, ShotInfo paramLaunchParameters, int paramInt) {
-    this.startPoint.copyFrom(paramVector21);
-    this.endPoint.copyFrom(paramVector22);
-    this.groundY = paramInt;
+  public void configure(Vector2 from, Vector2 to, Camera spin, ShotInfo shot, int groundY) {
+    this.startPoint.copyFrom(from);
+    this.endPoint.copyFrom(to);
+    this.groundY = groundY;
 
-    this.viewport.copyFrom(paramCamera);
+    this.viewport.copyFrom(spin);
 
     this.trailPath.setBounds(2, 2, 1, 1);
-    this.launchSpeed = paramLaunchParameters.velocity.elevation;
-    this.launchHeight = paramLaunchParameters.time;
+    this.launchElevation = shot.velocity.elevation;
+    this.launchHeight = shot.time;
     computePath(this.trailPath);
 
     this.aimPath.setBounds(3, 3, 1, 1);
@@ -78,11 +78,11 @@ class BallPathController {
 
     if ((GameScreen.mode != 27) && (GameScreen.mode != 28) && (GameScreen.mode != 29) && (GameScreen.mode != 31) && (GameScreen.state != 10))
     {
-      this.game.achievementsView.addShot(paramVector21, paramVector22, this.launchSpeed);
+      this.game.achievementsView.addShot(from, to, this.launchElevation);
     }
   }
 
-  public void update(float paramFloat) {
+  public void update(float dt) {
     updateViewport();
 
     if (this.needsRebuild) {
