@@ -14,7 +14,7 @@ public class ShotTracker
   Vector2 ballPos;
   
   public static Vector ballTrail; // Points describing the ball trail
-  public static Vector shotPath; // Shots stored as (from, to, speed, colour index) groups
+  public static Vector shotPath; // Shots stored as (from, to, elevation, colour index) groups
   
   Bitmap overlay;  // Overlay bitmap
   
@@ -109,7 +109,7 @@ public class ShotTracker
     } // if there's a shot path available
   } // method applyShotPower
   
-  public void addShot(Vector2 pos,Vector2 target,float speed)
+  public void addShot(Vector2 pos,Vector2 target,float elevation)
   {
     if (game.encoder.lastOutcome == 2) return;
     for (int i = 0; i < ShotTracker.shotPath.size(); i+= 4)
@@ -125,7 +125,7 @@ public class ShotTracker
     }
     ShotTracker.shotPath.addElement(pos);
     ShotTracker.shotPath.addElement(target);
-    ShotTracker.shotPath.addElement(new Float(speed));
+    ShotTracker.shotPath.addElement(new Float(elevation));
     ShotTracker.shotPath.addElement(new Float(-10));
     shotColorIndex = Stage.level.bowlerIndex;
   } // method addShot
@@ -183,8 +183,8 @@ public class ShotTracker
       {
         // Get ball position data
         Vector2 pos = (Vector2)ShotTracker.shotPath.elementAt(shot);
-        Vector2 dp = (Vector2)ShotTracker.shotPath.elementAt(shot + 1);
-        Float wingToWing = (Float)ShotTracker.shotPath.elementAt(shot + 2);
+        Vector2 target = (Vector2)ShotTracker.shotPath.elementAt(shot + 1);
+        Float elevation = (Float)ShotTracker.shotPath.elementAt(shot + 2);
         Float colIndex = (Float)ShotTracker.shotPath.elementAt(shot + 3);
 
         ptw.setHeight(0);
@@ -195,7 +195,7 @@ public class ShotTracker
         ptw.setActive(true);
 
         // Simulate ball trajectory
-        ptw.launchToward(pos, dp, wingToWing.floatValue(), 1.05f); 
+        ptw.launchToward(pos, target, elevation.floatValue(), 1.05f); 
 
         Rect2 ptrail = new Rect2();
 
