@@ -3,19 +3,19 @@ package unnamed;
 public class ClipRegion{
 
 	public Vector2[] edges;
-	public Vector2 closingEdge;
+	public Vector2 centre;
 	
 	public ClipRegion(){
 		this.edges = new Vector2[5];
 		for(int i = 4; i >= 0; i--)
 			edges[i] = new Vector2();
-		closingEdge = new Vector2();
+		centre = new Vector2();
 		reset();
 	}
 	public void copyFrom(ClipRegion input){
 		for(int i = 4; i >= 0; i--)
 			edges[i].set(input.edges[i]);
-		closingEdge.set(input.closingEdge);
+		centre.set(input.centre);
 	}
 	public void setCorners(Vector2 a, Vector2 b, Vector2 c, Vector2 d){
 		this.reset();
@@ -24,22 +24,22 @@ public class ClipRegion{
 		edges[2].set(c);
 		edges[3].set(d);
 		edges[4].set(a);
-		closingEdge = intersectDiagonals();
+		centre = intersectDiagonals();
 	}
 	public void reset(){
 		for(int i = 4; i >= 0; i--)
 			edges[i].reset();
-		closingEdge.reset();
+		centre.reset();
 	}
 	public void translate(Vector2 b){
 		for(int i = 4; i >= 0; i--)
 			edges[i].add(b);
-		closingEdge.add(b);
+		centre.add(b);
 	}
 	public void setPivot(Vector2 b){
 		for(int i = 4; i >= 0; i--)
 			edges[i].subtract(b);
-		closingEdge.subtract(b);
+		centre.subtract(b);
 	}
 	// moves each corner away from the centre by factor percent of its distance
 	public void inflate(float factor){
@@ -47,25 +47,25 @@ public class ClipRegion{
 		Vector2 b = new Vector2();
 		for(int i = 3; i >= 0; i--){
 			b.set(edges[i]);
-			b.subtract(closingEdge);
+			b.subtract(centre);
 			b.x *= factor;
 			b.y *= factor;
 			edges[i].add(b);
 		}
 		edges[4].set(edges[0]);
-		closingEdge = intersectDiagonals();
+		centre = intersectDiagonals();
 	}
 	public void scale(Vector2 b){
 		for(int i = 4; i >= 0; i--)
-			edges[i].clamp(b);
-		closingEdge.clamp(b);
+			edges[i].multiply(b);
+		centre.multiply(b);
 	}
 	public float cross(Vector2 s, Vector2 a, Vector2 b){
 		return (a.x - s.x) * (b.y - s.y) - (b.x - s.x) * (a.y - s.y);
 	}
 
 	public boolean contains(Vector2 location) {
-		int windingNumber = 0, q = 0;
+		int windingNumber = 0;
 
 		for(int i = 0; i < 4; i++)
 			if(edges[i].y <= location.y){

@@ -2938,7 +2938,7 @@ public class Stage {
                     if (ordering[i] != 8 && ordering[i] != 2) {
                         measureTarget(ordering[i], timing, height);
                         height[0] = meter.sprite.getFrameSize(ordering[i], pockets[ordering[i]].frameCount).height
-                                - pockets[ordering[i]].regions[pockets[ordering[i]].defaultRegion].closingEdge.y
+                                - pockets[ordering[i]].regions[pockets[ordering[i]].defaultRegion].centre.y
                                 - (int) MathUtil.round(height[0]);
                         if (height[0] < closest) {
                             closest = height[0];

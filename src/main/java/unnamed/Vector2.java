@@ -24,5 +24,5 @@ public class Vector2
 	public void truncate() { x = (int) x; y = (int) y; }
 
 	// Multiplies component by component.
-	public void clamp(Vector2 v) { x *= v.x; y *= v.y; }
+	public void multiply(Vector2 v) { x *= v.x; y *= v.y; }
 }
