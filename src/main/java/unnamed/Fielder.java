@@ -81,7 +81,7 @@ class Fielder extends ActorBase
 	}
 
 	// winds up and throws to the stumps: Stage lets the ball go from frame 2 of state 3
-	void celebrate()
+	void throwBall()
 	{
 		animated = true;
 		act(3, 5, Stage.center.x >= position.x);

@@ -1220,7 +1220,7 @@ public class Stage {
                 break;
             case 3: {
                 int previous = fielder.animation;
-                fielder.celebrate();
+                fielder.throwBall();
                 int shift = fielder.sprite.getYOffsetDelta(fielder.animation, previous);
                 fielder.position.y += (float) shift;
                 fielder.screenPos.y += shift;
