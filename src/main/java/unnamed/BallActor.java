@@ -33,20 +33,19 @@ class BallActor extends ActorBase {
     return this.sprite.isFinished(this.animation);
   }
 
-  public void init(int paramInt1, Point2 paramPoint2, int paramInt2, int paramInt3, int paramInt4) {
-    setSkin(paramInt4);
-    setDirection(paramInt1);
-    startAnimation(paramInt2, paramInt3, paramPoint2);
+  public void init(int facing, Point2 position, int state, int anim, int kit) {
+    setSkin(kit);
+    setDirection(facing);
+    startAnimation(state, anim, position);
   }
 
-  public void update(float paramFloat, long paramLong, Point2 paramPoint2) {
-    this.elapsed += paramFloat;
+  public void update(float dt, long time, Point2 scroll) {
+    this.elapsed += dt;
 
-    this.sprite.update(paramLong, this.animation);
-    Point2 localPoint2 = this.sprite.getPosition(this.animation);
-    localPoint2.add(paramPoint2);
-    this.sprite.setPosition(this.animation, localPoint2);
-    localPoint2 = null;
+    this.sprite.update(time, this.animation);
+    Point2 position = this.sprite.getPosition(this.animation);
+    position.add(scroll);
+    this.sprite.setPosition(this.animation, position);
 
     switch (this.state) {
     case 0:

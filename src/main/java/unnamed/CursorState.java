@@ -31,11 +31,11 @@ class CursorState extends ActorBase
 		}
 	}
 
-	public void init(int i, Point2 position, Point2 basePoint, int i2, int i3, int i4)
+	public void init(int facing, Point2 position, Point2 basePoint, int state, int anim, int kit)
 	{
-		setSkin(i4);
-		setDirection(i);
-		startAnimation(i2, i3, basePoint);
+		setSkin(kit);
+		setDirection(facing);
+		startAnimation(state, anim, basePoint);
 	}
 
 	public void update(float dt, long tick, Point2 basePoint)
@@ -45,7 +45,6 @@ class CursorState extends ActorBase
 		Point2 p = sprite.getPosition(animation);
 		p.add(basePoint);
 		sprite.setPosition(animation, p);
-		Point2 dircol = null;
 		switch(state)
 		{
 		case 0:
