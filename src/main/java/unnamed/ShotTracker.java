@@ -138,17 +138,17 @@ public class ShotTracker
     int dy = CricketGame.textRenderer.getCharWidth(ChoiceMenu.fontItem);
     
     int dh = CricketGame.textRenderer.getCharWidth(ChoiceMenu.fontHeader);
-    int bgX = 11 + ChoiceMenu.panelImage.height + dy;
+    int boardTop = 11 + ChoiceMenu.panelImage.height + dy;
 
-    int tempWidth = GameScreen.game.hud.anchor.x;
+    int scoreX = GameScreen.game.hud.anchor.x;
 
     int gx = (CricketGame.screenWidth >> 1) 
            - GameScreen.game.backdrop.sprite.images[0].width;
 
-    int y = bgX;
+    int y = boardTop;
     int sy = 50;
     int sh = 170;
-    int dy2 = 76;
+    int scoreY = 76;
     // Draw the two mirrored halves of the pitch
     CricketGame.canvas.drawRegion(GameScreen.game.backdrop.sprite.images[0],
                              gx, y,
@@ -160,17 +160,17 @@ public class ShotTracker
                              sh, 1, 0);
     
     // Swap the score copies with the temporary displays
-    int xb;
-    int yb;
+    int savedX;
+    int savedY;
     // Store old positions
-    yb = GameScreen.game.hud.mainSprite.getPosition(0).y;
-    xb = GameScreen.game.hud.mainSprite.getPosition(0).x;
+    savedY = GameScreen.game.hud.mainSprite.getPosition(0).y;
+    savedX = GameScreen.game.hud.mainSprite.getPosition(0).x;
     // Install new item positions at the display area
-    GameScreen.game.hud.mainSprite.setPosition(0, tempWidth, dy2);
+    GameScreen.game.hud.mainSprite.setPosition(0, scoreX, scoreY);
     // Draw scores at display position
     GameScreen.game.hud.mainSprite.draw(0);
     // Restore previous item positions
-    GameScreen.game.hud.mainSprite.setPosition(0, xb, yb);
+    GameScreen.game.hud.mainSprite.setPosition(0, savedX, savedY);
 
     Rect2 clip = new Rect2();
     clip.setBounds(gx,y + ((dy*3) >> 1),
@@ -197,9 +197,9 @@ public class ShotTracker
         // Simulate ball trajectory
         ptw.launchToward(pos, target, elevation.floatValue(), 1.05f); 
 
-        Rect2 ptrail = new Rect2();
+        Rect2 pixel = new Rect2();
 
-        for (int tt = 1; tt != 0; )
+        for (int flying = 1; flying != 0; )
         {
           // Update projection position
           ptw.update(0.005f);
@@ -207,19 +207,19 @@ public class ShotTracker
           // Screen row of the trail pixel, shifted down onto the board
           int ballY = ptw.ballRect.y + 25;
 
-          if (ballY > bgX && ballY < bgX + 170)
+          if (ballY > boardTop && ballY < boardTop + 170)
           {
-            ptrail.setBounds(ptw.ballRect.x,
+            pixel.setBounds(ptw.ballRect.x,
                               ballY,
                               1, 1);
-            CricketGame.canvas.fillRect(ptrail, trailPalette[colIndex.intValue()], true);
+            CricketGame.canvas.fillRect(pixel, trailPalette[colIndex.intValue()], true);
 
           } // if ball is within the board area
 
           // Stop once the ball has landed
           if (ptw.isFinished())
           {
-           tt = 0;
+           flying = 0;
           } 
 
         } // for all ball trajectory data points
@@ -287,7 +287,7 @@ public class ShotTracker
     // Clear run summary background area
     Rect2 c2 = new Rect2();
     c2.x = 0;
-    c2.y = bgX + 170;
+    c2.y = boardTop + 170;
     c2.width = CricketGame.screenWidth;
     c2.height = dh*3 + 8;
     
