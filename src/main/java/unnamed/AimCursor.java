@@ -147,18 +147,18 @@ public class AimCursor
 		if(zone == -1)
 		{
 			Rect2 box = new Rect2();
-			Rect2 rect2 = new Rect2();
+			Rect2 probe = new Rect2();
 			box.set(bounds.x, bounds.y, bounds.width, bounds.height);
-			rect2.set(
+			probe.set(
 					copyPosition().x - 2,
 					copyPosition().y - 2,
 					4, 4);
 			zone = 0;
 			for(int i = 0; i < 2; i++)
 			{
-				for(int i2 = 1; i2 <= 5; i2++)
+				for(int cell = 1; cell <= 5; cell++)
 				{
-					switch(i2)
+					switch(cell)
 					{
 					case 1:
 						cellRect.x = box.x + (box.width >> 1);
@@ -191,9 +191,9 @@ public class AimCursor
 						cellRect.height = box.height >> 1;
 						break;
 					}
-					if(CricketGame.rectsIntersect(cellRect, rect2))
+					if(CricketGame.rectsIntersect(cellRect, probe))
 					{
-						zone = (zone * 10) + i2;
+						zone = (zone * 10) + cell;
 						break;
 					}
 				}
