@@ -92,24 +92,24 @@ public class AimCursor
 			h = (int)(w * 0.85f);
 			Point2 p = null;
 		}
-		int i = w;
-		int i2 = h;
+		int width = w;
+		int height = h;
 		switch(game.state)
 		{
 		case 0:
 			switch(level)
 			{
 			case 0:
-				i = (int)(w * 0.7f);
-				i2 = (int)(h * 0.95f);
+				width = (int)(w * 0.7f);
+				height = (int)(h * 0.95f);
 				break;
 			case 1:
-				i = (int)(w * 0.75f);
-				i2 = (int)(h * 0.98f);
+				width = (int)(w * 0.75f);
+				height = (int)(h * 0.98f);
 				break;
 			default:
-				i = w;
-				i2 = h;
+				width = w;
+				height = h;
 				break;
 			}
 		}
@@ -117,10 +117,10 @@ public class AimCursor
 		{
 			random = null;
 			Rect2 rect = game.meter.sprite.getFrameSize(0, 0);
-			bounds.set((game.hud.bounds.x + (game.hud.bounds.width >> 1) - (i >> 1)) + game.backdrop.drawOrigin.x,
+			bounds.set((game.hud.bounds.x + (game.hud.bounds.width >> 1) - (width >> 1)) + game.backdrop.drawOrigin.x,
 					Stage.tableOrigin.y + rect.height + game.backdrop.drawOrigin.y,
-					i,
-					i2);
+					width,
+					height);
 			Point2 p = null;
 		}
 	}
