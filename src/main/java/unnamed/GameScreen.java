@@ -225,7 +225,7 @@ public class GameScreen extends BaseScreen
 		launched = true;
 		game.preview = game.buildPreview(game.aimCursor.position, game.powerMeter.getAnimation());
 		game.launchBall(modifier);
-		pathController.configure(ball.getTargetPoint(), ball.getLandingPoint(), modifier, game.preview, (int) Stage.upperLine.start.y);
+		pathController.configure(ball.getTargetPoint(), ball.getLandingPoint(), modifier, game.preview, (int) Stage.stumpsLine.start.y);
 		game.startDelivery();
 	}
 

@@ -38,13 +38,13 @@ public class Stage {
     public Bitmap stripImage;
     public Bitmap tableImage;
     public Point2 tablePos;
-    public static Segment ceilingLine;
+    public static Segment strokeLine;
     public static Segment limitLine;
     public static Segment aimLine;
     public static Segment hitLine;
-    public static Segment upperLine;
-    public static Segment rimLine;
-    public static Segment lowerLine;
+    public static Segment stumpsLine;
+    public static Segment batsmanLine;
+    public static Segment midLine;
     public static Rect2 viewport;
     float elapsed;
     int lastSlot;
@@ -58,10 +58,10 @@ public class Stage {
     boolean paused;
     boolean fired;
     boolean strokeDone;
-    boolean leftTriggered;
-    boolean rightTriggered;
-    boolean lowTriggered;
-    boolean upperTriggered;
+    boolean passedStrokeLine;
+    boolean passedBatsmanLine;
+    boolean passedStumpsLine;
+    boolean passedMidLine;
     public static boolean aimDone;
     boolean pocketed;
     boolean onTarget;
@@ -148,13 +148,13 @@ public class Stage {
         target = new Vector2();
         playArea = new Rect2();
         viewport = new Rect2();
-        ceilingLine = new Segment();
+        strokeLine = new Segment();
         hitLine = new Segment();
         limitLine = new Segment();
         aimLine = new Segment();
-        upperLine = new Segment();
-        rimLine = new Segment();
-        lowerLine = new Segment();
+        stumpsLine = new Segment();
+        batsmanLine = new Segment();
+        midLine = new Segment();
         modeRed = new SkillLevels(1);
         modeBlue = new SkillLevels(2);
         modeGreen = new SkillLevels(3);
@@ -179,7 +179,7 @@ public class Stage {
         updatePhase(3);
         if (meter.isLoaded()) {
             updateLimitLine();
-            updateRimLines();
+            updateGuideLines();
             updateMeterHeights();
             updateAimLine();
             updateViewport();
@@ -191,10 +191,10 @@ public class Stage {
         aimModeActive = false;
         strokeDone = false;
         shotPending = false;
-        leftTriggered = false;
-        rightTriggered = false;
-        upperTriggered = false;
-        lowTriggered = false;
+        passedStrokeLine = false;
+        passedBatsmanLine = false;
+        passedMidLine = false;
+        passedStumpsLine = false;
         aimDone = false;
         pocketed = false;
     }
@@ -450,7 +450,7 @@ public class Stage {
         spinMeter.init(0, ballOffset, 0, 0, 0);
         fired = false;
         updateLimitLine();
-        updateRimLines();
+        updateGuideLines();
         updateMeterHeights();
         updateAimLine();
         updateViewport();
@@ -552,19 +552,19 @@ public class Stage {
                     hud.update(0, time);
                     // record which guide lines the ball has passed
                     if (ball.isMoving()) {
-                        if (!leftTriggered && ball.shadowRect.y <= (int) ceilingLine.start.y) {
-                            leftTriggered = true;
-                        } else if (!rightTriggered && ball.shadowRect.y <= (int) rimLine.start.y) {
-                            rightTriggered = true;
-                        } else if (!upperTriggered && ball.shadowRect.y <= (int) lowerLine.start.y) {
-                            upperTriggered = true;
-                        } else if (!lowTriggered && ball.shadowRect.y <= (int) upperLine.start.y) {
-                            lowTriggered = true;
+                        if (!passedStrokeLine && ball.shadowRect.y <= (int) strokeLine.start.y) {
+                            passedStrokeLine = true;
+                        } else if (!passedBatsmanLine && ball.shadowRect.y <= (int) batsmanLine.start.y) {
+                            passedBatsmanLine = true;
+                        } else if (!passedMidLine && ball.shadowRect.y <= (int) midLine.start.y) {
+                            passedMidLine = true;
+                        } else if (!passedStumpsLine && ball.shadowRect.y <= (int) stumpsLine.start.y) {
+                            passedStumpsLine = true;
                         }
                     }
                     if (!controls.edged && ball.getBounceCount() == 1 && ball.getStartTime() <= 0.05F) {
                         float[] height = {0.0F};
-                        Vector2 crossing = Segment.intersection(rimLine, aimLine);
+                        Vector2 crossing = Segment.intersection(batsmanLine, aimLine);
                         ball.timeAt(crossing, height);
                         controls.edgeHeight = height[0];
                         if (height[0] > controls.edgeLimit) {
@@ -674,9 +674,9 @@ public class Stage {
                                 if (!pocketed && !aimDone && !strokeDone && !hud.hit && !controls.hasResult(128)
                                         && (meter.isAtKeyFrame() || meter.getAnimation() == 7)) {
                                     boolean hit = false;
-                                    if (leftTriggered && selected.regionIndex != -1) {
+                                    if (passedStrokeLine && selected.regionIndex != -1) {
                                         hit = isAimClear(selected.regions[selected.regionIndex]);
-                                        if (GameScreen.alwaysHit && GameScreen.autoAdvance && !lowTriggered && selected.regionIndex != 6) {
+                                        if (GameScreen.alwaysHit && GameScreen.autoAdvance && !passedStumpsLine && selected.regionIndex != 6) {
                                             hit = true;
                                         }
                                     }
@@ -724,7 +724,7 @@ public class Stage {
                         default:
                             break;
                     }
-                    if (rightTriggered && !upperTriggered && !controls.isOver() && (meter.getState() == 0 || meter.getState() == 2)
+                    if (passedBatsmanLine && !passedMidLine && !controls.isOver() && (meter.getState() == 0 || meter.getState() == 2)
                             && !strokeDone && !hud.hit && !pocketed && !aimDone) {
                         boolean deflected = false;
                         Rect2 body = hitAreas[meter.getAnimation()].getPrimaryBox(meter.getFrame(), meterPos);
@@ -786,7 +786,7 @@ public class Stage {
                                 spinMeter.setVisible(true);
                                 controls.ready = true;
                             }
-                            if (lowTriggered && !strokeDone && !pocketed && !aimDone) {
+                            if (passedStumpsLine && !strokeDone && !pocketed && !aimDone) {
                                 int zone = aimCursor.zone / 10;
                                 if (!hud.hit && zone != 3 && zone != 4 && (onTarget || hud.overlaps(viewport))) {
                                     hud.hit = true;
@@ -816,14 +816,14 @@ public class Stage {
                     }
                     switch (spinMeter.getState()) {
                         case 0:
-                            if (ball.getPosition().y < upperLine.start.y && rightTriggered && spinMeter.isReady() && !strokeDone
+                            if (ball.getPosition().y < stumpsLine.start.y && passedBatsmanLine && spinMeter.isReady() && !strokeDone
                                     && !aimDone && !hud.hit && !controls.ended) {
                                 aimSpinMeter();
                             }
                             break;
                         case 1:
                         case 2:
-                            if (lowTriggered) {
+                            if (passedStumpsLine) {
                                 ball.setActive(false);
                             }
                             spinMeter.isAtKeyFrame();
@@ -833,7 +833,7 @@ public class Stage {
                             break;
                     }
                     if (ball.getVisible() && ball.isMoving()) {
-                        if (ball.getPosition().y < upperLine.start.y / 4.0F && rightTriggered && strokeDone && !aimDone && !hud.hit
+                        if (ball.getPosition().y < stumpsLine.start.y / 4.0F && passedBatsmanLine && strokeDone && !aimDone && !hud.hit
                                 && !controls.ended) {
                             ball.setActive(false);
                         }
@@ -2640,12 +2640,12 @@ public class Stage {
         controls.batHeight = meter.sprite.getFrameSize(0, 0).height;
     }
 
-    public void updateRimLines() {
+    public void updateGuideLines() {
         Rect2 hudRect = hud.mainSprite.getFrameSize(0, 0);
-        int upper = hud.anchor.y + backdrop.worldOffset.y + hudRect.height - (hudRect.height >> 3);
+        int stumpsY = hud.anchor.y + backdrop.worldOffset.y + hudRect.height - (hudRect.height >> 3);
         Rect2 meterRect = meter.sprite.getFrameSize(0, 0);
-        int rim = (int) limitLine.start.y - (meterRect.height >> 4);
-        int middle = upper + (rim - upper >> 1);
+        int batsmanY = (int) limitLine.start.y - (meterRect.height >> 4);
+        int midY = stumpsY + (batsmanY - stumpsY >> 1);
         if (CricketGame.selectedMenuItem == 0 && CricketGame.lastOutcome == 1) {
             if (meter.getFacing() == 0) {
                 hitLine.set(hud.bounds.x - meterRect.width - 10, limitLine.start.y - (meterRect.height >> 4),
@@ -2661,9 +2661,9 @@ public class Stage {
             hitLine.set(hud.bounds.x, limitLine.start.y - (meterRect.height >> 4),
                     hud.bounds.x + hud.bounds.width + meterRect.width, limitLine.start.y - (meterRect.height >> 4));
         }
-        rimLine.set(0.0F, rim, CricketGame.screenWidth, rim);
-        upperLine.set(0.0F, upper, CricketGame.screenWidth, upper);
-        lowerLine.set(0.0F, middle, CricketGame.screenWidth, middle);
+        batsmanLine.set(0.0F, batsmanY, CricketGame.screenWidth, batsmanY);
+        stumpsLine.set(0.0F, stumpsY, CricketGame.screenWidth, stumpsY);
+        midLine.set(0.0F, midY, CricketGame.screenWidth, midY);
     }
 
     public void updateLimitLine() {
@@ -2673,7 +2673,7 @@ public class Stage {
         Rect2 frame = meter.sprite.getFrameSize(0, 0);
         limitLine.start.y = tableOrigin.y + backdrop.worldOffset.y + frame.height;
         limitLine.end.y = limitLine.start.y;
-        ceilingLine.set(0.0F, limitLine.start.y + (frame.height >> 3), CricketGame.screenWidth, limitLine.start.y + (frame.height >> 3));
+        strokeLine.set(0.0F, limitLine.start.y + (frame.height >> 3), CricketGame.screenWidth, limitLine.start.y + (frame.height >> 3));
     }
 
     public void updateAimLine() {
@@ -3200,7 +3200,7 @@ public class Stage {
             powerMeter.setTargetFrame(preview.releaseFrame);
             onTarget = false;
             launchFromPreview();
-            Rect2 landing = rectAroundAim(upperLine);
+            Rect2 landing = rectAroundAim(stumpsLine);
             onTarget = CricketGame.rectsIntersect(hud.bounds, landing);
         }
     }
@@ -3647,7 +3647,7 @@ public class Stage {
                     arrowPanel.setVisible(true);
                 }
                 boolean overlayDrawn = false;
-                if (ball.shadowRect.y <= (int) lowerLine.start.y) {
+                if (ball.shadowRect.y <= (int) midLine.start.y) {
                     drawCueOverlay(0, ball, uiLayer);
                     overlayDrawn = true;
                 }
