@@ -62,8 +62,8 @@ public class Stage {
     boolean passedBatsmanLine;
     boolean passedStumpsLine;
     boolean passedMidLine;
-    public static boolean aimDone;
-    boolean pocketed;
+    public static boolean ballHitBatsman;
+    boolean lbw;
     boolean onTarget;
     boolean aimModeActive;
     boolean ballSelected;
@@ -195,8 +195,8 @@ public class Stage {
         passedBatsmanLine = false;
         passedMidLine = false;
         passedStumpsLine = false;
-        aimDone = false;
-        pocketed = false;
+        ballHitBatsman = false;
+        lbw = false;
     }
 
     // six distinct values in 1..20
@@ -671,7 +671,7 @@ public class Stage {
                                     }
                                     break;
                                 }
-                                if (!pocketed && !aimDone && !strokeDone && !hud.hit && !controls.hasResult(128)
+                                if (!lbw && !ballHitBatsman && !strokeDone && !hud.hit && !controls.hasResult(128)
                                         && (meter.isAtKeyFrame() || meter.getAnimation() == 7)) {
                                     boolean hit = false;
                                     if (passedStrokeLine && selected.regionIndex != -1) {
@@ -725,13 +725,13 @@ public class Stage {
                             break;
                     }
                     if (passedBatsmanLine && !passedMidLine && !controls.isOver() && (meter.getState() == 0 || meter.getState() == 2)
-                            && !strokeDone && !hud.hit && !pocketed && !aimDone) {
+                            && !strokeDone && !hud.hit && !lbw && !ballHitBatsman) {
                         boolean deflected = false;
                         Rect2 body = hitAreas[meter.getAnimation()].getPrimaryBox(meter.getFrame(), meterPos);
                         if (body != null && CricketGame.rectsIntersect(viewport, body) && CricketGame.rectsIntersect(hud.bounds, body)) {
                             deflected = true;
                             if (onTarget) {
-                                pocketed = true;
+                                lbw = true;
                                 controls.addResult(32);
                                 controls.setRuns(0);
                                 controls.setPhase(3);
@@ -748,7 +748,7 @@ public class Stage {
                                     }
                                 }
                             }
-                            aimDone = true;
+                            ballHitBatsman = true;
                         } else {
                             boolean skip = false;
                             if (onTarget) {
@@ -768,7 +768,7 @@ public class Stage {
                                 Rect2 edge = hitAreas[meter.getAnimation()].getSecondaryBox(meter.getFrame(), meterPos);
                                 if (edge != null && CricketGame.rectsIntersect(viewport, edge)) {
                                     deflected = true;
-                                    aimDone = true;
+                                    ballHitBatsman = true;
                                 }
                             }
                         }
@@ -786,7 +786,7 @@ public class Stage {
                                 spinMeter.setVisible(true);
                                 controls.ready = true;
                             }
-                            if (passedStumpsLine && !strokeDone && !pocketed && !aimDone) {
+                            if (passedStumpsLine && !strokeDone && !lbw && !ballHitBatsman) {
                                 int zone = aimCursor.zone / 10;
                                 if (!hud.hit && zone != 3 && zone != 4 && (onTarget || hud.overlaps(viewport))) {
                                     hud.hit = true;
@@ -817,7 +817,7 @@ public class Stage {
                     switch (spinMeter.getState()) {
                         case 0:
                             if (ball.getPosition().y < stumpsLine.start.y && passedBatsmanLine && spinMeter.isReady() && !strokeDone
-                                    && !aimDone && !hud.hit && !controls.ended) {
+                                    && !ballHitBatsman && !hud.hit && !controls.ended) {
                                 aimSpinMeter();
                             }
                             break;
@@ -833,7 +833,7 @@ public class Stage {
                             break;
                     }
                     if (ball.getVisible() && ball.isMoving()) {
-                        if (ball.getPosition().y < stumpsLine.start.y / 4.0F && passedBatsmanLine && strokeDone && !aimDone && !hud.hit
+                        if (ball.getPosition().y < stumpsLine.start.y / 4.0F && passedBatsmanLine && strokeDone && !ballHitBatsman && !hud.hit
                                 && !controls.ended) {
                             ball.setActive(false);
                         }
@@ -3546,7 +3546,7 @@ public class Stage {
                 case 0:
                     switch (meter.getState()) {
                         case 0: {
-                            if (aimDone) {
+                            if (ballHitBatsman) {
                                 return;
                             }
                             int pocket = -1;
