@@ -60,7 +60,7 @@ public class AimCursor
 	public void reset()
 	{
 		dragging = false;
-		computeBounds(game.powerMeter.getSkill());
+		computeBounds(game.bowler.getSkill());
 		cellRect.copyFrom(bounds);
 		zone = -1;
 		centre.set(

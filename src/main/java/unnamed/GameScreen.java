@@ -223,7 +223,7 @@ public class GameScreen extends BaseScreen
 	void launch()
 	{
 		launched = true;
-		game.preview = game.buildPreview(game.aimCursor.position, game.powerMeter.getAnimation());
+		game.preview = game.buildPreview(game.aimCursor.position, game.bowler.getAnimation());
 		game.launchBall(modifier);
 		pathController.configure(ball.getTargetPoint(), ball.getLandingPoint(), modifier, game.preview, (int) Stage.stumpsLine.start.y);
 		game.startDelivery();

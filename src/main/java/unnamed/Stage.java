@@ -7,7 +7,7 @@ public class Stage {
     static Point2 tableOrigin;
     static Point2 arrowOffset;
     static Point2 bowlerOffset;
-    static Point2 ballOffset;
+    static Point2 keeperOffset;
     public static Vector2 center;
     Vector2 target;
     public static Point2 cameraOffset;
@@ -25,8 +25,8 @@ public class Stage {
     public CursorState meter;
     SideSlot[] sideSlots;
     ShotInfo preview;
-    PowerGauge powerMeter;
-    SpinGauge spinMeter;
+    PowerGauge bowler;
+    SpinGauge keeper;
     AimCursor aimCursor;
     SpritePair hud;
     Animation arrowPanel;
@@ -96,7 +96,7 @@ public class Stage {
             tableOrigin = new Point2();
             arrowOffset = new Point2();
             bowlerOffset = new Point2();
-            ballOffset = new Point2();
+            keeperOffset = new Point2();
         }
         cameraOffset = new Point2();
         pockets = new Candidate[12];
@@ -119,13 +119,13 @@ public class Stage {
             sideSlots[i] = new SideSlot(this);
         }
         preview = new ShotInfo(this);
-        powerMeter = new PowerGauge(this.game);
+        bowler = new PowerGauge(this.game);
         aimCursor = new AimCursor(this);
         arrowPanel = new Animation(game);
         hud = new SpritePair(this);
         markerPanel = new Animation(game);
         controls = new Controls(this);
-        spinMeter = new SpinGauge(this.game);
+        keeper = new SpinGauge(this.game);
         fielders = new Fielder[11];
         for (int i = 0; i < 11; i++) {
             fielders[i] = new Fielder(this.game);
@@ -225,13 +225,13 @@ public class Stage {
         paused = false;
         switch (phase) {
             case 0:
-                spinMeter.reset();
-                spinMeter.setVisible(false);
-                if (spinMeter.isLoaded()) {
-                    Rect2 rect = spinMeter.sprite.getFrameSize(0, 0);
-                    ballOffset.set(hud.anchor.x - (rect.width >> 1) - (rect.width >> 2) + 2,
+                keeper.reset();
+                keeper.setVisible(false);
+                if (keeper.isLoaded()) {
+                    Rect2 rect = keeper.sprite.getFrameSize(0, 0);
+                    keeperOffset.set(hud.anchor.x - (rect.width >> 1) - (rect.width >> 2) + 2,
                             hud.anchor.y - (rect.height - (rect.height >> 4)));
-                    spinMeter.setAnimation(0, 0, backdrop.drawOrigin.x + ballOffset.x, backdrop.drawOrigin.y + ballOffset.y);
+                    keeper.setAnimation(0, 0, backdrop.drawOrigin.x + keeperOffset.x, backdrop.drawOrigin.y + keeperOffset.y);
                     return;
                 }
                 break;
@@ -239,8 +239,8 @@ public class Stage {
                 if (!aimCursor.dragging) {
                     preview.reset();
                 }
-                powerMeter.reset();
-                if (powerMeter.isLoaded()) {
+                bowler.reset();
+                if (bowler.isLoaded()) {
                     int facing = 0;
                     int kit = 0;
                     int side = 0;
@@ -273,7 +273,7 @@ public class Stage {
                         } else {
                             animation = 1;
                         }
-                        Rect2 rect = powerMeter.sprite.getFrameSize(animation, 0);
+                        Rect2 rect = bowler.sprite.getFrameSize(animation, 0);
                         bowlerOffset.x = hud.bowlerAnchor.x - (bowlerOffset.x + rect.width) + hud.bowlerAnchor.x + hud.bounds.width;
                     }
                     if (arrowPanel.isLoaded()) {
@@ -293,7 +293,7 @@ public class Stage {
                         }
                         arrowPanel.setVisible(false);
                     }
-                    powerMeter.init(side, facing, bowlerOffset, 0, kit);
+                    bowler.init(side, facing, bowlerOffset, 0, kit);
                 }
                 controls.setShotSide(shotType);
                 return;
@@ -357,8 +357,8 @@ public class Stage {
             backdrop.sprite.bindTexture(11265);
             meter.sprite.bindTexture(1026);
             arrowPanel.bindTexture(1027);
-            powerMeter.sprite.bindTexture(2049);
-            spinMeter.sprite.bindTexture(8193);
+            bowler.sprite.bindTexture(2049);
+            keeper.sprite.bindTexture(8193);
             fielders[0].sprite.bindTexture(5121);
             runners[0].sprite.bindTexture(12289);
             for (int i = 10; i > 0; i--) {
@@ -377,8 +377,8 @@ public class Stage {
         backdrop.sprite.loadTexture(11264, 11265);
         meter.loadTexture(1024, 1026);
         arrowPanel.loadTexture(1025, 1027);
-        powerMeter.loadTexture(2048, 2049);
-        spinMeter.loadTexture(8192, 8193);
+        bowler.loadTexture(2048, 2049);
+        keeper.loadTexture(8192, 8193);
         fielders[0].loadTexture(5120, 5121);
         runners[0].loadTexture(12288, 12289);
         for (int i = 10; i > 0; i--) {
@@ -401,8 +401,8 @@ public class Stage {
         if (flag) {
             meter.unloadTextures();
             arrowPanel.unbindTexture();
-            powerMeter.unloadTextures();
-            spinMeter.unloadTextures();
+            bowler.unloadTextures();
+            keeper.unloadTextures();
             fielders[0].unloadTextures();
             runners[0].unloadTextures();
             backdrop.sprite.unbindTexture();
@@ -415,8 +415,8 @@ public class Stage {
         }
         meter.destroy();
         arrowPanel.releaseTexture();
-        powerMeter.destroy();
-        spinMeter.destroy();
+        bowler.destroy();
+        keeper.destroy();
         fielders[0].destroy();
         runners[0].destroy();
         backdrop.sprite.releaseTexture();
@@ -433,7 +433,7 @@ public class Stage {
         tableOrigin.set(0, 0);
         arrowOffset.set(0, 0);
         bowlerOffset.set(0, 0);
-        ballOffset.set(0, 0);
+        keeperOffset.set(0, 0);
         center.x = 298.0F;
         center.y = 267.0F;
         playArea.set(14, 173, 670, 271);
@@ -446,8 +446,8 @@ public class Stage {
         aimModeActive = false;
         meter.init(0, tableOrigin, tableOrigin, 0, 0, 0);
         arrowPanel.startAt(0, 0, arrowOffset.x, arrowOffset.y);
-        powerMeter.init(0, 0, bowlerOffset, 0, 0);
-        spinMeter.init(0, ballOffset, 0, 0, 0);
+        bowler.init(0, 0, bowlerOffset, 0, 0);
+        keeper.init(0, keeperOffset, 0, 0, 0);
         fired = false;
         updateLimitLine();
         updateGuideLines();
@@ -457,8 +457,8 @@ public class Stage {
         speedLimit = 500;
         mode = 1;
         meter.setVisible(true);
-        powerMeter.setVisible(true);
-        spinMeter.setVisible(true);
+        bowler.setVisible(true);
+        keeper.setVisible(true);
         controls.setBallsPerOver(CricketGame.ballsPerOver);
         controls.setWickets(CricketGame.startWickets);
         controls.setMatchLength(CricketGame.totalOvers);
@@ -477,10 +477,10 @@ public class Stage {
     void setPartVisible(int part, boolean visible) {
         switch (part) {
             case 0:
-                spinMeter.setVisible(visible);
+                keeper.setVisible(visible);
                 break;
             case 1:
-                powerMeter.setVisible(visible);
+                bowler.setVisible(visible);
                 return;
             case 2:
                 meter.setVisible(visible);
@@ -493,10 +493,10 @@ public class Stage {
     void setPartEnabled(int part, boolean enabled) {
         switch (part) {
             case 0:
-                spinMeter.setEnabled(enabled);
+                keeper.setEnabled(enabled);
                 break;
             case 1:
-                powerMeter.setEnabled(enabled);
+                bowler.setEnabled(enabled);
                 return;
             case 2:
                 meter.setEnabled(enabled);
@@ -539,7 +539,7 @@ public class Stage {
                 if (!paused) {
                     Point2 meterPos = meter.getPosition();
                     updateViewport();
-                    if (powerMeter.getState() == 1) {
+                    if (bowler.getState() == 1) {
                         backdrop.update(time);
                     }
                     aimCursor.update(dt, time);
@@ -548,7 +548,7 @@ public class Stage {
                     Point2 arrowPos = arrowPanel.getPosition(0);
                     arrowPos.add(backdrop.scrollDelta);
                     arrowPanel.setPosition(0, arrowPos);
-                    spinMeter.update(dt, time, backdrop.scrollDelta);
+                    keeper.update(dt, time, backdrop.scrollDelta);
                     hud.update(0, time);
                     // record which guide lines the ball has passed
                     if (ball.isMoving()) {
@@ -575,8 +575,8 @@ public class Stage {
                     if ((controls.outcome == 3 || controls.outcome == 16 || controls.outcome == 32) && hud.isSettled()) {
                         controls.sprite.setVisible(true);
                     }
-                    if (powerMeter.getState() == 1) {
-                        powerMeter.update(dt, time);
+                    if (bowler.getState() == 1) {
+                        bowler.update(dt, time);
                     }
                     switch (meter.getState()) {
                         case 0:
@@ -778,12 +778,12 @@ public class Stage {
                             ball.setBounceEnabled(false);
                         }
                     }
-                    switch (powerMeter.getState()) {
+                    switch (bowler.getState()) {
                         case 1:
-                            if (powerMeter.isAtKeyFrame()) {
+                            if (bowler.isAtKeyFrame()) {
                                 ball.setVisible(true);
                                 ball.setActive(true);
-                                spinMeter.setVisible(true);
+                                keeper.setVisible(true);
                                 controls.ready = true;
                             }
                             if (passedStumpsLine && !strokeDone && !lbw && !ballHitBatsman) {
@@ -809,16 +809,16 @@ public class Stage {
                                     }
                                 }
                             }
-                            powerMeter.hasFinished();
+                            bowler.hasFinished();
                             break;
                         default:
                             break;
                     }
-                    switch (spinMeter.getState()) {
+                    switch (keeper.getState()) {
                         case 0:
-                            if (ball.getPosition().y < stumpsLine.start.y && passedBatsmanLine && spinMeter.isReady() && !strokeDone
+                            if (ball.getPosition().y < stumpsLine.start.y && passedBatsmanLine && keeper.isReady() && !strokeDone
                                     && !ballHitBatsman && !hud.hit && !controls.ended) {
-                                aimSpinMeter();
+                                sendKeeper();
                             }
                             break;
                         case 1:
@@ -826,8 +826,8 @@ public class Stage {
                             if (passedStumpsLine) {
                                 ball.setActive(false);
                             }
-                            spinMeter.isAtKeyFrame();
-                            spinMeter.hasFinished();
+                            keeper.isAtKeyFrame();
+                            keeper.hasFinished();
                             break;
                         default:
                             break;
@@ -2614,7 +2614,7 @@ public class Stage {
                     sideSlots[1].position.set(49, 216);
                     sideSlots[1].releaseOffset.set(27, -57);
                     sideSlots[1].releaseFrame = 14;
-                    Rect2 frame = powerMeter.sprite.getFrameSize(1, sideSlots[1].releaseFrame - 1);
+                    Rect2 frame = bowler.sprite.getFrameSize(1, sideSlots[1].releaseFrame - 1);
                     sideSlots[1].releaseHeight = frame.height;
                     break;
                 }
@@ -2622,7 +2622,7 @@ public class Stage {
                     sideSlots[0].position.set(66, 222);
                     sideSlots[0].releaseOffset.set(17, -64);
                     sideSlots[0].releaseFrame = 17;
-                    Rect2 frame = powerMeter.sprite.getFrameSize(0, sideSlots[0].releaseFrame - 1);
+                    Rect2 frame = bowler.sprite.getFrameSize(0, sideSlots[0].releaseFrame - 1);
                     sideSlots[0].releaseHeight = frame.height;
                     break;
                 }
@@ -3141,7 +3141,7 @@ public class Stage {
 
     void launchBall(ShotModifier modifier) {
         updatePhase(1);
-        preview.hand = powerMeter.getFacing();
+        preview.hand = bowler.getFacing();
         preview.modifier.copyFrom(modifier);
         firePreview(preview.hand);
     }
@@ -3152,9 +3152,9 @@ public class Stage {
         Vector2 release = new Vector2();
         Point2 offset = new Point2();
         offset.copyFrom(sideSlots[slot].releaseOffset);
-        Point2 bowlerPos = powerMeter.getPosition();
-        if (powerMeter.getFacing() == 1) {
-            offset.x = powerMeter.sprite.getFrameSize(powerMeter.getAnimation(), sideSlots[slot].releaseFrame - 1).width - offset.x;
+        Point2 bowlerPos = bowler.getPosition();
+        if (bowler.getFacing() == 1) {
+            offset.x = bowler.sprite.getFrameSize(bowler.getAnimation(), sideSlots[slot].releaseFrame - 1).width - offset.x;
         }
         release.set(offset.x, offset.y);
         release.x += (float) bowlerPos.x;
@@ -3197,7 +3197,7 @@ public class Stage {
     void firePreview(int hand) {
         if (aimCursor.dragging && preview.hand != -1) {
             preview.time += 1.0F;
-            powerMeter.setTargetFrame(preview.releaseFrame);
+            bowler.setTargetFrame(preview.releaseFrame);
             onTarget = false;
             launchFromPreview();
             Rect2 landing = rectAroundAim(stumpsLine);
@@ -3481,27 +3481,27 @@ public class Stage {
         return -1;
     }
 
-    void aimSpinMeter() {
+    void sendKeeper() {
         Segment row = new Segment();
-        int reach = (int) MathUtil.abs(spinMeter.sprite.getFrameOffset(2, 0, spinMeter.sprite.getLastFrame(2)).x);
-        Rect2 frame = spinMeter.sprite.getFrameSize(0, 0);
-        row.set(0.0F, ballOffset.y + frame.height, CricketGame.screenWidth, ballOffset.y + frame.height);
+        int reach = (int) MathUtil.abs(keeper.sprite.getFrameOffset(2, 0, keeper.sprite.getLastFrame(2)).x);
+        Rect2 frame = keeper.sprite.getFrameSize(0, 0);
+        row.set(0.0F, keeperOffset.y + frame.height, CricketGame.screenWidth, keeperOffset.y + frame.height);
         Vector3 point = traceAim(row);
         Vector2 landing = ProjectileSimulator.toVector2(point);
         int animation;
         int frameIndex;
-        if (landing.x < ballOffset.x) {
-            spinMeter.setDirection(0);
-            if (ballOffset.x - (int) landing.x <= reach) {
+        if (landing.x < keeperOffset.x) {
+            keeper.setDirection(0);
+            if (keeperOffset.x - (int) landing.x <= reach) {
                 animation = 1;
                 frameIndex = 2;
             } else {
                 animation = 2;
                 frameIndex = 3;
             }
-        } else if (landing.x > ballOffset.x + frame.width) {
-            spinMeter.setDirection(1);
-            if ((int) landing.x - (ballOffset.x + frame.width) <= reach) {
+        } else if (landing.x > keeperOffset.x + frame.width) {
+            keeper.setDirection(1);
+            if ((int) landing.x - (keeperOffset.x + frame.width) <= reach) {
                 animation = 1;
                 frameIndex = 2;
             } else {
@@ -3511,14 +3511,14 @@ public class Stage {
         } else {
             animation = 1;
             frameIndex = 1;
-            if (landing.x <= ballOffset.x + (frame.width >> 1)) {
-                spinMeter.setDirection(0);
+            if (landing.x <= keeperOffset.x + (frame.width >> 1)) {
+                keeper.setDirection(0);
             } else {
-                spinMeter.setDirection(1);
+                keeper.setDirection(1);
             }
         }
         if (frameIndex != -1) {
-            spinMeter.setAnimation(animation, frameIndex, backdrop.drawOrigin.x + ballOffset.x, backdrop.drawOrigin.y + ballOffset.y);
+            keeper.setAnimation(animation, frameIndex, backdrop.drawOrigin.x + keeperOffset.x, backdrop.drawOrigin.y + keeperOffset.y);
         }
     }
 
@@ -3651,7 +3651,7 @@ public class Stage {
                     drawCueOverlay(0, ball, uiLayer);
                     overlayDrawn = true;
                 }
-                spinMeter.draw();
+                keeper.draw();
                 hud.draw(0);
                 meter.draw();
                 if (GameScreen.state < 5 && GameScreen.state != 0) {
@@ -3666,10 +3666,10 @@ public class Stage {
                 if (!overlayDrawn) {
                     drawCueOverlay(0, ball, uiLayer);
                 }
-                powerMeter.draw();
+                bowler.draw();
                 arrowPanel.draw(0);
                 controls.draw();
-                if (powerMeter.getState() == 0) {
+                if (bowler.getState() == 0) {
                     drawMiniMap(tablePos.x, tablePos.y);
                     return;
                 }

@@ -19,7 +19,7 @@ public class BowlBallTest
 		GameHarness.action(Canvas.LEFT);
 		assertEquals(x - 5, aim.position.x);
 		GameHarness.action(Canvas.FIRE);
-		assertTrue("fire locks the aim and the bowler runs in", aim.dragging && GameScreen.game.powerMeter.getState() == 1);
+		assertTrue("fire locks the aim and the bowler runs in", aim.dragging && GameScreen.game.bowler.getState() == 1);
 		PlayBallTest.nextBallScores();
 	}
 }
