@@ -208,7 +208,7 @@ public class GameScreen extends BaseScreen
 		game.clearFlags();
 		ball.reset();
 		game.reset();
-		game.resetBallPositions();
+		game.resetFielders();
 		game.resetRails();
 		if(game.state == 0)
 		{

@@ -463,7 +463,7 @@ public class Stage {
         controls.setWickets(CricketGame.startWickets);
         controls.setMatchLength(CricketGame.totalOvers);
         controls.reset();
-        resetBallPositions();
+        resetFielders();
         resetRails();
         for (int i = 1; i >= 0; i--) {
             runners[i].setAnimation(runners[i].state, runners[i].animation, (int) MathUtil.round(runners[i].position.x),
@@ -979,7 +979,7 @@ public class Stage {
         positionFielders(dt, time);
     }
 
-    public void resetBallPositions() {
+    public void resetFielders() {
         Vector2 focus = new Vector2();
         if (Fielder.phase == 7) {
             focus.set(345.0F, 191.0F);
@@ -1951,12 +1951,12 @@ public class Stage {
 
     public void arrangeFielders() {
         effects.applyFormation(1);
-        resetBallPositions();
+        resetFielders();
         for (int i = 0; i < 11; i++) {
             fielders[i].destination.copyFrom(fielders[i].home);
         }
         effects.applyFormation(8);
-        resetBallPositions();
+        resetFielders();
         for (int i = 0; i < 11; i++) {
             fielders[i].heading = ProjectileSimulator.angleBetween(fielders[i].position, fielders[i].destination);
             fielders[i].chasing = true;
@@ -3648,7 +3648,7 @@ public class Stage {
                 }
                 boolean overlayDrawn = false;
                 if (ball.shadowRect.y <= (int) midLine.start.y) {
-                    drawCueOverlay(0, ball, uiLayer);
+                    drawBall(0, ball, uiLayer);
                     overlayDrawn = true;
                 }
                 keeper.draw();
@@ -3664,7 +3664,7 @@ public class Stage {
                     CricketGame.textRenderer.drawText(CricketGame.canvas, x, y, name.getBytes(), 0, 8);
                 }
                 if (!overlayDrawn) {
-                    drawCueOverlay(0, ball, uiLayer);
+                    drawBall(0, ball, uiLayer);
                 }
                 bowler.draw();
                 arrowPanel.draw(0);
@@ -3686,7 +3686,7 @@ public class Stage {
                 drawWickets();
                 drawFielders();
                 drawRunners();
-                drawCueOverlay(1, ball, uiLayer);
+                drawBall(1, ball, uiLayer);
                 if (state == 0 && GameScreen.state != 0 && GameScreen.state != 7 && GameScreen.state != 8 && !CricketGame.showRunSummary) {
                     GameScreen.drawTabs(0);
                 }
@@ -3696,7 +3696,7 @@ public class Stage {
         }
     }
 
-    void drawCueOverlay(int layer, ProjectileSimulator shot, Bitmap overlay) {
+    void drawBall(int layer, ProjectileSimulator shot, Bitmap overlay) {
         if (shot.getVisible()) {
             if (overlay.getWidth() > 0 && layer == 0) {
                 CricketGame.canvas.fillRect(shot.shadowRect, 0xff000000, true);
