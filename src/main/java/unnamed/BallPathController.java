@@ -36,11 +36,11 @@ class BallPathController {
   }
 
   public void updateViewport() {
-    this.viewport.difficultyFactor = Camera.computeDifficultyFactor(GameScreen.attemptCount, GameScreen.game.meter.getSkill());
+    this.viewport.difficultyFactor = Camera.computeDifficultyFactor(GameScreen.attemptCount, GameScreen.stage.meter.getSkill());
 
-    this.viewport.timeScale = Camera.computeTimeScale(this.game.hudPanel2.elementAt(2), GameScreen.game.meter.getSkill());
+    this.viewport.timeScale = Camera.computeTimeScale(this.game.timeScaleOffsets.elementAt(2), GameScreen.stage.meter.getSkill());
 
-    this.viewport.speedFactor = Camera.computeSpeedFactor(GameScreen.game.ball.speed, GameScreen.game.ball.getPosition().y, GameScreen.game.meter.getSkill());
+    this.viewport.speedFactor = Camera.computeSpeedFactor(GameScreen.stage.ball.speed, GameScreen.stage.ball.getPosition().y, GameScreen.stage.meter.getSkill());
 
     this.viewport.speedRatio = Camera.computeSpeedRatio(this.viewport.speedFactor);
 
@@ -50,7 +50,7 @@ class BallPathController {
   public void computePath(ProjectileSimulator path) {
     updateViewport();
 
-    Vector2 ballPos = GameScreen.game.ball.getPosition();
+    Vector2 ballPos = GameScreen.stage.ball.getPosition();
     this.endPoint.set(ballPos.x, ballPos.y);
 
     path.launchWithSpin(this.startPoint, this.endPoint, this.launchElevation, 0.0F, this.viewport);
@@ -76,9 +76,9 @@ class BallPathController {
     computePath(this.aimPath);
     this.aimPath.setColors(-16776961, 0, -256);
 
-    if ((GameScreen.mode != 27) && (GameScreen.mode != 28) && (GameScreen.mode != 29) && (GameScreen.mode != 31) && (GameScreen.state != 10))
+    if ((GameScreen.lastKey != 27) && (GameScreen.lastKey != 28) && (GameScreen.lastKey != 29) && (GameScreen.lastKey != 31) && (GameScreen.state != 10))
     {
-      this.game.achievementsView.addShot(from, to, this.launchElevation);
+      this.game.shotTracker.addShot(from, to, this.launchElevation);
     }
   }
 

@@ -798,31 +798,31 @@ public class CricketGame
 	    int topPadding, s3H, yOff;
 	    
 		//1. runs to win
-		runsToWin = (GameScreen.game.controls.getOpponentRuns() + 1) - GameScreen.game.controls.getRuns();
+		runsToWin = (GameScreen.stage.controls.getOpponentRuns() + 1) - GameScreen.stage.controls.getRuns();
 		label = new StringBuffer("RUNS REQUIRED: ")
 			.append(runsToWin).toString();    
 		
-		ballsRemain = (GameScreen.game.controls.ballsPerOver * 
-			(totalOvers - (GameScreen.game.controls.oversBowled) - 1)) + 
-			(GameScreen.game.controls.ballsPerOver - GameScreen.game.controls.ballIndex);
+		ballsRemain = (GameScreen.stage.controls.ballsPerOver * 
+			(totalOvers - (GameScreen.stage.controls.oversBowled) - 1)) + 
+			(GameScreen.stage.controls.ballsPerOver - GameScreen.stage.controls.ballIndex);
 		
 		stats = new StringBuffer("BALLS REMAINING: ").append(ballsRemain).toString();
 		
-		wktsInHand = (10 - GameScreen.game.controls.getWickets());
+		wktsInHand = (10 - GameScreen.stage.controls.getWickets());
 		
 		tmp = new StringBuffer("WICKETS IN HAND: ").append(wktsInHand).toString();
 		
 		//curr run rate
-		int runsScored = GameScreen.game.controls.getRuns();
-		int ballsBowled = (GameScreen.game.controls.oversBowled * GameScreen.game.controls.ballsPerOver) 
-			+ GameScreen.game.controls.ballIndex;
+		int runsScored = GameScreen.stage.controls.getRuns();
+		int ballsBowled = (GameScreen.stage.controls.oversBowled * GameScreen.stage.controls.ballsPerOver) 
+			+ GameScreen.stage.controls.ballIndex;
 		int totalBallsScored;     
 		runRateWhole = 0;
 		runRatePart = 0;
 		
 		if(ballsBowled > 0)
 		{
-			totalBallsScored = (runsScored * 100) * (GameScreen.game.controls.ballsPerOver) / ballsBowled; 
+			totalBallsScored = (runsScored * 100) * (GameScreen.stage.controls.ballsPerOver) / ballsBowled; 
 			runRateWhole = (totalBallsScored / 100);
 			runRatePart = (totalBallsScored % 100);
 		}
@@ -836,7 +836,7 @@ public class CricketGame
 		
 		if(ballsRemain > 0)
 		{
-			totalBallsScored = ((runsToWin) * 100) * (GameScreen.game.controls.ballsPerOver) / ballsRemain; 
+			totalBallsScored = ((runsToWin) * 100) * (GameScreen.stage.controls.ballsPerOver) / ballsRemain; 
 			ballRateWhole = (totalBallsScored / 100);
 			ballRatePart = (totalBallsScored % 100);
 		}

@@ -832,7 +832,7 @@ public class CricketMenu extends BaseScreen {
 
 		if(same) {
 			CricketGame.inningsOver = true;
-			GameScreen.fireHeld = true;
+			GameScreen.alwaysHitCheat = true;
 			ChallengeState.maxChallenge = 19;
 			System.out.println("Cheat Activated");
 		}
@@ -853,8 +853,8 @@ public class CricketMenu extends BaseScreen {
 
 		if(same && CricketGame.inningsOver) {
 			CricketGame.inningsOver = false;
-			GameScreen.fireHeld = false;
-			GameScreen.deactivateInput();
+			GameScreen.alwaysHitCheat = false;
+			GameScreen.clearAlwaysHit();
 			System.out.println("Cheat Deactivated");
 		}
 	}

@@ -5,23 +5,23 @@ package unnamed;
 // 8 match result. A match left with the back key is kept (AssetLoader.introPending*) and continued from the menu.
 public class GameScreen extends BaseScreen
 {
-	public static Stage game;
+	public static Stage stage;
 	public static boolean autoAdvance;
 	public static boolean paused;
-	public static boolean fireHeld;
+	public static boolean alwaysHitCheat;
 	public static boolean alwaysHit;
 	public static int state;
 	// the last key acted on, and the keys after which ShotTracker names the bowler (none listed)
-	public static int mode;
-	public static IntVector modes = new IntVector();
+	public static int lastKey;
+	public static IntVector bowlerKeys = new IntVector();
 	// deliveries bowled in the match
 	public static int attemptCount;
 	public static float speedScale = 1.0F;
 	// the tab bar at the bottom of the screen (drawTabs); the run summary sits above it
 	public static Rect2 hudPanel = new Rect2();
-	public static IntVector hudPanel2 = new IntVector();
-	public static ShotTracker achievementsView;
-	public static CricketGame encoder;
+	public static IntVector timeScaleOffsets = new IntVector();
+	public static ShotTracker shotTracker;
+	public static CricketGame cricketGame;
 	BallPathController pathController;
 	ProjectileSimulator ball;
 	ShotModifier modifier;
@@ -40,9 +40,9 @@ public class GameScreen extends BaseScreen
 
 	public GameScreen()
 	{
-		encoder = (CricketGame) getGame();
-		game = new Stage(encoder);
-		achievementsView = new ShotTracker(this);
+		cricketGame = (CricketGame) getGame();
+		stage = new Stage(cricketGame);
+		shotTracker = new ShotTracker(this);
 		pathController = new BallPathController(this);
 		ball = new ProjectileSimulator();
 		modifier = new ShotModifier();
@@ -58,7 +58,7 @@ public class GameScreen extends BaseScreen
 		AssetLoader.introPendingMode2 = false;
 	}
 
-	public static void deactivateInput()
+	public static void clearAlwaysHit()
 	{
 		alwaysHit = false;
 	}
@@ -85,19 +85,19 @@ public class GameScreen extends BaseScreen
 		{
 			if(loaded)
 			{
-				game.setFiltering(true);
+				stage.setFiltering(true);
 			}
 		}
 		else
 		{
 			if(!loaded)
 			{
-				game.setFiltering(false);
+				stage.setFiltering(false);
 				loaded = true;
 			}
 			// the run summary and the scoreboard draw with the menu's pictures, which the menu released
 			new ChoiceMenu().loadImages();
-			if(state == 0 || !encoder.paused)
+			if(state == 0 || !cricketGame.paused)
 			{
 				newMatch();
 			}
@@ -106,7 +106,7 @@ public class GameScreen extends BaseScreen
 				// a kept match: the ball that was in play is bowled again
 				nextBall();
 			}
-			encoder.paused = false;
+			cricketGame.paused = false;
 			layoutTabs();
 		}
 		paused = false;
@@ -126,13 +126,13 @@ public class GameScreen extends BaseScreen
 		{
 			if(loaded)
 			{
-				game.releaseResources(true);
+				stage.releaseResources(true);
 			}
 		}
 		else if(state == 0 && loaded)
 		{
 			// the textures stay while a match is kept
-			game.releaseResources(false);
+			stage.releaseResources(false);
 			loaded = false;
 		}
 	}
@@ -159,11 +159,11 @@ public class GameScreen extends BaseScreen
 		attemptCount = 0;
 		innings = 0;
 		CricketGame.controller.load(1, CricketGame.startBalls);
-		game.controls.opponentRuns = 0;
-		game.controls.chasing = false;
+		stage.controls.opponentRuns = 0;
+		stage.controls.chasing = false;
 		// the toss: 0 the user bats first; a challenge is the user's chase (GameView), its goal shown before the first ball
 		startInnings(CricketGame.lastOutcome == 2 ? 0 : CricketGame.shotPhase);
-		if(game.controls.chasing)
+		if(stage.controls.chasing)
 		{
 			state = 6;
 			view = 0;
@@ -185,11 +185,11 @@ public class GameScreen extends BaseScreen
 			user[i] = CricketGame.scratchPixels[i];
 			cpu[i] = i;
 		}
-		game.setState(side);
+		stage.setState(side);
 		ShotTracker.clearTrails();
-		game.effects.applyFormation(1);
-		game.bindStage(ball, side == 0 ? new Level(user, cpu) : new Level(cpu, user));
-		game.randomizeSlots();
+		stage.effects.applyFormation(1);
+		stage.bindStage(ball, side == 0 ? new Level(user, cpu) : new Level(cpu, user));
+		stage.randomizeSlots();
 	}
 
 	void nextBall()
@@ -199,21 +199,21 @@ public class GameScreen extends BaseScreen
 		waitTime = 0.0F;
 		hitTime = 0.0F;
 		launched = false;
-		alwaysHit = fireHeld;
+		alwaysHit = alwaysHitCheat;
 		CricketGame.showRunSummary = false;
 		Fielder.caught = false;
 		Fielder.thrown = false;
 		Fielder.phase = 0;
-		game.ballSelected = false;
-		game.clearFlags();
+		stage.ballSelected = false;
+		stage.clearFlags();
 		ball.reset();
-		game.reset();
-		game.resetFielders();
-		game.resetRails();
-		if(game.state == 0)
+		stage.reset();
+		stage.resetFielders();
+		stage.resetRails();
+		if(stage.state == 0)
 		{
 			// the CPU bowls: it picks where to pitch
-			game.aimCursor.layoutZone(-1);
+			stage.aimCursor.layoutZone(-1);
 		}
 		attemptCount++;
 	}
@@ -223,43 +223,43 @@ public class GameScreen extends BaseScreen
 	void launch()
 	{
 		launched = true;
-		game.preview = game.buildPreview(game.aimCursor.position, game.bowler.getAnimation());
-		game.launchBall(modifier);
-		pathController.configure(ball.getTargetPoint(), ball.getLandingPoint(), modifier, game.preview, (int) Stage.stumpsLine.start.y);
-		game.startDelivery();
+		stage.preview = stage.buildPreview(stage.aimCursor.position, stage.bowler.getAnimation());
+		stage.launchBall(modifier);
+		pathController.configure(ball.getTargetPoint(), ball.getLandingPoint(), modifier, stage.preview, (int) Stage.stumpsLine.start.y);
+		stage.startDelivery();
 	}
 
 	// One frame of the ball in play, until the umpire decides it
 	void play(float dt, long now)
 	{
-		Controls c = game.controls;
+		Controls c = stage.controls;
 		if(!launched)
 		{
-			if(game.state == 0)
+			if(stage.state == 0)
 			{
-				game.aimCursor.glideToTarget();
+				stage.aimCursor.glideToTarget();
 			}
-			if(game.aimCursor.dragging)
+			if(stage.aimCursor.dragging)
 			{
 				launch();
 			}
 		}
 		ball.update(dt);
-		game.update(view, dt, now);
+		stage.update(view, dt, now);
 		waitTime += dt;
 		if(view == 0 && !c.isOver())
 		{
-			if(c.ready && !game.strokeDone && (!ball.isMoving() || ball.isFinished()))
+			if(c.ready && !stage.strokeDone && (!ball.isMoving() || ball.isFinished()))
 			{
 				// dead in the close-up view: no run
 				c.setRuns(0);
 			}
-			else if(game.strokeDone && hitTime == 0.0F)
+			else if(stage.strokeDone && hitTime == 0.0F)
 			{
 				aimField();
 				hitTime = dt;
 			}
-			else if(game.strokeDone && (hitTime += dt) >= 0.5F)
+			else if(stage.strokeDone && (hitTime += dt) >= 0.5F)
 			{
 				// hit: the field view takes over with the stroke from the striker, the boundary crossing on the ball's line found;
 				// the fielders may catch it and the CPU's batsmen run (phase 6, not 5)
@@ -267,8 +267,8 @@ public class GameScreen extends BaseScreen
 				ball.launchToward(strike, landing, elevation, 0.0F);
 				ball.setActive(true);
 				ball.setVisible(true);
-				game.buildBoundary();
-				game.setBallState(game.fielders[0], 5);
+				stage.buildBoundary();
+				stage.setBallState(stage.fielders[0], 5);
 				Fielder.phase = 6;
 			}
 		}
@@ -291,7 +291,7 @@ public class GameScreen extends BaseScreen
 		Vector3 from = ProjectileSimulator.toVector3(ball.getTargetPoint());
 		float range = ProjectileSimulator.distance3(from, ProjectileSimulator.toVector3(ball.getLandingPoint())) / 10.0F;
 		float heading = ball.getHeading() - 125.0F;
-		strike.set(game.railLimits[0][0], game.railLimits[0][1]);
+		strike.set(stage.railLimits[0][0], stage.railLimits[0][1]);
 		Vector3 end = ProjectileSimulator.toVector3(strike);
 		end.x += range * MathUtil.cos(heading);
 		end.y += range * MathUtil.sin(heading);
@@ -302,12 +302,12 @@ public class GameScreen extends BaseScreen
 	// The waits between balls; then the next step of the match
 	void advance(float dt, long now)
 	{
-		Controls c = game.controls;
+		Controls c = stage.controls;
 		waitTime += dt;
 		if(state == 5)
 		{
 			ball.update(dt);
-			game.update(view, dt, now);
+			stage.update(view, dt, now);
 		}
 		if(waitTime < (state == 5 ? 2.0F : 4.0F))
 		{
@@ -318,7 +318,7 @@ public class GameScreen extends BaseScreen
 		{
 		case 5:
 			// the delivery's colour in the Shot Review: dot, runs, wicket
-			achievementsView.applyShotPower(c.ballRuns);
+			shotTracker.applyShotPower(c.ballRuns);
 			int done = c.endBall(Stage.level);
 			if(done == 2)
 			{
@@ -327,13 +327,13 @@ public class GameScreen extends BaseScreen
 				{
 					CricketGame.gameView.complete();
 				}
-				achievementsView.showOverlay();
+				shotTracker.showOverlay();
 			}
 			else if(done == 1)
 			{
 				state = 6;
 				CricketGame.showRunSummary = c.chasing;
-				game.randomizeSlots();
+				stage.randomizeSlots();
 			}
 			else
 			{
@@ -345,17 +345,17 @@ public class GameScreen extends BaseScreen
 			break;
 		case 7:
 			// the chase: the other side bats for one run more than the first innings made
-			achievementsView.hideOverlay();
+			shotTracker.hideOverlay();
 			innings = 1;
 			c.opponentRuns = c.runs;
 			c.chasing = true;
-			startInnings(1 - game.state);
+			startInnings(1 - stage.state);
 			state = 6;
 			view = 0;
 			CricketGame.showRunSummary = true;
 			break;
 		case 8:
-			achievementsView.hideOverlay();
+			shotTracker.hideOverlay();
 			endRound();
 			switchScreen(1, true);
 			break;
@@ -387,22 +387,22 @@ public class GameScreen extends BaseScreen
 
 	void draw()
 	{
-		Controls c = game.controls;
+		Controls c = stage.controls;
 		if(state >= 7)
 		{
 			// the innings on the scoreboard, the batting team named; the result under it
-			achievementsView.drawScoreboard(game.state == 0 ? CricketGame.startRuns : CricketGame.startBalls);
+			shotTracker.drawScoreboard(stage.state == 0 ? CricketGame.startRuns : CricketGame.startBalls);
 			if(state == 8)
 			{
 				String result = "MATCH TIED";
-				byte[] team = CricketGame.controller.channels[encoder.classifyOutcome(2, game.state)].title;
+				byte[] team = CricketGame.controller.channels[cricketGame.classifyOutcome(2, stage.state)].title;
 				if(c.runs > c.opponentRuns)
 				{
 					result = CricketGame.bytesToString(team).trim() + " WON BY " + (10 - c.wickets) + " WICKETS";
 				}
 				else if(c.runs < c.opponentRuns)
 				{
-					team = CricketGame.controller.channels[encoder.classifyOutcome(1, game.state)].title;
+					team = CricketGame.controller.channels[cricketGame.classifyOutcome(1, stage.state)].title;
 					result = CricketGame.bytesToString(team).trim() + " WON BY " + (c.opponentRuns - c.runs) + " RUNS";
 				}
 				CricketGame.setRenderModeAndColor(CricketGame.textRenderer, 0, 0xffffffff);
@@ -413,18 +413,18 @@ public class GameScreen extends BaseScreen
 		}
 		if(view == 0)
 		{
-			game.backdrop.sprite.draw(0);
-			game.backdrop.sprite.draw(1);
-			game.draw(0);
+			stage.backdrop.sprite.draw(0);
+			stage.backdrop.sprite.draw(1);
+			stage.draw(0);
 			drawHint();
 		}
 		else
 		{
 			CricketGame.canvas.fillBackground(0xff2e7d32);
-			game.draw(1);
+			stage.draw(1);
 		}
 		CricketGame.drawRunSummary();
-		if(view == 0 || game.state != 0)
+		if(view == 0 || stage.state != 0)
 		{
 			drawTabs(1);
 		}
@@ -433,7 +433,7 @@ public class GameScreen extends BaseScreen
 	// The hint on the user's shot (Stage.buildHintText: too early, too late, perfect timing...), a line a flag, under the scoreboard
 	void drawHint()
 	{
-		String hint = game.getHintText();
+		String hint = stage.getHintText();
 		int h = CricketGame.textRenderer.getFontHeight();
 		CricketGame.setRenderModeAndColor(CricketGame.textRenderer, ChoiceMenu.fontHeader, -1);
 		for(int i = 0, y = h + 6; hint != null && i < hint.length(); y += h)
@@ -447,7 +447,7 @@ public class GameScreen extends BaseScreen
 	// Back leaves to the menu keeping the match; fire skips a wait; the rest goes to the aim, the batsman or the runners
 	protected void handleKeyPress(int key, int index)
 	{
-		mode = key;
+		lastKey = key;
 		boolean fire = key == 8 || key == 21 || key == 27;
 		if(key == 29)
 		{
@@ -476,22 +476,22 @@ public class GameScreen extends BaseScreen
 		}
 		else if(view == 1)
 		{
-			if(fire && game.state == 0)
+			if(fire && stage.state == 0)
 			{
-				game.checkRunnerCrossing();
+				stage.checkRunnerCrossing();
 			}
 		}
-		else if(game.state == 1)
+		else if(stage.state == 1)
 		{
-			game.aimCursor.moveByKey(key);
+			stage.aimCursor.moveByKey(key);
 		}
-		else if(game.meter.getState() == 1)
+		else if(stage.meter.getState() == 1)
 		{
-			game.steerAim(key);
+			stage.steerAim(key);
 		}
 		else
 		{
-			game.handleSelection(key);
+			stage.handleSelection(key);
 		}
 	}
 
@@ -499,7 +499,7 @@ public class GameScreen extends BaseScreen
 	{
 		if(loaded)
 		{
-			game.releaseResources(false);
+			stage.releaseResources(false);
 		}
 		loaded = false;
 	}

@@ -20,7 +20,7 @@ public class GameView
 	// the innings cut to its balls (the first over short) and its wickets in hand
 	public void refresh()
 	{
-		Controls c = GameScreen.game.controls;
+		Controls c = GameScreen.stage.controls;
 		int[] goal = goals[ChallengeState.currentChallenge];
 		c.chasing = true;
 		c.opponentRuns = goal[0] - 1;

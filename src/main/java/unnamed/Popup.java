@@ -18,6 +18,6 @@ public class Popup
 	// shows the umpire's banner
 	public void show()
 	{
-		GameScreen.game.controls.sprite.setVisible(true);
+		GameScreen.stage.controls.sprite.setVisible(true);
 	}
 }

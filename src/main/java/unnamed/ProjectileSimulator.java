@@ -379,7 +379,7 @@ public class ProjectileSimulator
         // Détermine la vitesse de lancement approximative
         speed = speedForRange(distance, elevation);
 
-        if (GameScreen.mode == Setting.startRuns) speed *= GameScreen.speedScale;
+        if (GameScreen.lastKey == Setting.speedScaledKey) speed *= GameScreen.speedScale;
 
         // Lance le projectile
         this.relaunch(speed, elevation, heading, height);

@@ -1,7 +1,7 @@
 package unnamed;
 
-// The game mode in which the bowled ball's speed is scaled by GameScreen.speedScale (ProjectileSimulator.launchToward)
+// The key after which the bowled ball's speed is scaled by GameScreen.speedScale (ProjectileSimulator.launchToward)
 public class Setting
 {
-	public static int startRuns;
+	public static int speedScaledKey;
 }

@@ -59,19 +59,19 @@ public class ShotTracker
   
   public static void clearTrails()
   {
-    if (game.encoder.lastOutcome == 2)
+    if (game.cricketGame.lastOutcome == 2)
     {
       ballTrail.removeAllElements();
       ShotTracker.shotPath.removeAllElements();
     }
-    if ((GameScreen.game.controls.hasResult(2048)) || (GameScreen.state == 10)) ballTrail.removeAllElements();
+    if ((GameScreen.stage.controls.hasResult(2048)) || (GameScreen.state == 10)) ballTrail.removeAllElements();
     ShotTracker.shotPath.removeAllElements();
-    if (GameScreen.game.controls.hasResult(4096)) ballTrail.removeAllElements();
+    if (GameScreen.stage.controls.hasResult(4096)) ballTrail.removeAllElements();
   } // method clearTrails
   
   public static void addTrailPoint(float x, float y)
   {
-    if (game.encoder.lastOutcome == 2) return;
+    if (game.cricketGame.lastOutcome == 2) return;
     ShotTracker.ballTrail.addElement(new Float(x));
     ShotTracker.ballTrail.addElement(new Float(y));
     ShotTracker.ballTrail.addElement(new Float(-10));
@@ -80,25 +80,25 @@ public class ShotTracker
   
   public void applyShotPower(int powerLevel)
   {
-    if (game.encoder.lastOutcome == 2) return;
+    if (game.cricketGame.lastOutcome == 2) return;
     if (ShotTracker.shotPath.size() > 0)
     {
       float hitPower = (float)powerLevel;
-      if (GameScreen.game.controls.hasResult(4)  || 
-          GameScreen.game.controls.hasResult(32)  ||
-          GameScreen.game.controls.hasResult(4)  ||
-          GameScreen.game.controls.hasResult(8) || 
-          GameScreen.game.controls.hasResult(16))
+      if (GameScreen.stage.controls.hasResult(4)  || 
+          GameScreen.stage.controls.hasResult(32)  ||
+          GameScreen.stage.controls.hasResult(4)  ||
+          GameScreen.stage.controls.hasResult(8) || 
+          GameScreen.stage.controls.hasResult(16))
       {
         powerLevel = 0;
         hitPower = 7.0f;
       }
-      else if (GameScreen.game.controls.hasResult(64))
+      else if (GameScreen.stage.controls.hasResult(64))
       {
         powerLevel = 0;
         hitPower = 2.0f;
       }
-      else if (GameScreen.game.controls.hasResult(128))
+      else if (GameScreen.stage.controls.hasResult(128))
       {
         powerLevel = 0;
         hitPower = 3.0f;
@@ -111,7 +111,7 @@ public class ShotTracker
   
   public void addShot(Vector2 pos,Vector2 target,float elevation)
   {
-    if (game.encoder.lastOutcome == 2) return;
+    if (game.cricketGame.lastOutcome == 2) return;
     for (int i = 0; i < ShotTracker.shotPath.size(); i+= 4)
     {
       Vector2 prev = (Vector2)ShotTracker.shotPath.elementAt(i + 1);
@@ -140,41 +140,41 @@ public class ShotTracker
     int dh = CricketGame.textRenderer.getCharWidth(ChoiceMenu.fontHeader);
     int boardTop = 11 + ChoiceMenu.panelImage.height + dy;
 
-    int scoreX = GameScreen.game.hud.anchor.x;
+    int scoreX = GameScreen.stage.hud.anchor.x;
 
     int gx = (CricketGame.screenWidth >> 1) 
-           - GameScreen.game.backdrop.sprite.images[0].width;
+           - GameScreen.stage.backdrop.sprite.images[0].width;
 
     int y = boardTop;
     int sy = 50;
     int sh = 170;
     int scoreY = 76;
     // Draw the two mirrored halves of the pitch
-    CricketGame.canvas.drawRegion(GameScreen.game.backdrop.sprite.images[0],
+    CricketGame.canvas.drawRegion(GameScreen.stage.backdrop.sprite.images[0],
                              gx, y,
-                             0, sy, GameScreen.game.backdrop.sprite.images[0].width,
+                             0, sy, GameScreen.stage.backdrop.sprite.images[0].width,
                              sh, 0, 0);
-    CricketGame.canvas.drawRegion(GameScreen.game.backdrop.sprite.images[0],
+    CricketGame.canvas.drawRegion(GameScreen.stage.backdrop.sprite.images[0],
                              CricketGame.screenWidth >> 1, y,
-                             0, sy, GameScreen.game.backdrop.sprite.images[0].width,
+                             0, sy, GameScreen.stage.backdrop.sprite.images[0].width,
                              sh, 1, 0);
     
     // Swap the score copies with the temporary displays
     int savedX;
     int savedY;
     // Store old positions
-    savedY = GameScreen.game.hud.mainSprite.getPosition(0).y;
-    savedX = GameScreen.game.hud.mainSprite.getPosition(0).x;
+    savedY = GameScreen.stage.hud.mainSprite.getPosition(0).y;
+    savedX = GameScreen.stage.hud.mainSprite.getPosition(0).x;
     // Install new item positions at the display area
-    GameScreen.game.hud.mainSprite.setPosition(0, scoreX, scoreY);
+    GameScreen.stage.hud.mainSprite.setPosition(0, scoreX, scoreY);
     // Draw scores at display position
-    GameScreen.game.hud.mainSprite.draw(0);
+    GameScreen.stage.hud.mainSprite.draw(0);
     // Restore previous item positions
-    GameScreen.game.hud.mainSprite.setPosition(0, savedX, savedY);
+    GameScreen.stage.hud.mainSprite.setPosition(0, savedX, savedY);
 
     Rect2 clip = new Rect2();
     clip.setBounds(gx,y + ((dy*3) >> 1),
-                   GameScreen.game.backdrop.sprite.images[0].width*2,GameScreen.game.backdrop.sprite.images[0].height - ((dy*3)>>1));
+                   GameScreen.stage.backdrop.sprite.images[0].width*2,GameScreen.stage.backdrop.sprite.images[0].height - ((dy*3)>>1));
     ProjectileSimulator ptw = new ProjectileSimulator();
     try
     {
@@ -262,7 +262,7 @@ public class ShotTracker
     CricketGame.canvas.fillRect(ctr, 0xff000000, true);
 
     y = ctr.y + (ctr.height - dy >> 1);
-    if (GameScreen.modes.contains(GameScreen.mode))
+    if (GameScreen.bowlerKeys.contains(GameScreen.lastKey))
     {
       shotColorIndex = Stage.level.bowlerIndex;
     } // if
@@ -276,7 +276,7 @@ public class ShotTracker
     
     CricketGame.setBorderColor(CricketGame.textRenderer,-1);
 
- bytes = CricketGame.controller.channels[game.encoder.classifyOutcome(1, GameScreen.game.state)].entries[Stage.level.bowlers[shotColorIndex].playerId].text;
+ bytes = CricketGame.controller.channels[game.cricketGame.classifyOutcome(1, GameScreen.stage.state)].entries[Stage.level.bowlers[shotColorIndex].playerId].text;
 
   CricketGame.textRenderer.drawText(CricketGame.canvas,
       -10, y,bytes, 0, 32);
@@ -297,18 +297,18 @@ public class ShotTracker
     byte b2[];
     
      String msg;
-     if (GameScreen.game.controls.getBallsInOver()<=0)
+     if (GameScreen.stage.controls.getBallsInOver()<=0)
      {
-     msg = "OVERS: " +GameScreen.game.controls.getOvers()  ;
+     msg = "OVERS: " +GameScreen.stage.controls.getOvers()  ;
      }
      else
      {
-     msg = "OVERS: " +GameScreen.game.controls.getOvers() +"." + GameScreen.game.controls.getBallsInOver() ;
+     msg = "OVERS: " +GameScreen.stage.controls.getOvers() +"." + GameScreen.stage.controls.getBallsInOver() ;
      }
     
-    String msg2 = "TOTAL: " + GameScreen.game.controls.getRuns();
+    String msg2 = "TOTAL: " + GameScreen.stage.controls.getRuns();
 
-    if (GameScreen.game.controls.getWickets()< 10) msg2 += ("/" +GameScreen.game.controls.getWickets());
+    if (GameScreen.stage.controls.getWickets()< 10) msg2 += ("/" +GameScreen.stage.controls.getWickets());
 
     b2 = msg2.getBytes();
 

@@ -23,7 +23,7 @@ public class BallRulesTest
 	{
 		GameHarness.startToMainMenu(-7);
 		screen = PlayBallTest.screen();
-		g = GameScreen.game;
+		g = GameScreen.stage;
 		g.setFiltering(false);
 		screen.loaded = true;
 		GameScreen.autoAdvance = false;

@@ -14,12 +14,12 @@ public class BowlBallTest
 	public void theUserBowlsByKeys() throws Exception
 	{
 		PlayBallTest.startMatch(1, true, 0);
-		AimCursor aim = GameScreen.game.aimCursor;
+		AimCursor aim = GameScreen.stage.aimCursor;
 		int x = aim.position.x;
 		GameHarness.action(Canvas.LEFT);
 		assertEquals(x - 5, aim.position.x);
 		GameHarness.action(Canvas.FIRE);
-		assertTrue("fire locks the aim and the bowler runs in", aim.dragging && GameScreen.game.bowler.getState() == 1);
+		assertTrue("fire locks the aim and the bowler runs in", aim.dragging && GameScreen.stage.bowler.getState() == 1);
 		PlayBallTest.nextBallScores();
 	}
 }

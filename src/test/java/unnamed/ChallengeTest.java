@@ -80,14 +80,14 @@ public class ChallengeTest
 		}
 		GameHarness.action(Canvas.FIRE);
 		GameHarness.waitFor("the challenge", 8000, () -> GameHarness.canvas.screenManager.getScreenId() == 2 && GameScreen.state == 6);
-		Controls c = GameScreen.game.controls;
+		Controls c = GameScreen.stage.controls;
 		// the goal is on the scoreboard and the run summary before the first ball, the user batting
 		assertEquals(row, ChallengeState.currentChallenge);
 		assertEquals(GameView.goals[row][0] - 1, c.opponentRuns);
 		assertEquals(GameView.goals[row][2], 10 - c.wickets);
 		assertEquals(GameView.goals[row][1], c.matchLength * c.ballsPerOver - c.ballIndex);
 		assertTrue(c.chasing && CricketGame.showRunSummary);
-		assertEquals(0, GameScreen.game.state);
+		assertEquals(0, GameScreen.stage.state);
 		GameHarness.waitFor("the first ball", 8000, () -> GameScreen.state == 1);
 		c.runs = runs;
 		if(lastBall)

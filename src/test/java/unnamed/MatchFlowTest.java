@@ -74,8 +74,8 @@ public class MatchFlowTest
 		CricketGame.initTextRenderer(recorder);
 		CricketGame.textRenderer = recorder;
 		GameScreen screen = startMatch(1, 2);
-		Controls c = GameScreen.game.controls;
-		assertEquals(1, GameScreen.game.state);
+		Controls c = GameScreen.stage.controls;
+		assertEquals(1, GameScreen.stage.state);
 		assertEquals(2, c.ballsPerOver);
 		assertEquals(1, c.matchLength);
 		fireUntil("the innings break", () -> GameScreen.state == 7);
@@ -86,7 +86,7 @@ public class MatchFlowTest
 		assertEquals(1, c.oversBowled);
 		// the sides change: the user's team bats in its batting order, the CPU's bowls from the end of its XI
 		fireUntil("the chase", () -> GameScreen.state < 7);
-		assertEquals(0, GameScreen.game.state);
+		assertEquals(0, GameScreen.stage.state);
 		assertTrue(c.chasing);
 		assertEquals(first, c.opponentRuns);
 		assertEquals(0, c.runs + c.oversBowled + c.ballIndex);
@@ -105,7 +105,7 @@ public class MatchFlowTest
 	@Test
 	public void b_oversAndInningsEndByBallsWicketsAndTheTarget()
 	{
-		Controls c = new Controls(GameScreen.game);
+		Controls c = new Controls(GameScreen.stage);
 		Level level = new Level(new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10}, new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10});
 		c.setBallsPerOver(6);
 		c.setMatchLength(2);
@@ -143,7 +143,7 @@ public class MatchFlowTest
 	@Test
 	public void c_theRunSummaryShowsTheChase() throws Exception
 	{
-		Controls c = GameScreen.game.controls;
+		Controls c = GameScreen.stage.controls;
 		c.ballsPerOver = 6;
 		c.oversBowled = 3;
 		c.ballIndex = 2;
@@ -166,7 +166,7 @@ public class MatchFlowTest
 	public void d_backKeepsTheMatchContinueResumesItNewReplacesIt() throws Exception
 	{
 		GameScreen screen = startMatch(0, 3);
-		Controls c = GameScreen.game.controls;
+		Controls c = GameScreen.stage.controls;
 		fireUntil("a ball bowled", () -> c.ballIndex == 1 && GameScreen.state == 1);
 		GameHarness.key(-7);
 		GameHarness.waitMenu(0);

@@ -37,7 +37,7 @@ public class PlayBallTest
 	// The ball decided: its runs and wickets are on the scoreboard once the next ball starts
 	static void nextBallScores() throws Exception
 	{
-		Controls c = GameScreen.game.controls;
+		Controls c = GameScreen.stage.controls;
 		GameHarness.waitFor("the ball decided", 25000, () -> GameScreen.state == 5);
 		int runs = c.runs + c.ballRuns;
 		int wickets = c.wickets + (c.hasResult(16) ? 1 : 0);
@@ -53,7 +53,7 @@ public class PlayBallTest
 	public void theUserBatsByTapsAndRunsThenWithShotsAutoAndTheCpuBatsAfter() throws Exception
 	{
 		startMatch(0, false, 10);
-		Stage g = GameScreen.game;
+		Stage g = GameScreen.stage;
 		boolean hinted = false;
 		// until a stroke reaches the field: stance (fire, the middle), then the shot (right) as the ball comes
 		for(int i = 0; i < 8 && screen().view == 0; i++)
