@@ -12,10 +12,10 @@ import javax.microedition.rms.RecordStore;
 public class AssetLoader
 {
 	// a kept match that can be continued: mode 0, and mode 1 by CricketGame.selectedMenuItem (cleared when a new game replaces it)
-	public static boolean introPending;
-	public static boolean introPendingMode0;
-	public static boolean introPendingMode1;
-	public static boolean introPendingMode2;
+	public static boolean quickMatchKept;
+	public static boolean playMatchKept;
+	public static boolean oneDayKept;
+	public static boolean twenty20Kept;
 	RecordStore store;
 	int recordId;
 	byte[] record;
@@ -115,10 +115,10 @@ public class AssetLoader
 		switch(mode)
 		{
 		case 0:
-			return introPending;
+			return quickMatchKept;
 		case 1:
 			int type = CricketGame.selectedMenuItem;
-			return type == 0 ? introPendingMode0 : type == 1 ? introPendingMode1 : type == 2 && introPendingMode2;
+			return type == 0 ? playMatchKept : type == 1 ? oneDayKept : type == 2 && twenty20Kept;
 		}
 		return false;
 	}

@@ -1090,7 +1090,7 @@ public class CricketMenu extends BaseScreen {
 				break;
 
 			case 0: // '\0'
-				AssetLoader.introPending = false;
+				AssetLoader.quickMatchKept = false;
 				break;
 
 			case 1: // '\001'
@@ -1099,15 +1099,15 @@ public class CricketMenu extends BaseScreen {
 					break;
 
 				case 0: // '\0'
-					AssetLoader.introPendingMode0 = false;
+					AssetLoader.playMatchKept = false;
 					break;
 
 				case 1: // '\001'
-					AssetLoader.introPendingMode1 = false;
+					AssetLoader.oneDayKept = false;
 					break;
 
 				case 2: // '\002'
-					AssetLoader.introPendingMode2 = false;
+					AssetLoader.twenty20Kept = false;
 					break;
 				}
 				break;

@@ -2,7 +2,7 @@ package unnamed;
 
 // Screen 2, the match: builds the Stage and drives it ball by ball. The match flow (next ball, over, innings, result) lives here
 // and in Controls. state: 0 no match, 1 ball in play, 5 ball decided, 6 over done (or the chase's target shown), 7 innings done,
-// 8 match result. A match left with the back key is kept (AssetLoader.introPending*) and continued from the menu.
+// 8 match result. A match left with the back key is kept (AssetLoader.quickMatchKept*) and continued from the menu.
 public class GameScreen extends BaseScreen
 {
 	public static Stage stage;
@@ -52,10 +52,10 @@ public class GameScreen extends BaseScreen
 	public static void endRound()
 	{
 		state = 0;
-		AssetLoader.introPending = false;
-		AssetLoader.introPendingMode0 = false;
-		AssetLoader.introPendingMode1 = false;
-		AssetLoader.introPendingMode2 = false;
+		AssetLoader.quickMatchKept = false;
+		AssetLoader.playMatchKept = false;
+		AssetLoader.oneDayKept = false;
+		AssetLoader.twenty20Kept = false;
 	}
 
 	public static void clearAlwaysHit()
@@ -458,11 +458,11 @@ public class GameScreen extends BaseScreen
 			else
 			{
 				int type = CricketGame.selectedMenuItem;
-				int outcome = CricketGame.lastOutcome;
-				AssetLoader.introPending = outcome == 0;
-				AssetLoader.introPendingMode0 = outcome == 1 && type == 0;
-				AssetLoader.introPendingMode1 = outcome == 1 && type == 1;
-				AssetLoader.introPendingMode2 = outcome == 1 && type == 2;
+				int mode = CricketGame.lastOutcome;
+				AssetLoader.quickMatchKept = mode == 0;
+				AssetLoader.playMatchKept = mode == 1 && type == 0;
+				AssetLoader.oneDayKept = mode == 1 && type == 1;
+				AssetLoader.twenty20Kept = mode == 1 && type == 2;
 			}
 			switchScreen(1, true);
 			return;

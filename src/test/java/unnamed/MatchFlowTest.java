@@ -170,7 +170,7 @@ public class MatchFlowTest
 		fireUntil("a ball bowled", () -> c.ballIndex == 1 && GameScreen.state == 1);
 		GameHarness.key(-7);
 		GameHarness.waitMenu(0);
-		assertTrue(AssetLoader.introPending);
+		assertTrue(AssetLoader.quickMatchKept);
 		int balls = GameScreen.attemptCount;
 		GameHarness.tapSlot(1);
 		GameHarness.waitMenu(6);
