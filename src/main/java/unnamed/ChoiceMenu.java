@@ -1105,7 +1105,7 @@ public class ChoiceMenu
     int fontHeight = CricketGame.textRenderer.getCharWidth(fontItem);
     int padding3 = 1;
     int rule = 2;
-    CricketGame.wicketCount = this.panes[selected].selectedIndex;
+    CricketGame.menuSelection = this.panes[selected].selectedIndex;
     CricketGame.setRenderMode(CricketGame.textRenderer, fontItem);
     int count = this.shownCount;
     if ((this.items[0].value == -2) && (this.items[0].text == null))
@@ -1284,13 +1284,13 @@ public class ChoiceMenu
           {
             int iconX = 0;
 
-            if ((CricketGame.controller.channels[0].entries[CricketGame.scratchPixels[selectedId]].flags & 1) != 0)
+            if ((CricketGame.controller.channels[0].entries[CricketGame.battingOrder[selectedId]].flags & 1) != 0)
             {
               iconX = (CricketGame.screenWidth >> 1) + (checkImage.width << 1);
               CricketGame.canvas.drawRegion(checkImage, iconX, this.itemPositions[i].y, 0, 0, checkImage.width, checkImage.height, 0, 1);
             }
 
-            if ((CricketGame.controller.channels[0].entries[CricketGame.scratchPixels[selectedId]].flags & 2) != 0)
+            if ((CricketGame.controller.channels[0].entries[CricketGame.battingOrder[selectedId]].flags & 2) != 0)
             {
               if (iconX == 0)
                 iconX += (CricketGame.screenWidth >> 1) + (checkImage.width << 1);
@@ -1553,7 +1553,7 @@ public class ChoiceMenu
 
     int fontHeight = CricketGame.textRenderer.getCharWidth(fontItem);
     int rule = 2;
-    CricketGame.wicketCount = this.panes[selected].selectedIndex;
+    CricketGame.menuSelection = this.panes[selected].selectedIndex;
     CricketGame.setRenderMode(CricketGame.textRenderer, fontItem);
     int count = this.shownCount;
     if ((this.items[0].value == -2) && (this.items[0].text == null))

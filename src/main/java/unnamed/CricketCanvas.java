@@ -44,7 +44,7 @@ public class CricketCanvas extends FrameCanvas
 		relayoutPending = false;
 		showingLoader = true;
 		loadState = -1;
-		CricketGame.lastInput = 0;
+		CricketGame.loadStep = 0;
 		keyCodes = new int[2];
 		keyValues = new int[2];
 	}
@@ -70,9 +70,9 @@ public class CricketCanvas extends FrameCanvas
 	{
 		if(loadState == 0 && !initialised)
 		{
-			int lastInput = CricketGame.lastInput;
-			CricketGame.lastInput = lastInput + 1;
-			switch(lastInput)
+			int loadStep = CricketGame.loadStep;
+			CricketGame.loadStep = loadStep + 1;
+			switch(loadStep)
 			{
 				case 0:
 					initDone = true;
@@ -88,12 +88,12 @@ public class CricketCanvas extends FrameCanvas
 					core.hintText = ((MIDlet) midlet).getAppProperty("MIDlet-Version");
 					break;
 				case 2:
-					CricketGame.wicketCount = 0;
+					CricketGame.menuSelection = 0;
 					CricketGame.messagesA = new String[core.countLines(41984)];
 					core.loadStrings(41984, CricketGame.messagesA);
 					CricketGame.messagesD = new String[core.countLines(39937)];
 					core.loadStrings(39937, CricketGame.messagesD);
-					core.keyState.load(18432, null);
+					core.teamTable.load(18432, null);
 					break;
 				case 3:
 					Input.setMultiTouch(true);
@@ -146,7 +146,7 @@ public class CricketCanvas extends FrameCanvas
 		}
 		else if(loadState == -1 && !initialised)
 		{
-			CricketGame.lastInput = 0;
+			CricketGame.loadStep = 0;
 			loadState = 0;
 			((FrameCanvas) this).onReady();
 		}
@@ -319,7 +319,7 @@ public class CricketCanvas extends FrameCanvas
 			g.fillRect(0, 0, frameWidth, frameHeight);
 			g.setColor(255, 255, 255);
 			String string = "";
-			switch(CricketGame.lastInput)
+			switch(CricketGame.loadStep)
 			{
 			case 0:
 			case 3:
@@ -349,10 +349,10 @@ public class CricketCanvas extends FrameCanvas
 		g.setColor(-16111550);
 		g.fillRect(0, (((FrameCanvas) this).canvasHeight() - font.getHeight()) >> 1, ((FrameCanvas) this).canvasWidth(), font.getHeight() << 1);
 		g.setColor(255, 255, 255);
-		CricketGame.lastInput++;
+		CricketGame.loadStep++;
 
 		String string2 = "";
-		switch(CricketGame.lastInput % CricketGame.randomRange(1, 10))
+		switch(CricketGame.loadStep % CricketGame.randomRange(1, 10))
 		{
 		case 0:
 		case 3:

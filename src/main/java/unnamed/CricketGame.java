@@ -18,7 +18,7 @@ public class CricketGame
 	public static HudRenderer        	hudRenderer;
 	public static HudSprite		 		hudSprite;
 	
-	public TableReader keyState;
+	public TableReader teamTable;
        
     public static SpriteBuffer spriteBuffer;
     public static SpriteBuffer[] spriteBuffers;
@@ -45,7 +45,7 @@ public class CricketGame
 	public static Rect2 				screenRect;
 	Rect2 							cursorRect;
 	
-	public static int[] 		scratchPixels;
+	public static int[] 		battingOrder;
 	static Random 				random; 
     public static AssetLoader 		assetLoader;
     
@@ -57,14 +57,14 @@ public class CricketGame
 	public int 					gameStateA = 1;
 	public int 					gameStateB = 2;
     
-	public static int 			lastInput = -1;
+	public static int 			loadStep = -1;
 	
 	public static int 			fieldLeft, fieldRight, fieldTop, fieldBottom, 
 								fieldWidth, fieldHeight;
 	
-	public static int 			runCount, wicketCount;
+	public static int 			runCount, menuSelection;
 	
-	public static int 			shotPhase;
+	public static int 			firstInningsSide;
 	
 	public boolean 				paused;
 	
@@ -75,9 +75,9 @@ public class CricketGame
 	
 	public static int 			startWickets;
 	
-	public static int 			startRuns;
+	public static int 			userTeam;
 	
-	public static int 			startBalls;
+	public static int 			opponentTeam;
 		
 	public static boolean 		gameOver;
 	
@@ -85,7 +85,7 @@ public class CricketGame
 	
 	public static int 			ballCount;
 	
-	public static boolean 		inningsOver;
+	public static boolean 		cheatActive;
 	
     public static int 			lastOutcome;
     
@@ -101,12 +101,11 @@ public class CricketGame
     	canvas = new Painter(screenWidth, screenHeight);  	
         sceneManager = new SceneManager();
         
-		scratchPixels = new int[14];   
+		battingOrder = new int[14];   
 		screenRect = new Rect2();
 		screenRect.setBounds(0, 0, screenWidth, screenHeight);
         
-        keyState = null;        
-        keyState = new TableReader();
+        teamTable = new TableReader();
         
         controller = new LabelParser(this);
         
@@ -165,14 +164,14 @@ public class CricketGame
 		initHudRenderer(hudRenderer);
 		
 	    runCount = 0;
-	    wicketCount = 0;
+	    menuSelection = 0;
 		 	
 	    lastOutcome = -1; 
 	    
 	    selectedMenuItem = -1;
 		
-	    startRuns = 1;	
-	    startBalls = 7;
+	    userTeam = 1;	
+	    opponentTeam = 7;
 	    startWickets = 1;
     	ballsPerOver = 7;
 	    
@@ -186,7 +185,7 @@ public class CricketGame
     	
     	totalOvers = 5;
     	
-    	shotPhase = 0;
+    	firstInningsSide = 0;
     	
     	GameScreen.autoAdvance = true;
     	

@@ -67,7 +67,7 @@ public class CricketMenu extends BaseScreen {
 		Settings.fullScreen = true;
 		gameState = (CricketGame)getGame();
 		menuSystem = new ChoiceMenu();
-		CricketGame.wicketCount = 0;
+		CricketGame.menuSelection = 0;
 		dragIndex = -1;
 		lineImage = new Bitmap();
 		scoreImage = new Bitmap();
@@ -178,7 +178,7 @@ public class CricketMenu extends BaseScreen {
 			scrollOffset = -CricketGame.screenWidth;
 			initMenuImages();
 			for(int rIdx = 13; rIdx >= 0; rIdx--)
-				CricketGame.scratchPixels[rIdx] = rIdx;
+				CricketGame.battingOrder[rIdx] = rIdx;
 			dragIndex = -1;
 			int titles[] = {
 				208, 214
@@ -201,18 +201,18 @@ public class CricketMenu extends BaseScreen {
 			selectColor = leftX;
 			edgeColor = selectColor + (ChoiceMenu.panelImage.width >> 1);
 			if(CricketCanvas.touchX < edgeColor && CricketCanvas.touchX > leftX) {
-				CricketGame.startRuns = 1;
-				CricketGame.startBalls = 7;
+				CricketGame.userTeam = 1;
+				CricketGame.opponentTeam = 7;
 			} else if(CricketCanvas.touchX > edgeColor && CricketCanvas.touchX < edgeColor + (ChoiceMenu.panelImage.width >> 1)) {
-				CricketGame.startRuns = 7;
-				CricketGame.startBalls = 1;
+				CricketGame.userTeam = 7;
+				CricketGame.opponentTeam = 1;
 			}
 			drawButton(selectColor, 70, ChoiceMenu.panelImage.width >> 1, 189, 27);
 			drawButton(edgeColor, 70, ChoiceMenu.panelImage.width >> 1, 189, 27);
 			drawButton(CricketGame.screenWidth - buttonWidth, CricketGame.screenHeight - buttonHeight, buttonWidth, buttonHeight, 29);
 			refreshLabels();
-			CricketGame.startRuns = menuSystem.items[menuSystem.panes[currentMenu].selectedIndex].value - 207;
-			CricketGame.controller.load(0, CricketGame.startRuns);
+			CricketGame.userTeam = menuSystem.items[menuSystem.panes[currentMenu].selectedIndex].value - 207;
+			CricketGame.controller.load(0, CricketGame.userTeam);
 			break;
 
 		case 1: // '\001'
@@ -223,13 +223,13 @@ public class CricketMenu extends BaseScreen {
 
 		case 12: // '\f'
 			for(int rIdx = 13; rIdx >= 0; rIdx--)
-				CricketGame.scratchPixels[rIdx] = rIdx;
+				CricketGame.battingOrder[rIdx] = rIdx;
 			dragIndex = -1;
 			int overs[] = {
 				208, 214, 209, 210, 212, 212, 213, 207, 215, 211,
 				217, 218
 			};
-			overs[CricketGame.startRuns] = -1;
+			overs[CricketGame.userTeam] = -1;
 			visibleItems = overs.length;
 			edgeColor = -1;
 			selectColor = -1;
@@ -241,8 +241,8 @@ public class CricketMenu extends BaseScreen {
 			menuSystem.setPane(menuIndex, overs, null, 78, -1, visibleItems, edgeColor, selectColor, 2, 6);
 			menuSystem.drawPane(menuIndex, overs, visibleItems);
 			refreshLabels();
-			CricketGame.startBalls = menuSystem.items[menuSystem.panes[currentMenu].selectedIndex].value - 207;
-			CricketGame.controller.load(1, CricketGame.startBalls);
+			CricketGame.opponentTeam = menuSystem.items[menuSystem.panes[currentMenu].selectedIndex].value - 207;
+			CricketGame.controller.load(1, CricketGame.opponentTeam);
 			break;
 
 		case 4: // '\004'
@@ -346,7 +346,7 @@ public class CricketMenu extends BaseScreen {
 			SoundPlayer.currentSound = -1;
 			if(resetPane) {
 				GameScreen.autoAdvance = true;
-				CricketGame.shotPhase = CricketGame.randomBelow(100) % 2;
+				CricketGame.firstInningsSide = CricketGame.randomBelow(100) % 2;
 				if(CricketGame.lastOutcome == 0)
 					CricketGame.totalOvers = 5;
 				else if(CricketGame.lastOutcome == 1) {
@@ -388,15 +388,15 @@ public class CricketMenu extends BaseScreen {
 			byte highlighted[] = null;
 			// the entry picked for swapping is drawn in red
 			if(dragIndex != -1) {
-				byte dragged[] = new byte[CricketGame.controller.channels[0].entries[CricketGame.scratchPixels[dragIndex]].text.length];
-				gameState.copyBytes(dragged, CricketGame.controller.channels[0].entries[CricketGame.scratchPixels[dragIndex]].text, 0);
+				byte dragged[] = new byte[CricketGame.controller.channels[0].entries[CricketGame.battingOrder[dragIndex]].text.length];
+				gameState.copyBytes(dragged, CricketGame.controller.channels[0].entries[CricketGame.battingOrder[dragIndex]].text, 0);
 				highlighted = TextLayout.prependColorCodes(dragged, 0xffff0000, 0);
 			}
 			for(int rIdx = 13; rIdx >= 0; rIdx--) {
 				int slot = 13 - rIdx;
 				if(dragIndex != slot) {
-					orderLabels[slot] = new byte[CricketGame.controller.channels[0].entries[CricketGame.scratchPixels[slot]].text.length];
-					gameState.copyBytes(orderLabels[slot], CricketGame.controller.channels[0].entries[CricketGame.scratchPixels[slot]].text, 0);
+					orderLabels[slot] = new byte[CricketGame.controller.channels[0].entries[CricketGame.battingOrder[slot]].text.length];
+					gameState.copyBytes(orderLabels[slot], CricketGame.controller.channels[0].entries[CricketGame.battingOrder[slot]].text, 0);
 				} else if(dragIndex != -1) {
 					orderLabels[slot] = new byte[highlighted.length];
 					gameState.copyBytes(orderLabels[slot], highlighted, 0);
@@ -591,10 +591,10 @@ public class CricketMenu extends BaseScreen {
 	protected void handleKeyPress(int keyCode, int keyIndex) {
 		switch(currentMenu) {
 		case 3: // '\003'
-			if(!CricketGame.inningsOver)
+			if(!CricketGame.cheatActive)
 				activateCheat(keyCode);
 			else
-			if(CricketGame.inningsOver)
+			if(CricketGame.cheatActive)
 				deactivateCheat(keyCode);
 			break;
 		}
@@ -607,15 +607,15 @@ public class CricketMenu extends BaseScreen {
 			menuSystem.previousChoice(currentMenu);
 			switch(currentMenu) {
 			case 9: // '\t'
-				CricketGame.startRuns = menuSystem.items[menuSystem.panes[currentMenu].selectedIndex].value - 207;
-				CricketGame.controller.load(0, CricketGame.startRuns);
+				CricketGame.userTeam = menuSystem.items[menuSystem.panes[currentMenu].selectedIndex].value - 207;
+				CricketGame.controller.load(0, CricketGame.userTeam);
 				break;
 
 			case 12: // '\f'
 				if(menuSystem.items[menuSystem.panes[currentMenu].selectedIndex].value == -1)
 					menuSystem.previousChoice(currentMenu);
-				CricketGame.startBalls = menuSystem.items[menuSystem.panes[currentMenu].selectedIndex].value - 207;
-				CricketGame.controller.load(1, CricketGame.startBalls);
+				CricketGame.opponentTeam = menuSystem.items[menuSystem.panes[currentMenu].selectedIndex].value - 207;
+				CricketGame.controller.load(1, CricketGame.opponentTeam);
 				break;
 
 			case 13: // '\r'
@@ -670,15 +670,15 @@ public class CricketMenu extends BaseScreen {
 			menuSystem.nextChoice(currentMenu);
 			switch(currentMenu) {
 			case 9: // '\t'
-				CricketGame.startRuns = menuSystem.items[menuSystem.panes[currentMenu].selectedIndex].value - 207;
-				CricketGame.controller.load(0, CricketGame.startRuns);
+				CricketGame.userTeam = menuSystem.items[menuSystem.panes[currentMenu].selectedIndex].value - 207;
+				CricketGame.controller.load(0, CricketGame.userTeam);
 				break;
 
 			case 12: // '\f'
 				if(menuSystem.items[menuSystem.panes[currentMenu].selectedIndex].value == -1)
 					menuSystem.nextChoice(currentMenu);
-				CricketGame.startBalls = menuSystem.items[menuSystem.panes[currentMenu].selectedIndex].value - 207;
-				CricketGame.controller.load(1, CricketGame.startBalls);
+				CricketGame.opponentTeam = menuSystem.items[menuSystem.panes[currentMenu].selectedIndex].value - 207;
+				CricketGame.controller.load(1, CricketGame.opponentTeam);
 				break;
 
 			case 13: // '\r'
@@ -736,7 +736,7 @@ public class CricketMenu extends BaseScreen {
 					dragIndex = menuSystem.panes[currentMenu].selectedIndex;
 					changeMenu(currentMenu, false);
 				} else {
-					gameState.swapInts(CricketGame.scratchPixels, dragIndex, menuSystem.panes[currentMenu].selectedIndex);
+					gameState.swapInts(CricketGame.battingOrder, dragIndex, menuSystem.panes[currentMenu].selectedIndex);
 					dragIndex = -1;
 					changeMenu(currentMenu, false);
 				}
@@ -831,7 +831,7 @@ public class CricketMenu extends BaseScreen {
 				same = false;
 
 		if(same) {
-			CricketGame.inningsOver = true;
+			CricketGame.cheatActive = true;
 			GameScreen.alwaysHitCheat = true;
 			ChallengeState.maxChallenge = 19;
 			System.out.println("Cheat Activated");
@@ -851,8 +851,8 @@ public class CricketMenu extends BaseScreen {
 			if(cheat_pattern[i] != cheat_input[i])
 				same = false;
 
-		if(same && CricketGame.inningsOver) {
-			CricketGame.inningsOver = false;
+		if(same && CricketGame.cheatActive) {
+			CricketGame.cheatActive = false;
 			GameScreen.alwaysHitCheat = false;
 			GameScreen.clearAlwaysHit();
 			System.out.println("Cheat Deactivated");
@@ -901,10 +901,10 @@ public class CricketMenu extends BaseScreen {
 		textClip.height = ChoiceMenu.panelImage.height;
 		CricketGame.canvas.fillRect(textClip, 0xff000000, true);
 		byte labelBytes[] = null;
-		if(CricketGame.startRuns == 7) {
+		if(CricketGame.userTeam == 7) {
 			labelBytes = CricketGame.messagesA[214].getBytes();
 			int unused2 = headerY + (ChoiceMenu.panelImage.height >> 1) - (CricketGame.blendTextureMain.height >> 1);
-		} else if(CricketGame.startRuns == 1) {
+		} else if(CricketGame.userTeam == 1) {
 			labelBytes = CricketGame.messagesA[208].getBytes();
 			int unused3 = headerY + (ChoiceMenu.panelImage.height >> 1) - (CricketGame.blendTextureAux.height >> 1);
 		}
@@ -1180,20 +1180,20 @@ public class CricketMenu extends BaseScreen {
 			int selectorX = CricketGame.screenWidth - ChoiceMenu.panelImage.width >> 1;
 			int disable = selectorX + (ChoiceMenu.panelImage.width >> 1);
 			if(CricketCanvas.touchX < disable && CricketCanvas.touchX > selectorX) {
-				CricketGame.startRuns = 1;
-				CricketGame.startBalls = 7;
+				CricketGame.userTeam = 1;
+				CricketGame.opponentTeam = 7;
 			} else
 			if(CricketCanvas.touchX > disable && CricketCanvas.touchX < disable + (ChoiceMenu.panelImage.width >> 1)) {
-				CricketGame.startRuns = 7;
-				CricketGame.startBalls = 1;
+				CricketGame.userTeam = 7;
+				CricketGame.opponentTeam = 1;
 			}
-			CricketGame.controller.load(0, CricketGame.startRuns);
-			if(CricketGame.startRuns == 1)
-				CricketGame.startBalls = 7;
+			CricketGame.controller.load(0, CricketGame.userTeam);
+			if(CricketGame.userTeam == 1)
+				CricketGame.opponentTeam = 7;
 			else
-			if(CricketGame.startRuns == 7)
-				CricketGame.startBalls = 1;
-			CricketGame.controller.load(1, CricketGame.startBalls);
+			if(CricketGame.userTeam == 7)
+				CricketGame.opponentTeam = 1;
+			CricketGame.controller.load(1, CricketGame.opponentTeam);
 			break;
 
 		case 13: // '\r'
@@ -1289,7 +1289,7 @@ public class CricketMenu extends BaseScreen {
 			dragIndex = -1;
 			handled = true;
 			for(int rIdx = 13; rIdx >= 0; rIdx--)
-				CricketGame.scratchPixels[rIdx] = rIdx;
+				CricketGame.battingOrder[rIdx] = rIdx;
 
 			changeMenu(13, false);
 			break;
@@ -1335,7 +1335,7 @@ public class CricketMenu extends BaseScreen {
 			int mode = CricketGame.lastOutcome;
 			menuSystem.allocate(20, 20);
 			changeMenu(0, false);
-			menuSystem.panes[0].selectedIndex = CricketGame.wicketCount;
+			menuSystem.panes[0].selectedIndex = CricketGame.menuSelection;
 			// back from a challenge: to the challenge list
 			if(mode == 2) {
 				CricketGame.lastOutcome = 2;

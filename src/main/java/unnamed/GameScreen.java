@@ -158,11 +158,11 @@ public class GameScreen extends BaseScreen
 		endRound();
 		attemptCount = 0;
 		innings = 0;
-		CricketGame.controller.load(1, CricketGame.startBalls);
+		CricketGame.controller.load(1, CricketGame.opponentTeam);
 		stage.controls.opponentRuns = 0;
 		stage.controls.chasing = false;
 		// the toss: 0 the user bats first; a challenge is the user's chase (GameView), its goal shown before the first ball
-		startInnings(CricketGame.lastOutcome == 2 ? 0 : CricketGame.shotPhase);
+		startInnings(CricketGame.lastOutcome == 2 ? 0 : CricketGame.firstInningsSide);
 		if(stage.controls.chasing)
 		{
 			state = 6;
@@ -182,7 +182,7 @@ public class GameScreen extends BaseScreen
 		int[] cpu = new int[11];
 		for(int i = 10; i >= 0; i--)
 		{
-			user[i] = CricketGame.scratchPixels[i];
+			user[i] = CricketGame.battingOrder[i];
 			cpu[i] = i;
 		}
 		stage.setState(side);
@@ -391,7 +391,7 @@ public class GameScreen extends BaseScreen
 		if(state >= 7)
 		{
 			// the innings on the scoreboard, the batting team named; the result under it
-			shotTracker.drawScoreboard(stage.state == 0 ? CricketGame.startRuns : CricketGame.startBalls);
+			shotTracker.drawScoreboard(stage.state == 0 ? CricketGame.userTeam : CricketGame.opponentTeam);
 			if(state == 8)
 			{
 				String result = "MATCH TIED";

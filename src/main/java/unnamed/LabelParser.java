@@ -20,25 +20,25 @@ public class LabelParser{
 		}
 	}
 	public void load(int channel, int index){
-		if(channel < 0 || channel > 1 || index == -1 || cache.keyState == null)
+		if(channel < 0 || channel > 1 || index == -1 || cache.teamTable == null)
 			return;
 
 		this.channels[channel].reset();
 
 		int j = 0;
 
-		channels[channel].title =this.trimAtDollar((byte[]) cache.keyState.getCell(index, j++));
+		channels[channel].title =this.trimAtDollar((byte[]) cache.teamTable.getCell(index, j++));
 
 		//iterate elements
 		channels[channel].length = 0;
 		for(int i = 13; i >= 0; i--){
 			int k = 13 - i;
 
-			this.channels[channel].entries[k].text = trimAtDollar((byte[]) cache.keyState.getCell(index, j));
+			this.channels[channel].entries[k].text = trimAtDollar((byte[]) cache.teamTable.getCell(index, j));
 
 			channels[channel].length += channels[channel].entries[k].text.length;
 
-			this.channels[channel].entries[k].flags = parseNumber((byte[]) cache.keyState.getCell(index, j++));
+			this.channels[channel].entries[k].flags = parseNumber((byte[]) cache.teamTable.getCell(index, j++));
 
 			channels[channel].entries[k].slotA = findFlagIndex(channels[channel].entries[k].flags, 0);
 			channels[channel].entries[k].slotB = findFlagIndex(channels[channel].entries[k].flags, 1);

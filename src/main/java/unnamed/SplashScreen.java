@@ -59,7 +59,7 @@ public class SplashScreen extends BaseScreen {
             case 8:
             case 21:
                 game.runCount = 0;
-                game.wicketCount = 0;
+                game.menuSelection = 0;
                 needsRedraw = true;
                 break;
             }

@@ -996,7 +996,7 @@ public class Stage {
             fielders[i].started = false;
             int kit;
             if (state == 1) {
-                kit = CricketGame.controller.channels[0].entries[CricketGame.scratchPixels[i]].slotC;
+                kit = CricketGame.controller.channels[0].entries[CricketGame.battingOrder[i]].slotC;
             } else {
                 kit = CricketGame.controller.channels[1].entries[i].slotC;
             }

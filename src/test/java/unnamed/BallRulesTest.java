@@ -27,7 +27,7 @@ public class BallRulesTest
 		g.setFiltering(false);
 		screen.loaded = true;
 		GameScreen.autoAdvance = false;
-		CricketGame.shotPhase = 0;
+		CricketGame.firstInningsSide = 0;
 		screen.newMatch();
 		ball = Stage.ball;
 	}

@@ -42,8 +42,8 @@ public class DataReadersTest
 	public void theTeamTableGivesTeamsAndPlayers()
 	{
 		CricketGame game = new CricketGame();
-		game.keyState = new TableReader();
-		assertTrue(game.keyState.load(18432, null));
+		game.teamTable = new TableReader();
+		assertTrue(game.teamTable.load(18432, null));
 		LabelParser teams = new LabelParser(game);
 		teams.load(1, 7);
 		Team team = teams.channels[1];
@@ -57,7 +57,7 @@ public class DataReadersTest
 	public void playerFlagsGiveTheSkillSlots()
 	{
 		CricketGame game = new CricketGame();
-		game.keyState = new TableReader();
+		game.teamTable = new TableReader();
 		StringBuffer t = new StringBuffer("A\t\"The \"\"B\"\"\"\r\n");
 		// group A is bits 11-13, B 14-16, C 17-19: the first set bit gives the slot 0-2, none -1
 		int[] flags = {0x0800, 0x1000, 0x2000 | 0x4000, 0x20000 | 0x8000 | 0x1000};
@@ -65,7 +65,7 @@ public class DataReadersTest
 		{
 			t.append("P").append(i).append(i < flags.length ? "$" + flags[i] + "$" : "").append("\tQ$0$\r\n");
 		}
-		assertTrue(game.keyState.openBytes(t.toString().getBytes(), null));
+		assertTrue(game.teamTable.openBytes(t.toString().getBytes(), null));
 		LabelParser teams = new LabelParser(game);
 		teams.load(0, 1);
 		assertEquals("a doubled quote is one quote", "The \"B\"", text(teams.channels[0].title));

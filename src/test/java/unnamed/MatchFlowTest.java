@@ -26,7 +26,7 @@ public class MatchFlowTest
 		GameHarness.waitMenu(9);
 		GameHarness.tapSlot(0);
 		GameHarness.waitMenu(13);
-		CricketGame.shotPhase = toss;
+		CricketGame.firstInningsSide = toss;
 		CricketGame.totalOvers = 1;
 		CricketGame.ballsPerOver = balls;
 		GameScreen.attemptCount = -1;
@@ -90,7 +90,7 @@ public class MatchFlowTest
 		assertTrue(c.chasing);
 		assertEquals(first, c.opponentRuns);
 		assertEquals(0, c.runs + c.oversBowled + c.ballIndex);
-		assertEquals(CricketGame.scratchPixels[0], Stage.level.batsmen[0].playerId);
+		assertEquals(CricketGame.battingOrder[0], Stage.level.batsmen[0].playerId);
 		assertEquals(10, Stage.level.bowlers[0].playerId);
 		fireUntil("the result", () -> GameScreen.state == 8);
 		Thread.sleep(300);

@@ -16,7 +16,7 @@ public class MatchSetupTest
 		assertEquals(0, CricketGame.lastOutcome);
 		GameHarness.tapSlot(1);
 		GameHarness.waitMenu(13);
-		assertEquals(7, CricketGame.startRuns);
+		assertEquals(7, CricketGame.userTeam);
 		assertEquals("Bangladesh", DataReadersTest.text(CricketGame.controller.channels[0].title));
 		assertEquals(5, CricketGame.totalOvers);
 		GameHarness.tapSlot(2);

@@ -133,11 +133,11 @@ public class MenuTest
 		Item[] teams = GameHarness.menu().menuSystem.items;
 		assertEquals(teams[0].x + teams[0].width + (CricketGame.screenWidth >> 3), teams[1].x);
 		GameHarness.action(Canvas.RIGHT);
-		assertEquals(7, CricketGame.startRuns);
+		assertEquals(7, CricketGame.userTeam);
 		GameHarness.action(Canvas.FIRE);
 		GameHarness.waitMenu(13);
-		assertEquals(7, CricketGame.startRuns);
-		assertEquals(1, CricketGame.startBalls);
+		assertEquals(7, CricketGame.userTeam);
+		assertEquals(1, CricketGame.opponentTeam);
 		assertEquals("Bangladesh", DataReadersTest.text(CricketGame.controller.channels[0].title));
 	}
 
@@ -152,8 +152,8 @@ public class MenuTest
 		GameHarness.action(Canvas.RIGHT);
 		GameHarness.action(Canvas.FIRE);
 		GameHarness.waitMenu(13);
-		assertEquals(7, CricketGame.startRuns);
-		assertEquals(1, CricketGame.startBalls);
+		assertEquals(7, CricketGame.userTeam);
+		assertEquals(1, CricketGame.opponentTeam);
 		assertEquals("Australia", DataReadersTest.text(CricketGame.controller.channels[1].title));
 	}
 
@@ -217,11 +217,11 @@ public class MenuTest
 		// the highlighted row's touch area picks too
 		GameHarness.tapSlot(0);
 		assertEquals(-1, GameHarness.menu().dragIndex);
-		assertArrayEquals(new int[] {2, 1, 0, 3}, java.util.Arrays.copyOf(CricketGame.scratchPixels, 4));
+		assertArrayEquals(new int[] {2, 1, 0, 3}, java.util.Arrays.copyOf(CricketGame.battingOrder, 4));
 		assertEquals(new String(team.entries[2].text), new String(GameHarness.menu().pageData[0]));
 		GameHarness.key(-7);
 		GameHarness.waitMenu(13);
-		assertArrayEquals(new int[] {0, 1, 2, 3}, java.util.Arrays.copyOf(CricketGame.scratchPixels, 4));
+		assertArrayEquals(new int[] {0, 1, 2, 3}, java.util.Arrays.copyOf(CricketGame.battingOrder, 4));
 	}
 
 	@Test

@@ -23,7 +23,7 @@ public class PlayBallTest
 		GameHarness.waitMenu(9);
 		GameHarness.tapSlot(1);
 		GameHarness.waitMenu(13);
-		CricketGame.shotPhase = side;
+		CricketGame.firstInningsSide = side;
 		GameScreen.autoAdvance = auto;
 		if(balls > 0)
 		{
