@@ -61,8 +61,8 @@ public class CricketCanvas extends FrameCanvas
 
 	public void enableRepeat()
 	{
-		((FrameCanvas) this).setRepeat(true);
-		((FrameCanvas) this).setRepeatDelay(500);
+		setRepeat(true);
+		setRepeatDelay(500);
 	}
 
 	// Loads one step per call while the loading screen is shown.
@@ -148,7 +148,7 @@ public class CricketCanvas extends FrameCanvas
 		{
 			CricketGame.loadStep = 0;
 			loadState = 0;
-			((FrameCanvas) this).onReady();
+			onReady();
 		}
 	}
 
@@ -207,9 +207,9 @@ public class CricketCanvas extends FrameCanvas
 
 	public void runFrame()
 	{
-		((FrameCanvas) this).beginFrame(true);
-		((FrameCanvas) this).setFrameDelay(200);
-		((FrameCanvas) this).endFrame(true);
+		beginFrame(true);
+		setFrameDelay(200);
+		endFrame(true);
 		if(!initialised)
 		{
 			init();
@@ -221,7 +221,7 @@ public class CricketCanvas extends FrameCanvas
 		{
 			if(resized)
 			{
-				((FrameCanvas) this).relayout(2);
+				relayout(2);
 			}
 			resized = false;
 		}
@@ -230,7 +230,7 @@ public class CricketCanvas extends FrameCanvas
 			if(!resized)
 			{
 				relayoutPending = true;
-				((FrameCanvas) this).relayout(1);
+				relayout(1);
 			}
 			resized = true;
 			relayoutPending = true;
@@ -246,7 +246,7 @@ public class CricketCanvas extends FrameCanvas
 			}
 		}
 		updateHelpHint();
-		((FrameCanvas) this).pumpEvents();
+		pumpEvents();
 		if(Input.isTouched())
 		{
 			eventId = Input.getEventId();
@@ -310,8 +310,8 @@ public class CricketCanvas extends FrameCanvas
 
 	public void drawLoadingText(Graphics g)
 	{
-		int frameWidth = ((FrameCanvas) this).canvasWidth();
-		int frameHeight = ((FrameCanvas) this).canvasHeight();
+		int frameWidth = canvasWidth();
+		int frameHeight = canvasHeight();
 		if(loadState == 0)
 		{
 			g.setFont(font);
@@ -347,7 +347,7 @@ public class CricketCanvas extends FrameCanvas
 		}
 		g.setFont(font);
 		g.setColor(-16111550);
-		g.fillRect(0, (((FrameCanvas) this).canvasHeight() - font.getHeight()) >> 1, ((FrameCanvas) this).canvasWidth(), font.getHeight() << 1);
+		g.fillRect(0, (canvasHeight() - font.getHeight()) >> 1, canvasWidth(), font.getHeight() << 1);
 		g.setColor(255, 255, 255);
 		CricketGame.loadStep++;
 
@@ -374,7 +374,7 @@ public class CricketCanvas extends FrameCanvas
 			string2 = ".....";
 			break;
 		}
-		g.drawString("Loading", ((FrameCanvas) this).canvasWidth() >> 1, ((FrameCanvas) this).canvasHeight() >> 1, 17);
+		g.drawString("Loading", canvasWidth() >> 1, canvasHeight() >> 1, Graphics.TOP | Graphics.HCENTER);
 		g.drawString(new StringBuffer().append(string2).toString(), (frameWidth >> 1) + 25, frameHeight >> 1, 20);
 	}
 

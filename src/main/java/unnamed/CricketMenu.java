@@ -1343,7 +1343,7 @@ public class CricketMenu extends BaseScreen {
 			}
 		}
 		CricketGame.sceneManager.reset();
-		((FrameCanvas)CricketCanvas.getInstance()).refresh();
+		CricketCanvas.getInstance().refresh();
 		CricketCanvas.showingLoader = false;
 	}
 

@@ -168,7 +168,7 @@ public class SplashScreen extends BaseScreen {
     protected void unloadResources(boolean relayout) {
         if (CricketCanvas.isRelayoutPending() && !relayout) {
             game.sceneManager.reset();
-            ((FrameCanvas) CricketCanvas.getInstance()).refresh();
+            CricketCanvas.getInstance().refresh();
             return;
         }
         if (splashImage != null) {
@@ -185,7 +185,7 @@ public class SplashScreen extends BaseScreen {
     protected void loadResources(boolean relayout) {
         if (CricketCanvas.isRelayoutPending() && !relayout) {
             game.sceneManager.reset();
-            ((FrameCanvas) CricketCanvas.getInstance()).refresh();
+            CricketCanvas.getInstance().refresh();
             return;
         }
         switch (state) {
@@ -240,6 +240,6 @@ public class SplashScreen extends BaseScreen {
         }
         needsRedraw = false;
         game.sceneManager.reset();
-        ((FrameCanvas) CricketCanvas.getInstance()).refresh();
+        CricketCanvas.getInstance().refresh();
     }
 }
