@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 // Screen 2, the match: builds the Stage and drives it ball by ball. The match flow (next ball, over, innings, result) lives here
 // and in Controls. state: 0 no match, 1 ball in play, 5 ball decided, 6 over done (or the chase's target shown), 7 innings done,
 // 8 match result. A match left with the back key is kept (AssetLoader.quickMatchKept*) and continued from the menu.
@@ -144,12 +146,12 @@ public class GameScreen extends BaseScreen
 		int h = CricketGame.screenHeight - CricketGame.getBottomBarHeight();
 		hudPanel.set(0, h, w, CricketGame.screenHeight - h);
 		clearItems();
-		drawButton(0, 0, w, h >> 2, 1);
-		drawButton(0, h - (h >> 2), w, h >> 2, 6);
-		drawButton(0, h >> 2, w / 3, h >> 1, 2);
-		drawButton(w - w / 3, h >> 2, w / 3, h >> 1, 5);
-		drawButton(w / 3, h >> 2, w / 3, h >> 1, 8);
-		drawButton(0, h, w >> 1, hudPanel.height, 8);
+		drawButton(0, 0, w, h >> 2, Canvas.UP);
+		drawButton(0, h - (h >> 2), w, h >> 2, Canvas.DOWN);
+		drawButton(0, h >> 2, w / 3, h >> 1, Canvas.LEFT);
+		drawButton(w - w / 3, h >> 2, w / 3, h >> 1, Canvas.RIGHT);
+		drawButton(w / 3, h >> 2, w / 3, h >> 1, Canvas.FIRE);
+		drawButton(0, h, w >> 1, hudPanel.height, Canvas.FIRE);
 		drawButton(w - 37, CricketGame.screenHeight - 15, 37, 15, 29);
 	}
 
@@ -448,7 +450,7 @@ public class GameScreen extends BaseScreen
 	protected void handleKeyPress(int key, int index)
 	{
 		lastKey = key;
-		boolean fire = key == 8 || key == 21 || key == 27;
+		boolean fire = key == Canvas.FIRE || key == 21 || key == 27;
 		if(key == 29)
 		{
 			if(state == 8)
