@@ -8,7 +8,7 @@ public class CricketGame
 	public static int 			screenWidth = 240;
 	public static int 			screenHeight = 320;
 	
-    public static DrawState			playerSprite;
+    public static DrawState			textStyle;
 		
 	public static Painter			 	canvas;
 	public static SceneManager 			sceneManager;
@@ -114,7 +114,7 @@ public class CricketGame
         audioPlayer = new SoundPlayer();
         
         textRenderer = new TextLayout(screenRect);
-		playerSprite = new DrawState(textRenderer);
+		textStyle = new DrawState(textRenderer);
         hudRenderer = new HudRenderer(screenRect);
         hudSprite = new HudSprite(hudRenderer);
         
@@ -413,21 +413,21 @@ public class CricketGame
      */
     public static void initTextRenderer(TextLayout dst)
     {
-        if(dst == null || playerSprite == null)
+        if(dst == null || textStyle == null)
         {
             return;
 
         }
 
-        dst.applyStyle(playerSprite);								//sync local data
+        dst.applyStyle(textStyle);								//sync local data
         
-        playerSprite.charSpacing = 1;				
-        playerSprite.lineSpacing = 2;				
-        playerSprite.backgroundColor = 0;
-        playerSprite.textColor = 0xff000000;
-        playerSprite.fontId = 0;
-        playerSprite.area.set(screenRect);
-        dst.setStyle(playerSprite);
+        textStyle.charSpacing = 1;				
+        textStyle.lineSpacing = 2;				
+        textStyle.backgroundColor = 0;
+        textStyle.textColor = 0xff000000;
+        textStyle.fontId = 0;
+        textStyle.area.set(screenRect);
+        dst.setStyle(textStyle);
         
     }
 
@@ -498,10 +498,10 @@ public class CricketGame
     {
     	if(renderer != null)
     	{
-	        renderer.applyStyle(playerSprite);								//sync local data
+	        renderer.applyStyle(textStyle);								//sync local data
 	        
-	        playerSprite.area.set(clipRect);
-	        renderer.setStyle(playerSprite);
+	        textStyle.area.set(clipRect);
+	        renderer.setStyle(textStyle);
     	}
     }
 
@@ -519,10 +519,10 @@ public class CricketGame
         if(renderer != null)
         {
             target = firstOf(fontId, color);
-            renderer.applyStyle(playerSprite);									//sync local data
-            playerSprite.fontId = target;
-            playerSprite.textColor = color;
-            renderer.setStyle(playerSprite);
+            renderer.applyStyle(textStyle);									//sync local data
+            textStyle.fontId = target;
+            textStyle.textColor = color;
+            renderer.setStyle(textStyle);
            
         }
     }
@@ -531,11 +531,11 @@ public class CricketGame
     {
         if(renderer != null)
         {
-            renderer.applyStyle(playerSprite);									//sync local data
+            renderer.applyStyle(textStyle);									//sync local data
         
-            playerSprite.fontId = fontId;
+            textStyle.fontId = fontId;
             
-            renderer.setStyle(playerSprite);
+            renderer.setStyle(textStyle);
            
         }
     }
@@ -557,13 +557,13 @@ public class CricketGame
         if(renderer != null)
         {
             target = firstOf(fontId, color);
-            renderer.applyStyle(playerSprite);									//sync local data
+            renderer.applyStyle(textStyle);									//sync local data
            
-            playerSprite.fontId = target;
-            playerSprite.textColor = color;
-            playerSprite.lineSpacing = paletteId;											
+            textStyle.fontId = target;
+            textStyle.textColor = color;
+            textStyle.lineSpacing = paletteId;											
             
-            renderer.setStyle(playerSprite);
+            renderer.setStyle(textStyle);
             
         }
     }
@@ -578,9 +578,9 @@ public class CricketGame
     {
         if(renderer != null)
         {
-        	renderer.applyStyle(playerSprite);									//sync local data      
-            playerSprite.textColor = color;
-            renderer.setStyle(playerSprite);
+        	renderer.applyStyle(textStyle);									//sync local data      
+            textStyle.textColor = color;
+            renderer.setStyle(textStyle);
         }
     }
     

@@ -90,11 +90,11 @@ public class CricketMenu extends BaseScreen {
 	}
 
 	void drawBanner(byte messageText[], boolean drawBorder, int bannerY) {
-		gameState.hudRenderer.textRenderer.applyStyle(gameState.playerSprite);
-		gameState.playerSprite.fontId = ChoiceMenu.fontFooter;
-		gameState.playerSprite.highlightColor = menuSystem.shadowColor;
-		gameState.playerSprite.backgroundColor = menuSystem.dividerColor;
-		gameState.hudRenderer.textRenderer.setStyle(gameState.playerSprite);
+		gameState.hudRenderer.textRenderer.applyStyle(gameState.textStyle);
+		gameState.textStyle.fontId = ChoiceMenu.fontFooter;
+		gameState.textStyle.highlightColor = menuSystem.shadowColor;
+		gameState.textStyle.backgroundColor = menuSystem.dividerColor;
+		gameState.hudRenderer.textRenderer.setStyle(gameState.textStyle);
 		gameState.hudRenderer.beginSprite(gameState.hudSprite);
 		gameState.hudSprite.yPos = bannerY;
 		if(drawBorder) {
