@@ -105,7 +105,6 @@ public class CricketCanvas extends FrameCanvas
 					transitionOptions.fadeOut = true;
 					transitionOptions.duration = 30L;
 					screenManager.start(0, new SplashScreen(), transitionOptions);
-					TransitionOptions transitionOptions2 = null;
 					return;
 				case 4:
 					screenManager.start(2, new GameScreen(), null);

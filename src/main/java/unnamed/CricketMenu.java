@@ -313,8 +313,6 @@ public class CricketMenu extends BaseScreen {
 				labels[setUp] = 54;
 
 			visibleItems = labels.length;
-			int unused1 = 14;
-			int unused2 = 54;
 			menuSystem.layoutList(visibleItems);
 			menuSystem.setPane(menuIndex, labels, null, 54, -1, visibleItems, 14, 0, -1, 6);
 			menuSystem.drawPane(menuIndex, labels, visibleItems);
