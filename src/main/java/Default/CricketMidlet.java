@@ -46,7 +46,7 @@ public class CricketMidlet extends MIDlet
 
     public void destroyApp(boolean unconditional)
     {
- 		try { CricketGame.assetLoader.saveSettings(); } catch (Exception ex) {}
+ 		try { CricketGame.settingsStore.saveSettings(); } catch (Exception ex) {}
     	gameScreen.setAppState(3);
     }
 }

@@ -5,7 +5,7 @@ package unnamed;
 class ActorBase
 {
 	static CricketGame game;
-	MenuLayer sprite = new MenuLayer(game);
+	SpriteSheet sprite = new SpriteSheet(game);
 	int state;
 	int animation;
 	int direction;

@@ -2,7 +2,7 @@ package unnamed;
 
 public class AimCursor
 {
-	MenuLayer sprite;
+	SpriteSheet sprite;
 
 	Point2 centre;
 
@@ -23,7 +23,7 @@ public class AimCursor
 	public AimCursor(Stage game)
 	{
 		this.game = game;
-		sprite = new MenuLayer(game.game);
+		sprite = new SpriteSheet(game.game);
 		centre = new Point2();
 		position = new Point2();
 		target = new Point2();

@@ -2,7 +2,7 @@ package unnamed;
 
 public class AnimState 
 {
-  final Level owner;
+  final Innings owner;
   
   int index;
   int x;
@@ -14,7 +14,7 @@ public class AnimState
   int size;
   boolean visible;
   
-  public AnimState(Level owner)
+  public AnimState(Innings owner)
   {
     this.owner = owner;
     reset();

@@ -7,7 +7,7 @@ class Backdrop
 {
 	static final int SCROLL = 16;		// pixels
 	static final int SCROLL_MS = 1000;
-	MenuLayer sprite;
+	SpriteSheet sprite;
 	Point2 drawOrigin = new Point2();
 	Point2 worldOffset = new Point2();
 	Point2 scrollDelta = new Point2();
@@ -15,7 +15,7 @@ class Backdrop
 
 	Backdrop(Stage stage)
 	{
-		sprite = new MenuLayer(stage.game);
+		sprite = new SpriteSheet(stage.game);
 		reset();
 	}
 

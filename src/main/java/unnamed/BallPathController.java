@@ -3,7 +3,7 @@ package unnamed;
 class BallPathController {
   ProjectileSimulator trailPath;
   ProjectileSimulator aimPath;
-  Camera viewport;
+  SpinState viewport;
   Vector2 startPoint;
   Vector2 endPoint;
 
@@ -19,7 +19,7 @@ class BallPathController {
 
     this.trailPath = new ProjectileSimulator();
     this.aimPath = new ProjectileSimulator();
-    this.viewport = new Camera();
+    this.viewport = new SpinState();
 
     this.startPoint = new Vector2();
     this.endPoint = new Vector2();
@@ -36,13 +36,13 @@ class BallPathController {
   }
 
   public void updateViewport() {
-    this.viewport.difficultyFactor = Camera.computeDifficultyFactor(GameScreen.attemptCount, GameScreen.stage.meter.getSkill());
+    this.viewport.difficultyFactor = SpinState.computeDifficultyFactor(GameScreen.attemptCount, GameScreen.stage.meter.getSkill());
 
-    this.viewport.timeScale = Camera.computeTimeScale(this.game.timeScaleOffsets.elementAt(2), GameScreen.stage.meter.getSkill());
+    this.viewport.timeScale = SpinState.computeTimeScale(this.game.timeScaleOffsets.elementAt(2), GameScreen.stage.meter.getSkill());
 
-    this.viewport.speedFactor = Camera.computeSpeedFactor(GameScreen.stage.ball.speed, GameScreen.stage.ball.getPosition().y, GameScreen.stage.meter.getSkill());
+    this.viewport.speedFactor = SpinState.computeSpeedFactor(GameScreen.stage.ball.speed, GameScreen.stage.ball.getPosition().y, GameScreen.stage.meter.getSkill());
 
-    this.viewport.speedRatio = Camera.computeSpeedRatio(this.viewport.speedFactor);
+    this.viewport.speedRatio = SpinState.computeSpeedRatio(this.viewport.speedFactor);
 
     this.viewport.refresh(true);
   }
@@ -60,7 +60,7 @@ class BallPathController {
 
   }
 
-  public void configure(Vector2 from, Vector2 to, Camera spin, ShotInfo shot, int groundY) {
+  public void configure(Vector2 from, Vector2 to, SpinState spin, ShotInfo shot, int groundY) {
     this.startPoint.copyFrom(from);
     this.endPoint.copyFrom(to);
     this.groundY = groundY;

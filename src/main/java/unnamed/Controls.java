@@ -100,7 +100,7 @@ public class Controls
 	}
 
 	// Scores the decided ball: 0 next ball, 1 the over is done, 2 the innings is done
-	int endBall(Level level)
+	int endBall(Innings level)
 	{
 		int done = 0;
 		runs += ballRuns;

@@ -82,7 +82,7 @@ public class CricketCanvas extends FrameCanvas
 					CricketGame.screenHeight = ((Displayable) this).getHeight();
 					return;
 				case 1:
-					CricketGame.assetLoader = AssetLoader.create();
+					CricketGame.settingsStore = SettingsStore.create();
 					core.statusText = ((MIDlet) midlet).getAppProperty("MIDlet-Name");
 					core.titleText = ((MIDlet) midlet).getAppProperty("MIDlet-Vendor");
 					core.hintText = ((MIDlet) midlet).getAppProperty("MIDlet-Version");
@@ -116,8 +116,8 @@ public class CricketCanvas extends FrameCanvas
 					core.audioPlayer.initChannels();
 					return;
 				case 7:
-					CricketGame.assetLoader.load();
-					CricketGame.assetLoader.finish();
+					CricketGame.settingsStore.load();
+					CricketGame.settingsStore.finish();
 					return;
 				case 8:
 					if(CricketGame.fieldTop == 55)

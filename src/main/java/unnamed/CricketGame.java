@@ -8,7 +8,7 @@ public class CricketGame
 	public static int 			screenWidth = 240;
 	public static int 			screenHeight = 320;
 	
-    public static DrawState			textStyle;
+    public static TextStyle			textStyle;
 		
 	public static Painter			 	canvas;
 	public static SceneManager 			sceneManager;
@@ -16,12 +16,12 @@ public class CricketGame
 	
 	public static TextLayout 			textRenderer;
 	public static HudRenderer        	hudRenderer;
-	public static HudSprite		 		hudSprite;
+	public static TextBoxStyle		 		hudSprite;
 	
 	public TableReader teamTable;
        
-    public static SpriteBuffer spriteBuffer;
-    public static SpriteBuffer[] spriteBuffers;
+    public static MatchRecord spriteBuffer;
+    public static MatchRecord[] spriteBuffers;
 
     public static Bitmap backgroundTexture;
     public static Bitmap blendTextureMain;
@@ -47,7 +47,7 @@ public class CricketGame
 	
 	public static int[] 		battingOrder;
 	static Random 				random; 
-    public static AssetLoader 		assetLoader;
+    public static SettingsStore 		settingsStore;
     
 	public static int			layoutLeft, layoutTop, layoutRight, layoutBottom,
 								layoutWidth, layoutHeight, layoutSpacing, layoutRows, layoutColumns;
@@ -114,18 +114,18 @@ public class CricketGame
         audioPlayer = new SoundPlayer();
         
         textRenderer = new TextLayout(screenRect);
-		textStyle = new DrawState(textRenderer);
+		textStyle = new TextStyle(textRenderer);
         hudRenderer = new HudRenderer(screenRect);
-        hudSprite = new HudSprite(hudRenderer);
+        hudSprite = new TextBoxStyle(hudRenderer);
         
         random = new Random();
         
-        spriteBuffer = new SpriteBuffer();
-        spriteBuffers = new SpriteBuffer[3];
+        spriteBuffer = new MatchRecord();
+        spriteBuffers = new MatchRecord[3];
         
         for(int i = 0; i < 3; i++)
         {
-        	spriteBuffers[i] = new SpriteBuffer();
+        	spriteBuffers[i] = new MatchRecord();
         }
         
         gameView = new GameView(this);

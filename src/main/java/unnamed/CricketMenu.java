@@ -295,7 +295,7 @@ public class CricketMenu extends BaseScreen {
 			waitText = null;
 			if(!gameState.paused) {
 				int resumeStyle;
-				if(!CricketGame.assetLoader.isAvailable(CricketGame.lastOutcome))
+				if(!CricketGame.settingsStore.isAvailable(CricketGame.lastOutcome))
 					resumeStyle = 0;
 				else
 					resumeStyle = 6;
@@ -455,7 +455,7 @@ public class CricketMenu extends BaseScreen {
 			break;
 
 		case 6: // '\006'
-			if(CricketGame.assetLoader.isAvailable(CricketGame.lastOutcome)) {
+			if(CricketGame.settingsStore.isAvailable(CricketGame.lastOutcome)) {
 				int primaryOptions[] = {
 					44, 43
 				};
@@ -1066,7 +1066,7 @@ public class CricketMenu extends BaseScreen {
 				break;
 			}
 			if(saved)
-				CricketGame.assetLoader.saveSettings();
+				CricketGame.settingsStore.saveSettings();
 			break;
 
 		case 16: // '\020'
@@ -1075,7 +1075,7 @@ public class CricketMenu extends BaseScreen {
 
 		case 4: // '\004'
 			skipDefault = true;
-			CricketGame.assetLoader.dispose();
+			CricketGame.settingsStore.dispose();
 			CricketMidlet.getInstance().destroyApp(false);
 			break;
 
@@ -1088,7 +1088,7 @@ public class CricketMenu extends BaseScreen {
 				break;
 
 			case 0: // '\0'
-				AssetLoader.quickMatchKept = false;
+				SettingsStore.quickMatchKept = false;
 				break;
 
 			case 1: // '\001'
@@ -1097,15 +1097,15 @@ public class CricketMenu extends BaseScreen {
 					break;
 
 				case 0: // '\0'
-					AssetLoader.playMatchKept = false;
+					SettingsStore.playMatchKept = false;
 					break;
 
 				case 1: // '\001'
-					AssetLoader.oneDayKept = false;
+					SettingsStore.oneDayKept = false;
 					break;
 
 				case 2: // '\002'
-					AssetLoader.twenty20Kept = false;
+					SettingsStore.twenty20Kept = false;
 					break;
 				}
 				break;
@@ -1142,7 +1142,7 @@ public class CricketMenu extends BaseScreen {
 					break;
 
 				}
-				if(!CricketGame.assetLoader.isAvailable(CricketGame.lastOutcome))
+				if(!CricketGame.settingsStore.isAvailable(CricketGame.lastOutcome))
 					gameState.paused = false;
 				break;
 

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 
 // Screen 2, the match: builds the Stage and drives it ball by ball. The match flow (next ball, over, innings, result) lives here
 // and in Controls. state: 0 no match, 1 ball in play, 5 ball decided, 6 over done (or the chase's target shown), 7 innings done,
-// 8 match result. A match left with the back key is kept (AssetLoader.quickMatchKept*) and continued from the menu.
+// 8 match result. A match left with the back key is kept (SettingsStore.quickMatchKept*) and continued from the menu.
 public class GameScreen extends BaseScreen
 {
 	public static Stage stage;
@@ -54,10 +54,10 @@ public class GameScreen extends BaseScreen
 	public static void endRound()
 	{
 		state = 0;
-		AssetLoader.quickMatchKept = false;
-		AssetLoader.playMatchKept = false;
-		AssetLoader.oneDayKept = false;
-		AssetLoader.twenty20Kept = false;
+		SettingsStore.quickMatchKept = false;
+		SettingsStore.playMatchKept = false;
+		SettingsStore.oneDayKept = false;
+		SettingsStore.twenty20Kept = false;
 	}
 
 	public static void clearAlwaysHit()
@@ -190,7 +190,7 @@ public class GameScreen extends BaseScreen
 		stage.setState(side);
 		ShotTracker.clearTrails();
 		stage.effects.applyFormation(1);
-		stage.bindStage(ball, side == 0 ? new Level(user, cpu) : new Level(cpu, user));
+		stage.bindStage(ball, side == 0 ? new Innings(user, cpu) : new Innings(cpu, user));
 		stage.randomizeSlots();
 	}
 
@@ -461,10 +461,10 @@ public class GameScreen extends BaseScreen
 			{
 				int type = CricketGame.selectedMenuItem;
 				int mode = CricketGame.lastOutcome;
-				AssetLoader.quickMatchKept = mode == 0;
-				AssetLoader.playMatchKept = mode == 1 && type == 0;
-				AssetLoader.oneDayKept = mode == 1 && type == 1;
-				AssetLoader.twenty20Kept = mode == 1 && type == 2;
+				SettingsStore.quickMatchKept = mode == 0;
+				SettingsStore.playMatchKept = mode == 1 && type == 0;
+				SettingsStore.oneDayKept = mode == 1 && type == 1;
+				SettingsStore.twenty20Kept = mode == 1 && type == 2;
 			}
 			switchScreen(1, true);
 			return;

@@ -4,9 +4,9 @@ package unnamed;
 public class HudRenderer
 {
 	public TextLayout textRenderer;
-	HudSprite style;
-	HudSprite frame;
-	DrawState saved;
+	TextBoxStyle style;
+	TextBoxStyle frame;
+	TextStyle saved;
 	Rect2 area = new Rect2();
 	Rect2 box = new Rect2();
 	byte[] text;
@@ -16,36 +16,36 @@ public class HudRenderer
 	public HudRenderer(Rect2 bounds)
 	{
 		textRenderer = new TextLayout(bounds);
-		saved = new DrawState(textRenderer);
+		saved = new TextStyle(textRenderer);
 		resetStyle();
 	}
 
 	public void resetStyle()
 	{
-		style = new HudSprite(this);
-		frame = new HudSprite(this);
+		style = new TextBoxStyle(this);
+		frame = new TextBoxStyle(this);
 		text = null;
 		scroll = 0;
 	}
 
-	public void applyHudStyle(HudSprite s)
+	public void applyHudStyle(TextBoxStyle s)
 	{
 		s.copyFrom(style);
 	}
 
-	public void setHudStyle(HudSprite s)
+	public void setHudStyle(TextBoxStyle s)
 	{
 		style.copyFrom(s);
 	}
 
 	// starts a box description from the current style
-	public void beginSprite(HudSprite s)
+	public void beginSprite(TextBoxStyle s)
 	{
 		applyHudStyle(s);
 	}
 
 	// frames the box: centred on yPos inside the text clip, with border and fill
-	public void drawSprite(HudSprite s)
+	public void drawSprite(TextBoxStyle s)
 	{
 		frame.copyFrom(s);
 		scroll = 0;

@@ -2,7 +2,7 @@ package unnamed;
 
 public class PositionState 
 {
-  final SpriteBuffer owner;
+  final MatchRecord owner;
   
   public int x;
   public int y;
@@ -16,7 +16,7 @@ public class PositionState
   
   public int size;
   
-  public PositionState(SpriteBuffer owner)
+  public PositionState(MatchRecord owner)
   {
     this.owner = owner;
     reset();

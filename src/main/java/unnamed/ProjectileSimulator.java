@@ -65,14 +65,14 @@ public class ProjectileSimulator
     private float stopTime;
     private float flightTime;
 
-    private Camera spinState;
+    private SpinState spinState;
 
     /**
      * Constructeur - initialise tous les paramètres du projectile à l'état de repos
      */
     public ProjectileSimulator()
     {
-        spinState = new Camera();
+        spinState = new SpinState();
         ballRect = new Rect2();
         shadowRect = new Rect2();
         this.trail = new Vector2[3];
@@ -404,7 +404,7 @@ public class ProjectileSimulator
     /**
      * Lance la balle en rotation vers la direction du vecteur
      */
-    public void launchWithSpin(Vector2 from, Vector2 to, float elevation, float height, Camera spinState)
+    public void launchWithSpin(Vector2 from, Vector2 to, float elevation, float height, SpinState spinState)
     {
         float speed;
 
@@ -424,7 +424,7 @@ public class ProjectileSimulator
     /**
      * Lance la balle en rotation
      */
-    public void launchFrom(Vector2 from, float speed, float elevation, float heading, float height, Camera spinState)
+    public void launchFrom(Vector2 from, float speed, float elevation, float heading, float height, SpinState spinState)
     {
         this.flightTime = 0;
         this.bounceCount = 0;
@@ -888,7 +888,7 @@ public class ProjectileSimulator
         float peakHeight;
         float launchSpeed;
 
-        Camera orientation;
+        SpinState orientation;
 
         // Réinitialise les paramètres
         this.endPos.reset();
@@ -914,7 +914,7 @@ public class ProjectileSimulator
         elevation = this.elevation;
         energy = this.energy;
 
-        orientation = new Camera();
+        orientation = new SpinState();
         orientation.copyFrom(this.spinState);
 
         // Configuration d'orientation de la balle
@@ -1012,7 +1012,7 @@ public class ProjectileSimulator
         int index;
         Vector2 position = new Vector2();
 
-        Camera orientation;
+        SpinState orientation;
 
         // Réinitialise les paramètres
         this.endPos.reset();
@@ -1045,7 +1045,7 @@ public class ProjectileSimulator
         energy = this.energy;
 
         // Configure l'orientation de la balle
-        orientation = new Camera();
+        orientation = new SpinState();
         orientation.copyFrom(this.spinState);
 
         // Configure l'orientation de la balle
@@ -1393,7 +1393,7 @@ public class ProjectileSimulator
         float gravity = 0;
         float time = 0;
 
-        Camera orientation;
+        SpinState orientation;
         Vector3 velocity = new Vector3();
         Vector2 a = new Vector2();
         Vector2 b = new Vector2();
@@ -1447,7 +1447,7 @@ public class ProjectileSimulator
         }
 
         // Détermine le point le plus proche de la position prévu
-        orientation = new Camera();
+        orientation = new SpinState();
         orientation.copyFrom(this.spinState);
 
         // Configure l'orientation de la balle en remplissant le tableau de points

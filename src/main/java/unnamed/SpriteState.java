@@ -2,7 +2,7 @@ package unnamed;
 
 public class SpriteState 
 {
-  final Level owner;
+  final Innings owner;
   
   int index;
   int x;
@@ -14,7 +14,7 @@ public class SpriteState
   int flags;
   int size;
   
-  public SpriteState(Level owner)
+  public SpriteState(Innings owner)
   {
     this.owner = owner;
     reset();

@@ -13,27 +13,27 @@ public class Stage {
     public static Point2 cameraOffset;
     static Rect2 playArea;
     static ProjectileSimulator ball;
-    static Level level;
+    static Innings level;
     public String hintText;
     public Bitmap uiLayer;
     Backdrop backdrop;
-    Candidate[] pockets;
+    ShotDefinition[] pockets;
     HitBoxSet[] hitAreas;
     Snapshot[] candidates;
     public Snapshot selected;
     ShotVelocity aim;
-    public CursorState meter;
+    public Batsman meter;
     SideSlot[] sideSlots;
     ShotInfo preview;
-    PowerGauge bowler;
-    SpinGauge keeper;
+    Bowler bowler;
+    WicketKeeper keeper;
     AimCursor aimCursor;
-    SpritePair hud;
+    Stumps hud;
     Animation arrowPanel;
     Animation markerPanel;
     public Controls controls;
     Fielder[] fielders;
-    Effects effects;
+    FieldFormations effects;
     Runner[] runners;
     public Bitmap stripImage;
     public Bitmap tableImage;
@@ -99,9 +99,9 @@ public class Stage {
             keeperOffset = new Point2();
         }
         cameraOffset = new Point2();
-        pockets = new Candidate[12];
+        pockets = new ShotDefinition[12];
         for (int i = 0; i < 12; i++) {
-            pockets[i] = new Candidate(this);
+            pockets[i] = new ShotDefinition(this);
         }
         hitAreas = new HitBoxSet[12];
         for (int i = 0; i < 12; i++) {
@@ -113,24 +113,24 @@ public class Stage {
         }
         selected = new Snapshot(this);
         aim = new ShotVelocity(this);
-        meter = new CursorState(this.game);
+        meter = new Batsman(this.game);
         sideSlots = new SideSlot[2];
         for (int i = 0; i < 2; i++) {
             sideSlots[i] = new SideSlot(this);
         }
         preview = new ShotInfo(this);
-        bowler = new PowerGauge(this.game);
+        bowler = new Bowler(this.game);
         aimCursor = new AimCursor(this);
         arrowPanel = new Animation(game);
-        hud = new SpritePair(this);
+        hud = new Stumps(this);
         markerPanel = new Animation(game);
         controls = new Controls(this);
-        keeper = new SpinGauge(this.game);
+        keeper = new WicketKeeper(this.game);
         fielders = new Fielder[11];
         for (int i = 0; i < 11; i++) {
             fielders[i] = new Fielder(this.game);
         }
-        effects = new Effects(this);
+        effects = new FieldFormations(this);
         ballLayout = new int[11][3];
         runners = new Runner[2];
         for (int i = 0; i < 2; i++) {
@@ -427,7 +427,7 @@ public class Stage {
         controls.sprite.releaseTexture();
     }
 
-    void bindStage(ProjectileSimulator ball, Level level) {
+    void bindStage(ProjectileSimulator ball, Innings level) {
         Stage.ball = ball;
         Stage.level = level;
         tableOrigin.set(0, 0);

@@ -3,7 +3,7 @@ package unnamed;
 public class TextLayout
 {
 	Rect2		defaultArea	= new Rect2();
-	DrawState	style			= new DrawState(this);
+	TextStyle	style			= new TextStyle(this);
 	boolean		hasStyle;
 	int			letterGap;
 	int			wordGap;
@@ -17,11 +17,11 @@ public class TextLayout
 		this.hasStyle = false;
 	}
 
-	public void applyStyle(DrawState dst) {
+	public void applyStyle(TextStyle dst) {
 		dst.copyFrom(this.style);
 	}
 
-	public void setStyle(DrawState src) {
+	public void setStyle(TextStyle src) {
 		if (src != null) {
 			this.style.copyFrom(src);
 		} else {

@@ -21,7 +21,7 @@ public class ExitTest
 		GameHarness.waitFor("the frame loop to stop", 3000, () -> !GameHarness.canvas.loop.isAlive());
 		// the settings were kept on the way out
 		CricketGame.fieldLeft = 0;
-		AssetLoader loader = AssetLoader.create();
+		SettingsStore loader = SettingsStore.create();
 		loader.load();
 		loader.finish();
 		assertEquals(23, CricketGame.fieldLeft);

@@ -98,7 +98,7 @@ public class MatchFlowTest
 		assertTrue(winner, drew(winner));
 		GameHarness.waitFor("the menu after the result", 8000, () -> GameHarness.canvas.screenManager.getScreenId() == 1);
 		assertEquals(0, GameScreen.state);
-		assertFalse(CricketGame.assetLoader.isAvailable(0));
+		assertFalse(CricketGame.settingsStore.isAvailable(0));
 		assertEquals(1, screen.innings);
 	}
 
@@ -106,7 +106,7 @@ public class MatchFlowTest
 	public void b_oversAndInningsEndByBallsWicketsAndTheTarget()
 	{
 		Controls c = new Controls(GameScreen.stage);
-		Level level = new Level(new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10}, new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10});
+		Innings level = new Innings(new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10}, new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10});
 		c.setBallsPerOver(6);
 		c.setMatchLength(2);
 		c.setWickets(1);
@@ -170,7 +170,7 @@ public class MatchFlowTest
 		fireUntil("a ball bowled", () -> c.ballIndex == 1 && GameScreen.state == 1);
 		GameHarness.key(-7);
 		GameHarness.waitMenu(0);
-		assertTrue(AssetLoader.quickMatchKept);
+		assertTrue(SettingsStore.quickMatchKept);
 		int balls = GameScreen.attemptCount;
 		GameHarness.tapSlot(1);
 		GameHarness.waitMenu(6);
@@ -189,7 +189,7 @@ public class MatchFlowTest
 		GameHarness.tapSlot(0);
 		GameHarness.waitMenu(9);
 		assertEquals(0, GameScreen.state);
-		assertFalse(CricketGame.assetLoader.isAvailable(0));
+		assertFalse(CricketGame.settingsStore.isAvailable(0));
 		GameHarness.toMainMenu();
 		startMatch(0, 3);
 		assertEquals(0, c.ballIndex);

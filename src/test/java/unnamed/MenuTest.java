@@ -232,9 +232,9 @@ public class MenuTest
 		CricketGame.fieldRight = 26;
 		CricketGame.fieldTop = 56;
 		CricketGame.fieldBottom = 53;
-		CricketGame.assetLoader.saveSettings();
+		CricketGame.settingsStore.saveSettings();
 		CricketGame.fieldLeft = CricketGame.fieldRight = CricketGame.fieldTop = CricketGame.fieldBottom = 0;
-		AssetLoader loader = AssetLoader.create();
+		SettingsStore loader = SettingsStore.create();
 		loader.load();
 		loader.finish();
 		assertArrayEquals(new int[] {24, 26, 56, 53},

@@ -1,8 +1,8 @@
 package unnamed;
 
-class CursorState extends ActorBase
+class Batsman extends ActorBase
 {
-	public CursorState(CricketGame game)
+	public Batsman(CricketGame game)
 	{
 		ActorBase.game = game;
 		reset();

@@ -1,7 +1,7 @@
 package unnamed;
 
 // Field formations: fills the Stage's ballLayout with {x, y, zone} per fielder (world coordinates, zone 0 close, 1 ring, 2 deep)
-public class Effects
+public class FieldFormations
 {
 	final Stage stage;
 
@@ -11,7 +11,7 @@ public class Effects
 		{190, 310, 2}, {320, 330, 1}, {410, 330, 1}, {570, 360, 2}, {580, 215, 2}
 	};
 
-	public Effects(Stage stage)
+	public FieldFormations(Stage stage)
 	{
 		this.stage = stage;
 	}

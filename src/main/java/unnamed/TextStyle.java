@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DrawState{
+public class TextStyle{
 
 	final TextLayout layout;
 	
@@ -14,12 +14,12 @@ public class DrawState{
 	public int fontId;
 	public Rect2 area;
 	
-	public DrawState(TextLayout base){
+	public TextStyle(TextLayout base){
 		this.layout = base;
 		area = new Rect2();
 	}
 	
-	void copyFrom(DrawState copy){
+	void copyFrom(TextStyle copy){
 		this.charSpacing = copy.charSpacing;
 		this.tabSpaces = copy.tabSpaces;
 		this.lineSpacing = copy.lineSpacing;

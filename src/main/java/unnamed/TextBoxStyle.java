@@ -1,7 +1,7 @@
 package unnamed;
 
 // Look of the HUD text box framed by HudRenderer
-public class HudSprite
+public class TextBoxStyle
 {
 	public int yPos;
 	public int borderWidth;
@@ -21,11 +21,11 @@ public class HudSprite
 	public int valueStyle;
 	public int valueHighlightStyle;
 
-	public HudSprite(HudRenderer renderer)
+	public TextBoxStyle(HudRenderer renderer)
 	{
 	}
 
-	void copyFrom(HudSprite s)
+	void copyFrom(TextBoxStyle s)
 	{
 		yPos = s.yPos;
 		borderWidth = s.borderWidth;

@@ -1,9 +1,9 @@
 package unnamed;
 
 // The sprite sheet the actors, stumps, aim marker, backdrop and banners draw with (see Animation).
-public class MenuLayer extends Animation
+public class SpriteSheet extends Animation
 {
-	public MenuLayer(CricketGame game)
+	public SpriteSheet(CricketGame game)
 	{
 		super(game);
 	}

@@ -9,7 +9,7 @@ import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
 // Keeps the settings (CricketGame.fieldLeft/Right/Top/Bottom) in the record store
-public class AssetLoader
+public class SettingsStore
 {
 	// a kept match that can be continued: mode 0, and mode 1 by CricketGame.selectedMenuItem (cleared when a new game replaces it)
 	public static boolean quickMatchKept;
@@ -20,9 +20,9 @@ public class AssetLoader
 	int recordId;
 	byte[] record;
 
-	public static AssetLoader create()
+	public static SettingsStore create()
 	{
-		return new AssetLoader();
+		return new SettingsStore();
 	}
 
 	// Reads the stored settings

@@ -1,7 +1,7 @@
 package unnamed;
 
 // The sides of one innings as the Stage reads them: the batting order with each batsman's runs, the bowlers and the wickets fallen
-public class Level
+public class Innings
 {
 	// one player of a side: his index in the team's players, his runs
 	public static class Player
@@ -17,7 +17,7 @@ public class Level
 	public int wickets;
 
 	// batting and bowling: the player ids of each side's XI in order; the bowling side bowls from the end of its order
-	public Level(int[] batting, int[] bowling)
+	public Innings(int[] batting, int[] bowling)
 	{
 		batsmen = new Player[11];
 		bowlers = new Player[11];

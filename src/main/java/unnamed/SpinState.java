@@ -3,7 +3,7 @@ package unnamed;
 // The change a ball takes when it bounces (ProjectileSimulator's spin state): when active, the landing ball
 // turns by heading * (elevation * 0.0085) degrees and leaves the ground at this elevation and speed;
 // timeScale is the simulation speed taken at launch. BallPathController derives it from its factors.
-public class Camera
+public class SpinState
 {
 	public float heading;
 	public float elevation;
@@ -14,7 +14,7 @@ public class Camera
 	public float speedRatio;
 	boolean active;
 
-	public Camera()
+	public SpinState()
 	{
 		reset();
 	}
@@ -31,7 +31,7 @@ public class Camera
 		active = false;
 	}
 
-	public void copyFrom(Camera c)
+	public void copyFrom(SpinState c)
 	{
 		heading = c.heading;
 		elevation = c.elevation;

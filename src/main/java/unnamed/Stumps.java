@@ -1,9 +1,9 @@
 package unnamed;
 
-public class SpritePair
+public class Stumps
 {
-	public MenuLayer	mainSprite;
-	public MenuLayer	shadowSprite;
+	public SpriteSheet	mainSprite;
+	public SpriteSheet	shadowSprite;
 	public Point2		anchor;
 	public Point2		bowlerAnchor;
 	public Rect2		bounds;
@@ -14,11 +14,11 @@ public class SpritePair
 	public boolean		paused;
 	final Stage			host;
 
-	public SpritePair(Stage parent)
+	public Stumps(Stage parent)
 	{
 		host = parent;
-		mainSprite = new MenuLayer( host.game );
-		shadowSprite = new MenuLayer( host.game );
+		mainSprite = new SpriteSheet( host.game );
+		shadowSprite = new SpriteSheet( host.game );
 		anchor = new Point2();
 		bowlerAnchor = new Point2();
 		bounds = new Rect2();

@@ -1,7 +1,7 @@
 package unnamed;
 
 // A match record: CricketGame keeps the current one and one per mode; PositionState entries belong to it.
-public class SpriteBuffer
+public class MatchRecord
 {
 	public int matchMode;
 

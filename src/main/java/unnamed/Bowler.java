@@ -2,9 +2,9 @@ package unnamed;
 
 // The bowler: stands (state 0) until the delivery gives him his release frame, then runs in (state 1) over his run-up,
 // animation 0 or 1 for the side he bowls from; state 2 once the follow-through is over. Hand 1 mirrors him.
-class PowerGauge extends ActorBase
+class Bowler extends ActorBase
 {
-	PowerGauge(CricketGame game)
+	Bowler(CricketGame game)
 	{
 		ActorBase.game = game;
 		reset();

@@ -2,7 +2,7 @@ package unnamed;
 
 // A shot definition (one per batsman animation): for each of up to 5 regions, the frame the bat meets the ball in,
 // the offset of the contact row from the batsman, the lead time and the bat region in frame coordinates.
-public class Candidate
+public class ShotDefinition
 {
 	public int regionCount;
 	public int frameCount;
@@ -12,7 +12,7 @@ public class Candidate
 	public float[] timings = new float[5];
 	public ClipRegion[] regions = new ClipRegion[5];
 
-	public Candidate(Stage stage)
+	public ShotDefinition(Stage stage)
 	{
 		for (int i = 4; i >= 0; i--)
 		{
