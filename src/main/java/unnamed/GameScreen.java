@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 
 // Screen 2, the match: builds the Stage and drives it ball by ball. The match flow (next ball, over, innings, result) lives here
 // and in Controls. state: 0 no match, 1 ball in play, 5 ball decided, 6 over done (or the chase's target shown), 7 innings done,
-// 8 match result. A match left with the back key is kept (SettingsStore.quickMatchKept*) and continued from the menu.
+// 8 match result. A match left with the back key is kept (the SettingsStore *Kept flags) and continued from the menu.
 public class GameScreen extends BaseScreen
 {
 	public static Stage stage;
